@@ -1,0 +1,51 @@
+package app.chat.hover;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import f.c.tabs.b_2;
+
+/**
+ * Content whose view is a blank View sized WRAP_CONTENT. It is created on the first a() call and
+ * reused after that.
+ */
+public class NonFullscreenContent implements b_2 {
+
+    public final Context context;
+    public String questionId;
+    public View view;
+
+    public NonFullscreenContent(Context context,String questionId) {
+
+        // Uses the application context so the cached view does not hold on to an Activity.
+        this.context = context.getApplicationContext();
+        this.questionId = questionId;
+        Log.e("NonFullscreenContent","NonFullscreenContent Question ID: "+questionId);
+
+
+    }
+
+    @Override
+    public View a() {
+        if (view == null) {
+            view = new View(context);
+            view.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            ));
+
+        }
+        return view;
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public void c() {
+
+    }
+}

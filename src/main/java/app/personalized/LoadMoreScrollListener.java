@@ -1,0 +1,87 @@
+package app.personalized;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.DialogUtils;
+
+import c.w.y;
+
+import com.zalrinex.lite.R;
+
+/**
+ * Requests the next page when the last item becomes visible. It drives HomeFragment through the
+ * adapter's listener.
+ */
+public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+
+    private final PersonalizedAdapter adapter;
+    private final LinearLayoutManager layoutManager;
+
+    public LoadMoreScrollListener(PersonalizedAdapter adapter, LinearLayoutManager layoutManager) {
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+
+        adapter.pageSize = layoutManager.getItemCount();
+        adapter.pageIndex = layoutManager.findLastVisibleItemPosition();
+
+        Log.d("PersonalizedAdapter", "onScrolled: " + adapter.items);
+
+        boolean enabled;
+        // Paging starts only once more than 5 items are shown, so a short list never requests
+        // more.
+        if (adapter.items != null && adapter.items.size() > 5) {
+            enabled = true;
+        } else {
+            enabled = false;
+        }
+        // Fires when the last visible position is the final index, for example index 9 of 10
+        // items. loadingMore blocks repeat triggers.
+        if (enabled && !adapter.loadingMore && ((adapter.pageSize - 1) == adapter.pageIndex)) {
+            if (adapter.listener != null) {
+                // The adapter's listener must be a HomeFragment, otherwise this cast throws.
+                HomeFragment homeFragment = (HomeFragment) adapter.listener;
+                homeFragment.pageNumber = "0";
+
+                if (homeFragment.adapter.items.size() > 0) {
+                    if (y.l(homeFragment.getActivity())) {
+
+                        try {
+                            // query more data
+                            Log.d("sdfygbha", "in on loadmore");
+                            homeFragment.operation = "load_more";
+                            // for showing more loader
+                            homeFragment.adapter.items.add(null);
+                            homeFragment.adapter.notifyDataSetChanged();
+                            homeFragment.adapter.notifyItemInserted(homeFragment.adapter.items.size() - 1);
+                            homeFragment.fetchData(false);
+                        } catch (Exception ex) {
+                            Log.d("sdfygbha", "e:" + ex.toString());
+                            DialogUtils.makeToast(homeFragment.getActivity(), homeFragment.getString(R.string.something_went_wrong_please_try_again)).show();
+                        }
+
+                    } else {
+                        homeFragment.hideLoading();
+                        DialogUtils.makeToast(homeFragment.getActivity(), homeFragment.getString(R.string.check_internet_connection)).show();
+                    }
+
+                } else {
+                    // currently no data is available so we need to load first page
+                    homeFragment.pageNumber = "1";
+                    homeFragment.fetchData(true);
+                }
+            }
+            // Set after every trigger, including the offline branch. Only a successful response
+            // clears it.
+            adapter.loadingMore = true;
+        }
+    }
+}

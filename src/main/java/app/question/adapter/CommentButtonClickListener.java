@@ -1,0 +1,25 @@
+package app.question.adapter;
+
+import android.view.View;
+
+import c.w.y;
+
+/**
+ * Handles the comment button on a question row.
+ */
+public class CommentButtonClickListener implements View.OnClickListener {
+
+    public final QuestionStreamAdapter.QuestionViewHolder holder;
+    public CommentButtonClickListener(QuestionStreamAdapter.QuestionViewHolder holder, QuestionStreamAdapter adapter) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener is told first, using the current position, and then the engagement click is
+        // passed to the tracker.
+        holder.adapter.listener.onItemDismiss(holder.getAdapterPosition());
+        QuestionStreamAdapter adapter = holder.adapter;
+        y.a(adapter.context, adapter.tracker, "Engagement", "Click", "Comment Button", "Comment Button", null);
+    }
+}

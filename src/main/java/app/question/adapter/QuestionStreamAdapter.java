@@ -1,0 +1,877 @@
+package app.question.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
+
+import c.w.y;
+
+import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zalrinex.lite.MayaApp;
+import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.model.AnalyticsModel;
+import com.zalrinex.lite.data.model.ModelQuestionItemTheme;
+import com.zalrinex.lite.data.model.QuestionList;
+import com.zalrinex.lite.data.network.ApiClient;
+import com.zalrinex.lite.data.network.ApiService;
+import com.zalrinex.lite.data.network.responses.BaseResponse;
+import com.zalrinex.lite.ui.help.HelpTheUserActivity;
+import com.zalrinex.lite.utils.ShimmerLayout;
+
+import d.a.a.a.a;
+import d.c.a0.l;
+import d.j.a.d_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the question feed. A null entry in questions stands for the loading row:
+ * getItemViewType maps null to VIEW_TYPE_LOADING, and removeLoadingItem expects it at the end.
+ * Real questions must never be null.
+ */
+public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int VIEW_TYPE_ITEM = 0;
+    private static final int VIEW_TYPE_LOADING = 1;
+    public ArrayList<QuestionList> questions;
+    public Context context;
+    /**
+     * These are overwritten on every onScrolled call, so they only hold the values from the latest
+     * scroll event.
+     */
+    public int lastVisiblePosition, itemCount;
+    /**
+     * Set once the first load-more request is made. Nothing in this class clears it, so whoever
+     * handles onLoadMore must reset it before another page can be requested.
+     */
+    public boolean loadRequested;
+    public QuestionActionListener listener;
+    public Tracker mTracker;
+    public l eventLogger;
+    public FirebaseAnalytics firebaseAnalytics;
+    public LinearLayoutManager layoutManager;
+    public String pageName;
+
+    public SharedPreferences prefs;
+    public Typeface typeface;
+
+    public String englishAnswerLabel = "";
+    public String localAnswerLabel = "";
+
+    public boolean hideSaveOption = false;
+    public boolean isLastItem;
+
+    public RecyclerView recyclerView;
+
+
+    public  QuestionStreamAdapter(RecyclerView recyclerView, LinearLayoutManager mLayoutManager, final Context context, final Activity activity, QuestionActionListener listener, final String questionPageName) {
+        this.listener=listener;
+        this.context=context;
+        this.layoutManager=mLayoutManager;
+        pageName=questionPageName;
+        questions=new ArrayList<>();
+        mTracker = ((MayaApp) activity.getApplication()).getTracker(MayaApp.TrackerType.APP_TRACKER);
+        eventLogger = l.b(this.context.getApplicationContext());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        this.recyclerView = recyclerView;
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                itemCount = mLayoutManager.getItemCount();
+                lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
+
+                // Fires only when the very last row is visible. With 20 rows, itemCount - 1 is 19,
+                // so the request goes out once position 19 shows. The flag is set even when
+                // listener is null, which still blocks later requests.
+                if (!loadRequested && (itemCount - 1) == lastVisiblePosition ) {
+
+                    if (QuestionStreamAdapter.this.listener != null) {
+                        QuestionStreamAdapter.this.listener.onLoadMore();
+                        y.a(QuestionStreamAdapter.this.context,questionPageName,"Explore","Scroll","Scroll Up","Scroll Up",null);
+                    }
+                    loadRequested = true;
+
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Marks the question as not liked and rebinds every row. The like callbacks use this to undo
+     * an optimistic like, so position must still index the same question.
+     */
+    public void unlikeItem(int position){
+        questions.get(position).setIs_liked("0");
+        questions.get(position).updateLike(false);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Counterpart of unlikeItem. The unlike callback uses it to restore a like the server did not
+     * confirm.
+     */
+    public void likeItem(int position){
+        questions.get(position).setIs_liked("1");
+        questions.get(position).updateLike(true);
+        notifyDataSetChanged();
+    }
+
+    public QuestionList getItem(int position) {
+        return questions.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return questions.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return (questions.get(position) == null) ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+
+        // Rows are recycled, so any view property set while binding one question stays on that
+        // view until a later bind overwrites it.
+        if (holder instanceof QuestionViewHolder) {
+
+            final QuestionViewHolder questionHolder = (QuestionViewHolder) holder;
+            Log.d("sdujknma","thmeid in my question adapter:"+questions.get(position).getQuestion_theme_type());
+            // The theme colour tints the card text and icons. Color.parseColor throws
+            // IllegalArgumentException if getColor is not a valid colour string.
+            final ModelQuestionItemTheme questionItemTheme= y.a(questions.get(position).getQuestion_theme_type());
+            questionHolder.itemSectionLayout.setBackgroundResource(questionItemTheme.getQuestionItemBackGround());
+            questionHolder.bodyView.setTextColor(Color.parseColor(questionItemTheme.getColor()));
+
+
+            questionHolder.likeButton.setColorFilter(Color.parseColor(questionItemTheme.getColor()));
+            questionHolder.commentButton.setColorFilter(Color.parseColor(questionItemTheme.getColor()));
+            questionHolder.shareIcon.setColorFilter(Color.parseColor(questionItemTheme.getColor()));
+            questionHolder.likeCountView.setTextColor(Color.parseColor(questionItemTheme.getColor()));
+            questionHolder.commentCountView.setTextColor(Color.parseColor(questionItemTheme.getColor()));
+
+            // Any exception while setting up the close-up button is swallowed. A failure here only
+            // leaves that button in its previous state.
+            try {
+
+                // The close-up share button is shown only for questions with the romantic tag.
+                if (!questions.get(position).isHasRomanticTag()) {
+                    questionHolder.closeUpLayout.setVisibility(View.GONE);
+                } else {
+                    questionHolder.closeUpLayout.setVisibility(View.VISIBLE);
+                }
+
+                questionHolder.closeUpLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        y.a(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Close Up Share Button","Close Up Share Button",null);
+                        try {
+
+                            l logger = l.b(context);
+                            Bundle params = new Bundle();
+
+                            params.putString("userId", String.valueOf(SessionUtils.getUserId(context)));
+                            params.putString("page", "QuestionStreamAdapter");
+                            logger.a.a(
+                                    "Close Up Share Button Share Click",
+                                    params);
+                        } catch (Exception E) {
+                        }
+                        // When y.l returns false, a check-internet message is shown instead.
+                        if (y.l(QuestionStreamAdapter.this.context)) {
+                            y.b(QuestionStreamAdapter.this.context,questions.get(position).getId());
+                        } else {
+                            a.a(context, R.string.check_internet_connection, context);
+                        }
+
+                    }
+                });
+            } catch (Exception e){}
+
+            // LikeCallback reads this field. It is always set before a like can happen, because
+            // the like button only exists on a row that has been bound.
+            prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+            // Only Bengali gets this hard-coded re-ask label. For other languages the text from
+            // the layout stays.
+            if (prefs.getString("language", "").equalsIgnoreCase("bn")) {
+                questionHolder.reaskView.setText("পুনঃ প্রশ্ন");
+            }
+
+
+            questionHolder.bodyView.setText(questions.get(position).getBody());
+
+            // Spam and pending rows show their status at full background opacity. Other statuses
+            // show the answer label at alpha 65 of 255, roughly a quarter.
+            if(questions.get(position).getStatus().equalsIgnoreCase("spam")){
+                questionHolder.seeMoreButton.setText(context.getString(R.string.spam));
+                questionHolder.seeMoreButton.getBackground().setAlpha(255);
+                y.a(context,pageName,"Answer","Click","See Spam ","See Spam", null);
+
+            } else if(questions.get(position).getStatus().equalsIgnoreCase("pending")){
+
+                questionHolder.seeMoreButton.setText(context.getString(R.string.pending));
+
+                y.a(context,pageName,"Answer","Click","See Pending ","See Pending", null);
+                questionHolder.seeMoreButton.getBackground().setAlpha(255);
+            } else {
+
+
+                // An empty custom label falls back to the see_answer string, in either language.
+                if(SessionUtils.getLanguage(context).equalsIgnoreCase("en")){
+                    if(!englishAnswerLabel.equals("")){
+                        questionHolder.seeMoreButton.setText(englishAnswerLabel);
+                    } else {
+                        questionHolder.seeMoreButton.setText(context.getString(R.string.see_answer));
+                    }
+                } else {
+                    if(!localAnswerLabel.equals("")){
+                        questionHolder.seeMoreButton.setText(localAnswerLabel);
+                    } else {
+                        questionHolder.seeMoreButton.setText(context.getString(R.string.see_answer));
+                    }
+                }
+
+
+                questionHolder.seeMoreButton.getBackground().setAlpha(65);
+            }
+
+            // pageName decides which action views show. The comparison ignores case, so the
+            // caller's page name must match these strings apart from case.
+            if (pageName.equalsIgnoreCase("UnAnswered Questions Page")) {
+                Log.d("fvfv", "onBindViewHolder: if");
+                questionHolder.helpUserView.setVisibility(View.VISIBLE );
+                questionHolder.seeMoreButton.setVisibility(View.GONE );
+                questionHolder.optionIcon.setVisibility(View.GONE);
+                questionHolder.helpUserView.setText(context.getString(R.string.profile_help_user));
+
+            } else if(pageName.equalsIgnoreCase("suggested answered dialog")){
+                Log.d("fvfv", "onBindViewHolder: else if");
+                questionHolder.likeCommentShareView.setVisibility(View.GONE);
+                questionHolder.seeMoreButton.setVisibility(View.GONE );
+                questionHolder.helpUserView.setVisibility(View.VISIBLE );
+                questionHolder.helpUserView.setText(context.getString(R.string.import_answer));
+
+            } else {
+                Log.d("fvfv", "onBindViewHolder: else");
+                questionHolder.helpUserView.setVisibility(View.GONE );
+                questionHolder.seeMoreButton.setVisibility(View.VISIBLE );
+                questionHolder.optionIcon.setVisibility(View.VISIBLE);
+
+            }
+
+            // On the unanswered page this opens the help screen with the question id and body. On
+            // other pages it reports the position to the listener.
+            questionHolder.helpUserView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (pageName.equalsIgnoreCase("UnAnswered Questions Page")) {
+                        if (y.l(QuestionStreamAdapter.this.context)) {
+                            context.startActivity(new Intent(context, HelpTheUserActivity.class).putExtra("q_id", questions.get(position).id)
+                                    .putExtra("q_body", questions.get(position).body));
+                            ArrayList<AnalyticsModel> analyticsModels=new ArrayList<>();
+                            AnalyticsModel analyticsModel=new AnalyticsModel("user_id", SessionUtils.getUserId(context));
+                            analyticsModels.add(analyticsModel);
+                            y.a(context,"Help User Adapter","Help","Click","Help User Question Click","elp User Question Click",analyticsModels);
+                        } else {
+                            a.a(context, R.string.check_internet_connection, context);
+                        }
+                    } else {
+                        listener.onItemSelected(position);
+                    }
+                }
+            });
+            // This replaces the AnswerOrSpamClickListener set in the view holder constructor,
+            // since a view keeps only one click listener.
+            questionHolder.questionBodyLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.d("mkmm", "onClick: question_body");
+
+                    if (pageName.equalsIgnoreCase("UnAnswered Questions Page")) {
+
+                        // Only pending questions open the help screen from the body. Answered or
+                        // spam questions do nothing when tapped on this page.
+                        if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
+                            if (y.l(QuestionStreamAdapter.this.context)) {
+                                context.startActivity(new Intent(context, HelpTheUserActivity.class)
+                                        .putExtra("q_id", questions.get(position).id)
+                                        .putExtra("q_body", questions.get(position).body));
+                            } else {
+                                a.a(context, R.string.check_internet_connection, context);
+                            }
+                        }
+                    } else {
+                        listener.onItemSelected(position);
+                    }
+                }
+            });
+
+
+            questionHolder.seeMoreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Only answered questions open the detail. Spam and pending taps are only
+                    // logged.
+                    if (questions.get(position).getStatus().equalsIgnoreCase("answered")) {
+                        listener.onItemSelected(position);
+                        y.a(context,pageName,"Answer","Click","See Answer ","See Answer", null);
+                    } else if (questions.get(position).getStatus().equalsIgnoreCase("spam")) {
+                        y.a(context,pageName,"Answer","Click","See Spam","See Spam", null);
+                    } else if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
+                        y.a(context,pageName,"Answer","Click","See Pending","See Pending", null);
+                    }
+                }
+            });
+
+            questionHolder.bodyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+
+                    y.a(context,pageName,"Question","Click","Question Card","Question Card", null);
+
+                    // A spam tap does nothing beyond the log call above. A pending question opens
+                    // the help screen only on the unanswered page.
+                    if (questions.get(position).getStatus().equalsIgnoreCase("answered")) {
+
+                        listener.onItemSelected(position);
+
+                    } else if (questions.get(position).getStatus().equalsIgnoreCase("spam")) {
+
+
+                    } else if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
+
+                        if (pageName.equalsIgnoreCase("UnAnswered Questions Page")) {
+
+                            if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
+
+                                if (y.l(QuestionStreamAdapter.this.context)) {
+                                    context.startActivity(new Intent(context, HelpTheUserActivity.class)
+                                            .putExtra("q_id", questions.get(position).id)
+                                            .putExtra("q_body", questions.get(position).body));
+                                } else {
+                                    a.a(context, R.string.check_internet_connection, context);
+
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+
+            // This overrides the theme colour set earlier, so the body text is always black
+            // whatever the theme.
+            questionHolder.bodyView.setTextColor(Color.BLACK);
+
+            // views shown depend on whether the question is audio, image or text
+
+            if (questions.get(position).getType() != null && !questions.get(position).getType().isEmpty()) {
+
+                if (questions.get(position).getType().equalsIgnoreCase("audio")) {
+                    questionHolder.bodyView.setVisibility(View.GONE);
+                    questionHolder.playDetailsButton.setVisibility(View.VISIBLE);
+                    questionHolder.imageAttachLayout.setVisibility(View.GONE);
+
+                } else if (questions.get(position).getType().equalsIgnoreCase("image")) {
+                    questionHolder.bodyView.setVisibility(View.VISIBLE);
+                    questionHolder.playDetailsButton.setVisibility(View.GONE);
+                    questionHolder.imageAttachLayout.setVisibility(View.VISIBLE);
+
+                } else {
+                    questionHolder.bodyView.setVisibility(View.VISIBLE);
+                    questionHolder.playDetailsButton.setVisibility(View.GONE);
+                    questionHolder.imageAttachLayout.setVisibility(View.GONE);
+                }
+            }
+
+            // The premium checks come first, because a premium app or web question would otherwise
+            // match the plain app or web branch. robi and airtel share one icon, and any unknown
+            // source gets msite. getSource and is_premium must be non-null or equalsIgnoreCase
+            // throws.
+            if (questions.get(position).getSource().equalsIgnoreCase("app") && questions.get(position).is_premium.equalsIgnoreCase("1")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.app_premium_icon);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("web") && questions.get(position).is_premium.equalsIgnoreCase("1")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.web_premium_icon);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("app")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.mobile);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("web")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.web);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("internet.org")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.org);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("robi")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.message);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("airtel")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.message);
+            } else if (questions.get(position).getSource().equalsIgnoreCase("messenger")) {
+                questionHolder.sourceIcon.setImageResource(R.drawable.messenger);
+            } else {
+                questionHolder.sourceIcon.setImageResource(R.drawable.msite);
+            }
+
+            String city, country;
+
+
+            city = questions.get(position).getCity();
+            country = questions.get(position).getCountry();
+            questionHolder.locationView.setText(QuestionList.getCityCountryLocation(city, country));
+            questionHolder.locationView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    y.a(QuestionStreamAdapter.this.context,pageName,"UX","Click","Location","Location",null);
+                }
+            });
+
+            // A count of zero or less shows as blank: "0" gives "" and "12" gives "12". If
+            // like_count is not a number, neither count is updated. If only comment_count fails,
+            // the like count has already been set.
+            try{
+                int like_count=Integer.parseInt(questions.get(position).getLike_count());
+                questionHolder.likeCountView.setText(like_count > 0 ? questions.get(position).getLike_count() : "");
+
+                int comment_count=Integer.parseInt(questions.get(position).getComment_count());
+                questionHolder.commentCountView.setText(comment_count > 0 ? questions.get(position).getComment_count() : "");
+
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+
+
+            questionHolder.likeButton.setPressed(QuestionList.isLikedInBoolean(questions.get(position).getLike_count()));
+            questionHolder.dateView.setText(questions.get(position).getQuestion_created_at());
+
+
+            questionHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    y.a(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Share Button","Share Button",null);
+                    try {
+
+                        l logger = l.b(context);
+                        Bundle params = new Bundle();
+
+                        params.putString("userId", String.valueOf(SessionUtils.getUserId(context)));
+                        params.putString("page", "QuestionStreamAdapter");
+                        logger.a.a(
+                                "Share Click",
+                                params);
+                    } catch (Exception E) {
+                    }
+
+                    if (y.l(QuestionStreamAdapter.this.context)){
+                        y.c(QuestionStreamAdapter.this.context,questions.get(position).getId());
+
+                    } else {
+                        a.a(context, R.string.check_internet_connection, context);
+
+                    }
+
+                }
+            });
+
+
+
+            // Needs a logged-in user and y.l returning true. isLastItem is true when the tapped
+            // row is the last visible one, which makes the tooltip get 0 instead of 1.
+            questionHolder.saveHideLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    y.a(QuestionStreamAdapter.this.context,pageName,"UX","Click","Save Hide Menu Icon","Save Hide Menu Icon",null);
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+
+                    if(SessionUtils.isLoggedIn(QuestionStreamAdapter.this.context)){
+
+                        if(y.l(QuestionStreamAdapter.this.context)){
+
+                            if (lastVisiblePosition == position) {
+
+                                isLastItem=true;
+
+                                showSaveHideTip(position,questionHolder.optionIcon,isLastItem);
+
+
+                            } else {
+
+                                isLastItem=false;
+                                showSaveHideTip(position,questionHolder.optionIcon,isLastItem);
+                            }
+
+                        } else {
+                            a.a(context, R.string.check_internet_connection, context);
+
+                        }
+
+                    } else {
+                        a.a(context, R.string.please_sign_in, context);
+                    }
+
+                }
+            });
+
+
+            // Both branches use the same drawable, so the liked state shows only through the tint:
+            // red #ed1c24 versus the theme colour.
+            if (questions.get(position).getIs_liked().equals("1")) {
+                questionHolder.likeButton.setImageResource(R.drawable.unlike);
+                y.j(context);
+                questionHolder.likeButton.setColorFilter(Color.parseColor("#ed1c24"));
+            } else {
+                questionHolder.likeButton.setImageResource(R.drawable.unlike);
+                questionHolder.likeButton.setColorFilter(Color.parseColor(questionItemTheme.getColor()));
+            }
+
+            // A new listener is created on every bind and carries this bind's position. The like
+            // callbacks revert the item at that same position.
+            questionHolder.likeLayout.setOnClickListener(new LikeClickListener(this,position));
+
+        } else if (holder instanceof LoadingViewHolder) {
+            final LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
+            loadingViewHolder.shimmerLayout.startShimmer();
+            y.l(context);
+        }
+    }
+
+
+    public static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        public ShimmerLayout shimmerLayout;
+
+        public LoadingViewHolder(View view) {
+            super(view);
+            shimmerLayout = (ShimmerLayout) view.findViewById(R.id.shimmerLayout);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // getItemViewType only returns the two types handled here, so this null is not returned in
+        // practice.
+        RecyclerView.ViewHolder viewHolder = null;
+        if (viewType == VIEW_TYPE_ITEM) {
+             View v1 = LayoutInflater.from(context).inflate(R.layout.url_list, parent, false);
+            viewHolder = new QuestionViewHolder(v1);
+        } else if (viewType == VIEW_TYPE_LOADING) {
+            View view = LayoutInflater.from(context).inflate(R.layout.card_loading, parent, false);
+            viewHolder = new LoadingViewHolder(view);
+        }
+        return viewHolder;
+    }
+
+
+
+    /**
+     * Precondition: the last entry is the null loading placeholder. An empty list throws
+     * IndexOutOfBoundsException. There is no notify call here, so the caller must refresh the
+     * view.
+     */
+    public void removeLoadingItem(){
+
+        questions.remove(questions.size() - 1);
+    }
+
+
+    /**
+     * "load" and "search" clear the list and then append, "refresh" prepends, and any other value
+     * appends. With [A,B], refresh with [C] gives [C,A,B], and "more" gives [A,B,C]. doWhat must
+     * be non-null.
+     */
+    public void addQuestions(List<QuestionList> questions1, String doWhat) {
+
+        if (doWhat.equalsIgnoreCase("load")) {
+            questions.clear();
+        } else if (doWhat.equalsIgnoreCase("search")) {
+            questions.clear();
+        }
+
+        if (doWhat.equalsIgnoreCase("refresh")) {
+            questions.addAll(0, questions1);
+        } else {
+            questions.addAll(questions.size(), questions1);
+        }
+
+        notifyDataSetChanged();
+    }
+
+
+    /**
+     * Unchecked cast: every element must be a QuestionList, or null for the loading row, otherwise
+     * the loop throws ClassCastException.
+     */
+    public void replaceQuestions(List questions1) {
+
+        questions.clear();
+        for (QuestionList questionTypeList : (List<QuestionList>) questions1) {
+            questions.add(questionTypeList);
+        }
+        notifyDataSetChanged();
+    }
+
+    public interface QuestionActionListener {
+        void onItemSelected(int position);
+
+        void onItemRefresh(int position);
+
+        void onLoadMore();
+
+        void onItemDismiss(int position);
+
+
+    }
+
+    /**
+     * Listeners set here are attached once per view, unlike those set in onBindViewHolder. The one
+     * on questionBodyLayout is replaced on every bind.
+     */
+    public class QuestionViewHolder extends RecyclerView.ViewHolder {
+        public LinearLayout imageAttachLayout;
+        public LinearLayout likeLayout;
+        public LinearLayout commentLayout;
+        public TextView seeMoreButton;
+        public LinearLayout closeUpLayout;
+        public TextView helpUserView;
+        public TextView commentCountView;
+        public LinearLayout reaskLayout;
+
+        public TextView dateView;
+        public ImageView likeButton, commentButton;
+        public TextView bodyView;
+        public TextView reaskView;
+        public TextView likeCountView;
+
+        public ImageButton playDetailsButton;
+
+        public TextView locationView;
+        public ImageView sourceIcon;
+        public ImageView shareIcon;
+        public ImageView optionIcon;
+        public LinearLayout shareLayout;
+        public LinearLayout saveHideLayout;
+        public LinearLayout questionBodyLayout;
+        public LinearLayout itemSectionLayout;
+        public RelativeLayout likeCommentShareView;
+
+
+        public QuestionViewHolder(View itemView) {
+            super(itemView);
+
+            y.e(QuestionStreamAdapter.this.context);
+            y.d(QuestionStreamAdapter.this.context);
+            imageAttachLayout = (LinearLayout) itemView.findViewById(R.id.linSecImageAttach);
+            likeLayout = (LinearLayout) itemView.findViewById(R.id.likeLayout);
+            commentLayout = (LinearLayout) itemView.findViewById(R.id.comLayout);
+            seeMoreButton = (TextView) itemView.findViewById(R.id.tvSeemore);
+            closeUpLayout = (LinearLayout) itemView.findViewById(R.id.linCloseUp);
+            helpUserView = (TextView) itemView.findViewById(R.id.tvHelpUser);
+            likeCommentShareView= (RelativeLayout) itemView.findViewById(R.id.likeCommentShareView);
+            seeMoreButton.setTypeface( y.f(QuestionStreamAdapter.this.context));
+
+            playDetailsButton = (ImageButton) itemView.findViewById(R.id.play_details);
+            playDetailsButton.setVisibility(View.GONE);
+
+            reaskLayout = (LinearLayout) itemView.findViewById(R.id.reLayout);
+            reaskView = (TextView) itemView.findViewById(R.id.reaskView);
+            locationView = (TextView) itemView.findViewById(R.id.qloc);
+            typeface =  y.d(QuestionStreamAdapter.this.context);
+            bodyView = (TextView) itemView.findViewById(R.id.detail);
+
+            bodyView.setTypeface( y.d(QuestionStreamAdapter.this.context));
+            commentCountView = (TextView) itemView.findViewById(R.id.commentcountView);
+            likeCountView = (TextView) itemView.findViewById(R.id.lykcount);
+            sourceIcon = (ImageView) itemView.findViewById(R.id.qsource);
+            dateView = (TextView) itemView.findViewById(R.id.qdate);
+            likeButton = (ImageView) itemView.findViewById(R.id.likeButton);
+            shareIcon = (ImageView) itemView.findViewById(R.id.imgShare);
+            saveHideLayout=(LinearLayout) itemView.findViewById(R.id.linBtnSaveHide);
+            optionIcon=(ImageView) itemView.findViewById(R.id.optionBelow);
+            shareLayout=(LinearLayout) itemView.findViewById(R.id.linBtnShare);
+            itemSectionLayout=(LinearLayout) itemView.findViewById(R.id.relItemSection);
+
+            itemSectionLayout.setOnClickListener(new ReplyStatusClickListener(this,QuestionStreamAdapter.this));
+            commentButton = (ImageView) itemView.findViewById(R.id.commentButton);
+            commentLayout.setOnClickListener(new CommentButtonClickListener(this,QuestionStreamAdapter.this));
+
+            ImageView reaskButton = (ImageView) itemView.findViewById(R.id.reaskButton);
+            reaskLayout.setOnClickListener(new ItemDeleteClickListener(this,QuestionStreamAdapter.this));
+
+            questionBodyLayout=(LinearLayout) itemView.findViewById(R.id.question_body);
+            questionBodyLayout.setOnClickListener(new AnswerOrSpamClickListener(this,QuestionStreamAdapter.this));
+
+            playDetailsButton.setOnClickListener(new StatusToggleClickListener(this,QuestionStreamAdapter.this));
+
+        }
+
+
+
+    }
+
+    /**
+     * Shows the save/hide popup next to anchorView. context must be an Activity, otherwise the
+     * cast throws ClassCastException. The last visible row passes 0 to b, every other row passes
+     * 1.
+     */
+    public void showSaveHideTip(final int position, View anchorView, boolean isLast){
+
+        final d_2 tooltip = new d_2(context);
+
+        View savingTipLayout = ((Activity)context).getLayoutInflater().inflate(R.layout.layout_tip_image_save_hide, null);
+
+        tooltip.a(Color.parseColor("#9e9e9e"));
+
+        tooltip.a(anchorView);
+
+        tooltip.b(isLast ?  0 :  1);
+        tooltip.b(true);
+        if (savingTipLayout != null)
+            tooltip.e = savingTipLayout;
+        tooltip.a(false);
+
+
+        tooltip.a(5, 5);
+
+        int mcolor = Color.parseColor("#00000000");
+        // #00000000 has alpha 0, which makes the tooltip container background fully transparent.
+        tooltip.i.setBackgroundColor(mcolor);
+
+        tooltip.g();
+
+        LinearLayout saveButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnSave);
+        LinearLayout hideButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnHide);
+        View dividerView=(View) savingTipLayout.findViewById(R.id.dividerView);
+
+        // With hideSaveOption set, only Hide remains and the divider goes too.
+        if(hideSaveOption){
+            saveButton.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
+        } else {
+            saveButton.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
+        }
+
+
+
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tooltip.a();
+                sendSaveHideRequest(1,getItem(position).getId());
+                y.a(context,pageName,"Personalisation","Save","Save","Save",null);
+            }
+        });
+
+        hideButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The request is sent before the removal, because getItem(position) would
+                // afterwards return the next question. The row is removed without waiting for the
+                // server, and a failed request only shows an error message.
+                sendSaveHideRequest(2,getItem(position).getId());
+                tooltip.a();
+                questions.remove(position);
+                notifyItemRemoved( position);
+                // Rows from position onward shift up by one. Rebinding them gives their listeners
+                // the new positions.
+                notifyItemRangeChanged(position,questions.size());
+                y.a(context,pageName,"Personalisation","Hide","Hide","Hide",null);
+            }
+        });
+
+    }
+
+    /**
+     * 1 saves and 2 hides; any other value sends nothing. An unsuccessful HTTP response or a null
+     * body shows no message at all.
+     */
+    public void sendSaveHideRequest(int saveOrHide,String question_id){
+
+        ApiClient apiService = ApiClient.getApiClient(context,"https://api.example/api/v1/");
+        ApiService apiInterface = apiService.getApi();
+
+        if(saveOrHide==1){
+            apiInterface.saveQuestion(question_id, SessionUtils.getUserId(context),"API_KEY_PLACEHOLDER").enqueue(new Callback<BaseResponse>() {
+                @Override
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if(response.isSuccessful()) {
+                        if (response.body() != null) {
+                            // Success needs both an error code of 0 and the status "success";
+                            // anything else shows the retry message.
+                            if ((response.body().getErrorCode() == 0) && (response.body().getStatus().equalsIgnoreCase("success"))) {
+
+                                DialogUtils.success(context, context.getString(R.string.question_saved_successfully)).show();
+                            } else {
+                                a.a(context, R.string.something_went_wrong_please_try_again, context);
+
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
+
+                    a.a(context, R.string.something_went_wrong_please_try_again, context);
+
+                }
+            });
+        } else if(saveOrHide==2){
+            apiInterface.saveQuestion(question_id, SessionUtils.getUserId(context),"API_KEY_PLACEHOLDER").enqueue(new Callback<BaseResponse>() {
+                @Override
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if(response.isSuccessful()){
+                        if(response.body()!=null) {
+                            if ((response.body().getErrorCode() == 0) && (response.body().getStatus().equalsIgnoreCase("success"))) {
+
+                            } else {
+
+                                a.a(context, R.string.something_went_wrong_please_try_again, context);
+
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
+
+                    a.a(context, R.string.something_went_wrong_please_try_again, context);
+
+                }
+            });
+        }
+
+    }
+
+}

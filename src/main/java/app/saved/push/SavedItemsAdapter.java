@@ -1,0 +1,539 @@
+package app.saved.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.helper.AppUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.model.AnalyticsModel;
+import com.zalrinex.lite.data.model.PushAndCardModel;
+import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
+import com.zalrinex.lite.ui.MainActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
+import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
+
+import app.storage.DatabaseHelper;
+import app.client.core.util.DialogUtils;
+import app.client.core.util.session.SessionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public List<PushAndCardModel> items;
+    public DatabaseHelper savedContentStore;
+    private static final int VIEW_TYPE_ITEM = 0;
+    private static final int VIEW_TYPE_Dynamic = 1;
+    public String screenName;
+
+    @Override
+    public int getItemViewType(int position) {
+
+        if (items.get(position).getNoti_type() != null &&( items.get(position).getNoti_type().equalsIgnoreCase("custom"))) {
+            Log.d("dfsfsaija", "returningObject VIEW_TYPE_ITEM: Push" + position);
+            return VIEW_TYPE_ITEM;
+        } else if (items.get(position) != null && items.get(position).getResponse_type().equalsIgnoreCase("dynamic_card")) {
+            Log.d("dfsfsaija", "getItemViewType 2");
+            Log.d("dfsfsaija", "returningObject VIEW_TYPE_Dynamic:" + position);
+            return VIEW_TYPE_Dynamic;
+        } else {
+            Log.d("dfsfsaija", "getItemViewType 3");
+            return -1;
+        }
+    }
+
+    public SavedItemsAdapter(Context context, List<PushAndCardModel> items, ItemListener listener, String screenName, Cursor cursor) {
+        this.context = context;
+        this.items = items;
+        this.screenName = screenName;
+        savedContentStore = DatabaseHelper.getInstance(context);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_ITEM) {
+            View view = LayoutInflater.from(context).inflate(R.layout.save_single_push_notification_degign, parent, false);
+            Log.d("sdnsjahda", "viewType:" + viewType);
+            return new PushViewHolder(view);
+        } else if (viewType == VIEW_TYPE_Dynamic) {
+            View view = LayoutInflater.from(context).inflate(R.layout.saved_single_dynamic_card_design, parent, false);
+            Log.d("sdnsjahda", "viewType:" + viewType);
+            return new CardViewHolder(view);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        final PushAndCardModel model = items.get(position);
+
+        Log.d("xasxsx", "onBindViewHolder " + model.toString());
+        if (holder instanceof PushViewHolder) {
+            final PushViewHolder pushViewHolder = (PushViewHolder) holder;
+
+            pushViewHolder.titleText.setText(model.getHeader_Text());
+            pushViewHolder.subtitleText.setText(Html.fromHtml(model.getDetails_text()));
+
+            if (model.getImage_url() == null) {
+                pushViewHolder.pushImage.setVisibility(View.GONE);
+            } else {
+                pushViewHolder.titleText.setVisibility(View.VISIBLE);
+                pushViewHolder.subtitleText.setVisibility(View.VISIBLE);
+                loadDynamicImage(pushViewHolder.progressBar, pushViewHolder.pushImage, model.getImage_url());
+            }
+
+            pushViewHolder.pushSection.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onPushClicked(model);
+                    AppUtils.logEvent(context, "Saved Content Page", "Explore", "Click", "Saved Content Click", "Saved Content Click", null);
+                }
+            });
+
+            pushViewHolder.detailsButton.setText(model.getBtn_text());
+
+            pushViewHolder.detailsButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    onPushClicked(model);
+                    AppUtils.logEvent(context, "Saved Content Page", "Explore", "Click", "Saved Content Click", "Saved Content Click", null);
+                }
+            });
+
+
+            pushViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        if (savedContentStore.removeCardPush(model.getId())) {
+                            items.remove(position);
+                            notifyItemRemoved(position);
+                            notifyItemRangeChanged(position, items.size());
+                        } else {
+                            DialogUtils.createMessage(context, context.getResources().getString(R.string.something_went_wrong_please_try_again)).show();
+                        }
+                        AppUtils.logEvent(context, "Saved Content Page", "Delete", "Click", "Saved Content Delete", "Saved Content Delete", null);
+
+                    } catch (Exception e) {
+                        Log.d("cfbdfdf", "onClick: push Exception " + e.getLocalizedMessage());
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+
+
+        } else if (holder instanceof CardViewHolder) {
+            final CardViewHolder cardViewHolder = (CardViewHolder) holder;
+
+            if (model.getCard_type().equalsIgnoreCase("text")) {
+                Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
+            } else {
+                cardViewHolder.cardImage.setVisibility(View.VISIBLE);
+                String or = model.getImage_url();
+                loadDynamicImage(cardViewHolder.progressBar, cardViewHolder.cardImage, or);
+            }
+
+
+            cardViewHolder.cardImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (AppUtils.isNetworkAvailable(context)) {
+
+                        try {
+                            ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
+                            analyticsModels.add(new AnalyticsModel("card_id", "" + model.getCard_id()));
+                            handleCardAction(model, analyticsModels);
+
+                        } catch (Exception e) {
+                            Log.d("hsjhsddhfbhsd", "relDynamicCardSection error:" + e);
+                        }
+                    } else {
+                        DialogUtils.createMessage(context, context.getResources().getString(R.string.no_internet_connected)).show();
+                    }
+
+                }
+            });
+
+
+
+
+
+            cardViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        if (savedContentStore.removeCardPush(model.getId())) {
+                            items.remove(position);
+                            notifyItemRemoved(position);
+                            notifyItemRangeChanged(position, items.size());
+                        } else {
+                            DialogUtils.createMessage(context, context.getResources().getString(R.string.something_went_wrong_please_try_again)).show();
+                        }
+                    } catch (Exception e) {
+                        Log.d("cfbdfdf", "onClick: push Exception " + e.getLocalizedMessage());
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+
+
+        }
+    }
+
+    public void loadDynamicImage(final ProgressBar progressBar, ImageView imageView, String imageUrl) {
+        Log.d("dsjfhbn", "loadDynamicImage2:" + imageUrl);
+
+        try {
+            Glide.with(context)
+                    .load(imageUrl)
+                    .apply(new RequestOptions()
+                    .b(R.drawable.welcome))
+
+                    .listener(new RequestListener() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+
+                            Log.d("dsjfhbn", "1:");
+                            progressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                            Drawable drawable = (Drawable) resource;
+                            Log.d("dsjfhbn", "2:");
+                            progressBar.setVisibility(View.GONE);
+                            return false;
+
+                        }
+
+                    })
+                    .into(imageView);
+        } catch (Exception e) {
+            Log.d("dsjfhbn", "err" + e);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void onPushClicked(PushAndCardModel model) {
+        if (AppUtils.isNetworkAvailable(context)) {
+
+            AppUtils.logCustomEvent(context, "Custom Push Clicked", "Save push notification", "Push", "Engagement", "Custom Push Click", null);
+
+            String className = null, pageUrl = null;
+            Intent intent;
+            Bundle bundle;
+
+            Log.d("jnjuhub", "onClick: " + model.getNoti_task());
+
+            if (model.getNoti_task() != null && !model.getNoti_task().equals("")) {
+
+                if (model.getNoti_task().equalsIgnoreCase("url")) {
+
+                    pageUrl = model.getPage_url();
+                    try {
+
+                        // Start the main screen first when it is not running yet
+                        if (!MainActivity.isStarted) {
+                            intent = new Intent(context, MainActivity.class);
+                            context.startActivity(intent);
+                        }
+
+                        intent = new Intent(context, WebviewActivity.class);
+                        intent.putExtra("url", pageUrl);
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+                    }
+                } else if (model.getNoti_task().equalsIgnoreCase("answer")) {
+                    String answerId = String.valueOf(model.getQuestion_id());
+                    try {
+                        bundle = new Bundle();
+                        intent = new Intent(context, AnswerActivity.class);
+
+                        bundle.putBoolean("keyIsAppLive", MainActivity.isCreated);
+                        bundle.putString("keyQuestionId", answerId);
+                        bundle.putBoolean("keyIsFromNotification", true);
+                        intent.putExtras(bundle);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else if (model.getNoti_task().equalsIgnoreCase("article")) {
+
+                    String articleId = String.valueOf(model.getArticle_id());
+                    try {
+
+                        bundle = new Bundle();
+                        intent = new Intent(context, ArticleDetailsActivityFromNotification.class);
+                        bundle.putBoolean("keyIsAppLive", MainActivity.isCreated);
+                        Log.d("sdhhsdha", "id:::" + articleId);
+                        bundle.putString("article_id", articleId);
+                        intent.putExtras(bundle);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
+
+                    } catch (Exception e) {
+                    }
+
+                } else if (model.getNoti_task().equalsIgnoreCase("activity")) {
+
+                    if (model.getAction_type().equalsIgnoreCase("promo")) {
+
+                        className = model.getClass_name();
+
+                        try {
+                            final Class<?> classToOpen = Class.forName(className);
+                            intent = new Intent(context, classToOpen);
+
+                            context.startActivity(intent);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } else {
+
+                        String actionData = model.getAction_data();
+                        className = model.getClass_name();
+                        try {
+                            Class<?> classToOpen;
+                            classToOpen = Class.forName(className);
+                            if (className.contains("MayaPremiumPromoOfferCodeActivity") && !SessionUtils.isLoggedIn(context)) {
+
+                                intent = new Intent(context, LoginActivity.class);
+                                intent.putExtra("action_data", actionData);
+                                intent.putExtra("keyLastOpenPage", "keyPromoPage");
+                                context.startActivity(intent);
+                            } else {
+                                intent = new Intent(context, classToOpen);
+                                intent.putExtra("action_data", actionData);
+                                context.startActivity(intent);
+                            }
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+
+
+                } else if (model.getNoti_task().equalsIgnoreCase("fragment")) {
+
+                    String noti_task = model.getNoti_task();
+                    String className1 = model.getClass_name();
+                    try {
+                        intent = new Intent(context, MainActivity.class);
+                        intent.putExtra("noti_task", noti_task);
+                        intent.putExtra("class_name", className1);
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+
+                    }
+
+
+                } else if (model.getNoti_task().equalsIgnoreCase("promo_code")) {
+
+
+                }
+
+
+            } else {
+                Log.d("hvggh", "onClick: else");
+            }
+        } else {
+            DialogUtils.createMessage(context, context.getResources().getString(R.string.no_internet_connected)).show();
+        }
+    }
+
+    public static class CardViewHolder extends RecyclerView.ViewHolder {
+        public ImageView cardImage, deleteButton;
+        public ProgressBar progressBar;
+
+        public CardViewHolder(View view) {
+            super(view);
+            cardImage = (ImageView) view.findViewById(R.id.cardImageIV);
+            progressBar = (ProgressBar) view.findViewById(R.id.cardProgressBar);
+            deleteButton = (ImageView) view.findViewById(R.id.imgDeleteCard);
+        }
+    }
+
+    public static class PushViewHolder extends RecyclerView.ViewHolder {
+        public ImageView pushImage, deleteButton;
+        public TextView titleText, subtitleText;
+        public ProgressBar progressBar;
+        public LinearLayout pushSection;
+        public TextView detailsButton;
+
+        public PushViewHolder(View view) {
+            super(view);
+            this.pushImage = (ImageView) view.findViewById(R.id.pushImageIV);
+            this.deleteButton = (ImageView) view.findViewById(R.id.imgDeletePush);
+            this.pushImage.setVisibility(View.VISIBLE);
+            this.titleText = (TextView) view.findViewById(R.id.pushTitleTV);
+            this.subtitleText = (TextView) view.findViewById(R.id.pushSubTitleTV);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            pushSection = (LinearLayout) view.findViewById(R.id.relPushAllSection);
+            detailsButton = (TextView) view.findViewById(R.id.detailsBTN);
+        }
+    }
+
+    public interface ItemListener {
+    }
+
+    public void handleCardAction(PushAndCardModel cardModel, ArrayList<AnalyticsModel> analyticsModels) {
+        try {
+
+            if (SessionUtils.isLoggedIn(context)) {
+                analyticsModels.add(new AnalyticsModel("user_id", "" + SessionUtils.getUserId(context)));
+            } else {
+                analyticsModels.add(new AnalyticsModel("user_id", "" + AppUtils.getAnonymousUserId(context)));
+            }
+
+            String cardType;
+            if (cardModel != null) {
+                cardType = cardModel.getType();
+            } else {
+                return;
+            }
+
+            if (cardType.equalsIgnoreCase("see_question")) {
+
+
+                Intent SdrHfs = new Intent(context, AnswerActivity.class);
+                SdrHfs.putExtra("keyQuestionId", "" + cardModel.getQuestion_id());
+                context.startActivity(SdrHfs);
+
+                analyticsModels.add(new AnalyticsModel("question_id", "" + cardModel.getQuestion_id()));
+
+            } else if (cardType.equalsIgnoreCase("invite")) {
+
+            } else if (cardType.equalsIgnoreCase("article_details")) {
+
+                Intent HugJid = new Intent(context, ArticleDetailsActivityFromNotification.class);
+                HugJid.putExtra("article_id", "" + cardModel.getArticle_id());
+                context.startActivity(HugJid);
+
+                analyticsModels.add(new AnalyticsModel("article_id", "" + cardModel.getArticle_id()));
+
+            } else if (cardType.equalsIgnoreCase("ask")) {
+
+                if (SessionUtils.isLoggedIn(context)) {
+                    Intent SgdtH = new Intent(context, ChatbotActivity.class);
+                    context.startActivity(SgdtH);
+                } else {
+                    Intent HduiH = new Intent(context, LoginActivity.class);
+                    HduiH.putExtra("keyLastOpenPage", "keyAsqQuestion");
+                    context.startActivity(HduiH);
+                }
+
+            } else if (cardType.equalsIgnoreCase("update")) {
+
+                if (cardModel.getUpdate_type().equalsIgnoreCase("must")) {
+
+                } else if (cardModel.getUpdate_type().equalsIgnoreCase("optional")) {
+
+
+                }
+
+            } else if (cardType.equalsIgnoreCase("article_list")) {
+
+            } else if (cardType.equalsIgnoreCase("video")) {
+
+                Log.d("hsjhsddhfbhsd", "in video:" + cardModel.getPage_url());
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cardModel.getPage_url())));
+                analyticsModels.add(new AnalyticsModel("page_url", "" + cardModel.getPage_url()));
+
+            } else if (cardType.equalsIgnoreCase("others_no_action")) {
+
+
+            } else if (cardType.equalsIgnoreCase("tips_of_the_day")) {
+                if (cardModel.getOpen_page() == 0) {
+                    context.startActivity(new Intent(context, WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("url", cardModel.getPage_url() + ""));
+                }
+            } else if (cardType.equals("open_webview")) {
+
+            } else if (cardType.equalsIgnoreCase("open_activity")) {
+
+                try {
+                    String activityName = cardModel.getActivity_name() + "";
+                    Log.d("sdyhajba", "activityName:" + activityName);
+                    // Anonymous users have to log in before the promo offer screen
+                    if (!SessionUtils.isLoggedIn(context) && activityName.equalsIgnoreCase("com.zalrinex.mayaapaapp.Activities.Generic.MayaPremiumPromoOfferCodeActivity")) {
+                        Intent SgStyd = new Intent(context, LoginActivity.class);
+                        SgStyd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(SgStyd);
+                    } else {
+
+
+                        Class<?> targetActivityClass = context.getClassLoader().loadClass(activityName);
+                        Intent activityIntent = new Intent(context, targetActivityClass);
+
+                        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(activityIntent);
+
+                        analyticsModels.add(new AnalyticsModel("activity_name", "" + cardModel.getActivity_name()));
+
+                    }
+                } catch (ClassNotFoundException e) {
+                    Log.d("hsdhfbhsd", "e1:" + e.toString());
+                    DialogUtils.createMessage(context, context.getString(R.string.some_error_occurred)).show();
+
+                }
+
+            }
+
+            if (SessionUtils.isLoggedIn(context)) {
+                AppUtils.logEvent(context, screenName, "Dynamic View", "Click", "Ad Click By Loggedin User", "Ad Click By Loggedin User", analyticsModels);
+            } else {
+                AppUtils.logEvent(context, screenName, "Dynamic View", "Click", "Ad Click By Anonymous User", "Ad Click By Anonymous User", analyticsModels);
+            }
+        } catch (Exception e) {
+            Log.d("hsdhfbhsd", "e..:" + e);
+        }
+    }
+}

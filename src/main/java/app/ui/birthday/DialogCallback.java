@@ -1,0 +1,7 @@
+package app.ui.birthday;
+
+/**
+ * Empty interface; implementers are not required to provide any method.
+ */
+public interface DialogCallback {
+}

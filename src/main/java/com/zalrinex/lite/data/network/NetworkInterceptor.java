@@ -1,0 +1,4 @@
+package com.zalrinex.lite.data.network;
+
+public class NetworkInterceptor {
+}

@@ -1,0 +1,166 @@
+package com.zalrinex.lite.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.WindowManager;
+
+import c.i.e.h_2;
+import c.w.y;
+
+import com.zalrinex.lite.R;
+import com.zalrinex.lite.ui.pending.Pending;
+
+import app.chat.hover.ChatHoverMenu;
+import common.app.base.utils.session.SessionUtils;
+
+import f.c.tabs.e0;
+import f.c.a.g0.b_2;
+import f.c.tabs.i_2;
+import f.c.tabs.v;
+
+/**
+ * Foreground service that hosts the floating hover menu for one question. menuShowing ensures only
+ * one menu is built across repeated start requests.
+ */
+public class ChatHeadService extends Service {
+
+    /**
+     * Class level declaration of hover menu
+     */
+    public i_2 hoverMenu;
+
+    public boolean menuShowing;
+
+    /**
+     * Invoked when a component calls Context.startService()
+     * @param intent The Intent supplied in Context.startService, as given.
+     * @param flags Additional data about this start request. Either 0, START_FLAG_REDELIVERY,
+     *          or START_FLAG_RETRY.
+     * @param startId A unique integer representing this specific request to start. Use with
+     *          stopSelfResult(int).
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        // Keep the service in the foreground with a notification that opens the pending questions
+        Intent notificationIntent = new Intent(this, Pending.class);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = null;
+
+        // Update the answered notification counter
+        String answeredNotiCount = SessionUtils.getString(getApplicationContext(), "keyAnsweredNotiCounter");
+        SessionUtils.saveValue(getApplicationContext(), "keyAnsweredNotiCounter", "" + (String.valueOf(answeredNotiCount) + 1));
+
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("keyIsFromNotification", true);
+        bundle.putString("PageIndicator", "NotificationS");
+        bundle.putString("keyQuestionId", intent.getStringExtra("EXTRA_QUESTION_ID"));
+        notificationIntent.putExtras(bundle);
+        pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+
+        h_2 mBuilder = new h_2(this, "Helpdesk App");
+        mBuilder.b("Helpdesk chat head active");
+        mBuilder.a("View your questions");
+        mBuilder.N.icon = R.drawable.launcher_icon2;
+        mBuilder.f = pendingIntent;
+        Notification notification = mBuilder.a();
+
+        // This runs before the y.k check, so notification 1 is posted on every start, including
+        // one that stops itself right after.
+        startForeground(1, notification);
+
+        // On failure the service stops before any menu is built. menuShowing stays false, so
+        // onDestroy does not touch hoverMenu.
+        if (!y.k(getApplicationContext()))
+        {
+            Log.e("ChatHeadService", "Cannot display a Hover menu in a Window without the draw overlay permission.");
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
+        // Later starts while the menu is up skip this block, so their EXTRA_QUESTION_ID is not
+        // shown. Only the first start's question is loaded.
+        if(!menuShowing)
+        {
+
+            Log.d("ChatHeadService", "onStartCommand() - showing Hover menu.");
+            menuShowing = true;
+            hoverMenu = i_2.a(this,
+                    new b_2((WindowManager) getSystemService(Context.WINDOW_SERVICE)),
+                    new e0.a(1, 0.5f));
+            hoverMenu.setOnExitListener(menuExitListener);
+            hoverMenu.a();
+            showHoverMenu(intent,hoverMenu);
+            y.a(ChatHeadService.this, "turn_on_chat_head", "explore", "show", "chat_head_show", "chat_head_show", null);
+        }
+
+        /**
+         * If we get killed, we do not need to be recreated.
+         */
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+
+    public void stopHoverService()
+    {
+        stopSelf();
+    }
+
+
+    /**
+     * Sets the chat menu for the given question on the hover view and expands it.
+     *
+     * @param hoverIntent
+     * @param hoverMenu
+     */
+    public void showHoverMenu(Intent hoverIntent, i_2 hoverMenu) {
+        // question_id is null when the start intent has no EXTRA_QUESTION_ID, and it is passed to
+        // ChatHoverMenu as is.
+        String question_id = hoverIntent.getStringExtra("EXTRA_QUESTION_ID");
+        hoverMenu.setMenu(new ChatHoverMenu(getApplicationContext(),"nonfullscreen", question_id));
+        hoverMenu.b();
+        Log.d("ChatHeadService", "Answered Notification Hover launched Question Id: " + hoverIntent.getStringExtra("EXTRA_QUESTION_ID"));
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        Log.d("ChatHeadService", "onDestroy()");
+        // Teardown only happens when a menu was built. This keeps hoverMenu.i() from running on a
+        // null hoverMenu after a start that failed the y.k check.
+        if(menuShowing)
+        {
+            hoverMenu.i();
+            menuShowing = false;
+        }
+    }
+
+    /**
+     * Method which responds to the menu exiting listener.
+     */
+    public v menuExitListener = new v() {
+        // Runs when the user exits the hover menu: the menu is closed first, then the service
+        // stops.
+        @Override
+        public void a() {
+            Log.d("ChatHeadService", "Menu exit requested. Exiting.");
+            hoverMenu.i();
+            stopHoverService();
+            stopSelf();
+        }
+    };
+
+}

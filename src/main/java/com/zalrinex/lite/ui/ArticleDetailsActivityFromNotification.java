@@ -1,0 +1,211 @@
+package com.zalrinex.lite.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.w.y;
+
+import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.model.ArticleDetailsPojo;
+import com.zalrinex.lite.data.network.ApiClient;
+
+import common.app.base.utils.DialogUtils;
+import common.app.base.utils.session.SessionUtils;
+
+import d.b.a.i_2;
+
+import j.b0;
+import j.b_2;
+import j.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows one article opened from a notification. articleId comes from the "article_id" extra and is
+ * reused by the retry button and by share.
+ */
+public class ArticleDetailsActivityFromNotification extends AppCompatActivity implements View.OnClickListener {
+
+
+    public ImageView backIcon;
+    public TextView titleView;
+    public TextView descriptionView;
+    public RelativeLayout fullLayout;
+    public RelativeLayout tryAgainLayout;
+    public TextView tryAgainView;
+    public String articleId = "";
+    public ImageView articleImage;
+    public RelativeLayout shareLayout;
+
+
+    /**
+     * Loads the article and fills the views. A failed call, a status other than "success", or any
+     * exception while reading the reply switches to the retry layout with a toast.
+     */
+    public void loadArticle(String articleId) {
+        Map<String, String> data = new HashMap<>();
+        data.put("auth", "YOUR_API_AUTH_KEY");
+        data.put("lan", "" + SessionUtils.getLanguage(getApplicationContext()));
+
+        Log.d("sdhhsdha", "articleId:" + articleId);
+        ApiClient.getApiClient(ArticleDetailsActivityFromNotification.this, "https://api.example/service/api/v1/").
+                getApi().getArticleDetails(
+                articleId,
+                data).
+                a(new d_2<ArticleDetailsPojo>() {
+                    @Override
+                    public void onResponse(b_2<ArticleDetailsPojo> call, b0<ArticleDetailsPojo> response) {
+                        try {
+                            Log.d("jsadsa", "resp:" + response);
+                            // A non-2xx reply or a null body leaves both layouts unchanged and
+                            // shows no toast.
+                            if (response.a()) {
+                                ArticleDetailsPojo articleDetailsPojo = (ArticleDetailsPojo) response.b;
+                                if (null != articleDetailsPojo) {
+                                    // A null status, data, title or content throws here and is
+                                    // handled by the catch below as an error.
+                                    if (articleDetailsPojo.status.equals("success")) {
+                                        titleView.setText(Html.fromHtml(articleDetailsPojo.data.title));
+
+                                        descriptionView.setText(Html.fromHtml(articleDetailsPojo.data.content));
+
+                                        // image_url must be non-null. A blank or whitespace-only
+                                        // URL skips loading and keeps whatever the image view
+                                        // already shows.
+                                        if (articleDetailsPojo.data.image_url.trim().length() > 0) {
+                                            ((i_2) d.b.a.b_2.a(ArticleDetailsActivityFromNotification.this).a(articleDetailsPojo.data.image_url).a(R.drawable.article_placeholder)).a(articleImage);
+                                        }
+                                        // The content layout is revealed only after the text and
+                                        // image request are set.
+                                        fullLayout.setVisibility(View.VISIBLE);
+                                        tryAgainLayout.setVisibility(View.GONE);
+                                    } else {
+                                        fullLayout.setVisibility(View.GONE);
+                                        tryAgainLayout.setVisibility(View.VISIBLE);
+                                        DialogUtils.makeToast(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
+                                    }
+
+                                }
+                            }
+                        } catch (Exception e) {
+                            Log.d("jsadsa", "exception:" + e.toString());
+                            fullLayout.setVisibility(View.GONE);
+                            tryAgainLayout.setVisibility(View.VISIBLE);
+                            DialogUtils.makeToast(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(b_2<ArticleDetailsPojo> call, Throwable throwable) {
+                        try {
+                            Log.d("sdaiukhnma", "error:" + throwable.toString());
+                            fullLayout.setVisibility(View.GONE);
+                            tryAgainLayout.setVisibility(View.VISIBLE);
+                            DialogUtils.makeToast(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            case R.id.relShare:
+                y.a(getApplicationContext(), "Blog Details", "Virality", "Click", "Blog Share Noti", "Blog Share", null);
+                try {
+                    // Share uses the articleId read in onCreate, which may be null.
+                    y.a(ArticleDetailsActivityFromNotification.this, articleId);
+
+                } catch (Exception e) {
+                    DialogUtils.makeToast(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
+                }
+
+
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.article_details_activity_from_noti);
+
+        // Null when the extra is absent. It is then sent to the request unchanged.
+        articleId = getIntent().getStringExtra("article_id");
+        Log.d("sdhhsdha", "called:" + "articleId" + articleId);
+        shareLayout = (RelativeLayout) findViewById(R.id.relShare);
+        shareLayout.setOnClickListener(ArticleDetailsActivityFromNotification.this);
+        backIcon = (ImageView) findViewById(R.id.backIcon);
+        articleImage = (ImageView) findViewById(R.id.imgArticle);
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        boolean isAppLive = getIntent().getBooleanExtra("keyIsAppLive", false);
+
+
+        titleView = (TextView) findViewById(R.id.head);
+        titleView.setTypeface(y.d(getApplicationContext()));
+        descriptionView = (TextView) findViewById(R.id.description);
+        descriptionView.setTypeface(y.e(getApplicationContext()));
+        fullLayout = (RelativeLayout) findViewById(R.id.relFullLayout);
+        tryAgainLayout = (RelativeLayout) findViewById(R.id.relTryAgain);
+        tryAgainView = (TextView) findViewById(R.id.tvTryAgain);
+
+        tryAgainView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean isInternetAvailable = y.l(getApplicationContext());
+                if (isInternetAvailable) {
+                    loadArticle(articleId);
+                } else {
+                    fullLayout.setVisibility(View.GONE);
+                    tryAgainLayout.setVisibility(View.VISIBLE);
+                    DialogUtils.makeToast(getApplicationContext(), getString(R.string.check_internet_connection)).show();
+                }
+            }
+        });
+
+
+        // Same check as the retry button. When offline, no request is made and the retry layout is
+        // shown.
+        boolean isInternetAvailable = y.l(getApplicationContext());
+        if (isInternetAvailable) {
+            loadArticle(articleId);
+        } else {
+            fullLayout.setVisibility(View.GONE);
+            tryAgainLayout.setVisibility(View.VISIBLE);
+            DialogUtils.makeToast(getApplicationContext(), getString(R.string.check_internet_connection)).show();
+        }
+        y.a(getApplicationContext(), "Blog View Page", "Answer", "View", "Article View Noti", "Article View", null);
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // Opens the main screen when the app was launched from the notification
+        if (!MainActivity.isStarted) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        super.onDestroy();
+
+    }
+}

@@ -1,0 +1,169 @@
+package com.zalrinex.lite.ui.reply;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.m;
+import c.w.y;
+
+import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.model.ReplyList;
+import com.zalrinex.lite.data.model.SearchedArticles;
+import com.zalrinex.lite.data.network.ApiClient;
+
+import app.reply.links.ReplyAdapter;
+import app.common.core.util.DialogUtils;
+import j.b0;
+import j.b_2;
+import j.d_2;
+
+/**
+ * Screen that lists the replies to one comment and posts new ones. It reads "com_id", "ques_id"
+ * and "user_id" from the launching intent's extras.
+ */
+public class ReplyActivity extends m {
+
+    public RecyclerView replyRecyclerView;
+    public ReplyAdapter replyAdapter;
+    public ImageView replyIcon;
+    public EditText commentEditText;
+    public ImageView sendButton;
+    public ProgressDialog progressDialog;
+
+    /**
+     * Each call replaces progressDialog with a new dialog, so the dismiss calls below reach only
+     * the most recent one.
+     */
+    public void postReply(String quesId,String userId,String comment,String comId) {
+
+        progressDialog = new ProgressDialog(ReplyActivity.this);
+        progressDialog.setMessage(getString(R.string.reply_is_being_posted));
+        progressDialog.show();
+
+        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().postComment(userId,quesId,comment,comId).a(new d_2<SearchedArticles>() {
+            @Override
+            public void onResponse(b_2<SearchedArticles> call, b0<SearchedArticles> response) {
+                // The status is read only after every earlier check passes.
+                if (response.a()) {
+                    if (response.b != null) {
+                        SearchedArticles  list=response.b;
+                        if (list.error_code==0){
+                            // This comparison is case-sensitive, while loadReplies ignores case
+                            // when it checks the same field.
+                            if (list.status.equals("success")){
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                                commentEditText.setText("");
+                                DialogUtils.success(ReplyActivity.this.getApplicationContext(), getString(R.string.your_reply_posted_successfully)).show();
+                              // Reloading by the intent's "com_id" refetches the whole list, so
+                              // the new reply appears without being added locally.
+                              loadReplies(getIntent().getExtras().getString("com_id"));
+                            }else {
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
+                                DialogUtils.error(ReplyActivity.this.getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
+                            }
+                        }else {
+                            y.m(ReplyActivity.this.getApplicationContext());
+                        }
+
+
+
+
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<SearchedArticles> call, Throwable t) {
+                // The error message is shown only when a dialog exists.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    DialogUtils.error(ReplyActivity.this.getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * On success the adapter's list is replaced outright, not merged, and then redrawn. Any other
+     * outcome, including onFailure, leaves the current list and icon unchanged.
+     */
+    public  void loadReplies(String comId){
+        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().getCommentReply(comId).a(new d_2<ReplyList>() {
+                    @Override
+                    public void onResponse(b_2<ReplyList> call, b0<ReplyList> response) {
+                        if (response.a()) {
+                            if (response.b != null) {
+                                if (response.b.error_code==0){
+                                    if (response.b.status.equalsIgnoreCase("success")) {
+                                        replyAdapter.replies = response.b.data;
+                                        replyAdapter.notifyDataSetChanged();
+                                        // Hidden on every successful load, even when the returned
+                                        // list is empty.
+                                        replyIcon.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(b_2<ReplyList> call, Throwable t) {
+                    }
+
+        });
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reply_layout);
+        replyIcon = findViewById(R.id.reply_icon);
+
+
+        replyRecyclerView =  findViewById(R.id.reply_recycler_view);
+        replyAdapter = new ReplyAdapter(getApplicationContext());
+
+        String comId = getIntent().getExtras().getString("com_id");
+
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        replyRecyclerView.setLayoutManager(linearLayoutManager);
+        replyAdapter = new ReplyAdapter(getApplicationContext());
+        replyRecyclerView.setAdapter(replyAdapter);
+        // This load starts before the input views are bound. Its callback touches only
+        // replyAdapter and replyIcon, which are already set above.
+        loadReplies(getIntent().getExtras().getString("com_id"));
+
+        commentEditText = findViewById(R.id.commenttext);
+        sendButton = findViewById(R.id.send);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Only a completely empty field is rejected. The text is not trimmed, so
+                // whitespace alone is still posted.
+                if (!commentEditText.getText().toString().isEmpty() ) {
+
+                    // When this check returns false, the tap does nothing and the text stays in
+                    // the field.
+                    if(y.l(ReplyActivity.this)){
+                        postReply(getIntent().getExtras().getString("ques_id"),getIntent().getExtras().getString("user_id"),commentEditText.getText().toString(),getIntent().getExtras().getString("com_id"));
+                    }
+
+                }
+
+            }
+        });
+    }
+}
