@@ -1,0 +1,61 @@
+// Stand-in for Google Analytics (play-services-analytics cannot be had here: its -impl parts are not
+// served). It sends nothing anywhere; each tracker keeps the hits it is given, so they can be read back.
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    private final Logger logger = new Logger();
+    private final List<Activity> startedActivities = new ArrayList<>();
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Logger getLogger() {
+        return logger;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    public Tracker newTracker(int configResId) {
+        return new Tracker("xml:" + configResId);
+    }
+
+    public void reportActivityStart(Activity activity) {
+        startedActivities.add(activity);
+    }
+
+    public void reportActivityStop(Activity activity) {
+        startedActivities.remove(activity);
+    }
+
+    public List<Activity> getStartedActivities() {
+        return startedActivities;
+    }
+
+    /** Log level holder, as the app sets it. */
+    public static class Logger {
+        private int logLevel;
+
+        public void setLogLevel(int level) {
+            logLevel = level;
+        }
+
+        public int getLogLevel() {
+            return logLevel;
+        }
+    }
+}
