@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.zalrinex.lite.R;
 
+import java.util.Collections;
+import java.util.List;
+
 import app.ui.tabimage.TabImage;
 import f.c.tabs.h_2;
 
@@ -57,8 +60,28 @@ public class ChatHoverMenu extends h_2 {
     }
 
     @Override
+    public String getId() {
+        return questionId;
+    }
+
+    @Override
     public int a() {
         return 1;
+    }
+
+    @Override
+    public h_2.a getSection(int index) {
+        return menu;
+    }
+
+    @Override
+    public h_2.a getSection(h_2.b_2 sectionId) {
+        return menu.id.equals(sectionId) ? menu : null;
+    }
+
+    @Override
+    public List<h_2.a> getSections() {
+        return Collections.singletonList(menu);
     }
 
 

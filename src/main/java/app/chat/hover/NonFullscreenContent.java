@@ -48,4 +48,9 @@ public class NonFullscreenContent implements b_2 {
     public void c() {
 
     }
+
+    @Override
+    public void d() {
+
+    }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -71,6 +72,10 @@ public final class NotificationTask implements Runnable {
                                 .setContentIntent(
                                         PendingIntent.getActivity(context.getApplicationContext(), notificationId,
                                                 notifyIntent, PendingIntent.FLAG_ONE_SHOT));
+                        // From Android 8 a notification without a channel is dropped.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            notificationBuilder.setChannelId("Maya Lite");
+                        }
 
                         // The customizer may return a different builder, and whatever it returns
                         // is what gets posted.

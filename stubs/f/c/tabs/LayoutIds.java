@@ -1,0 +1,8 @@
+// Stand-in for the floating chat-head library's layout ids (not on Maven Central; see i_2).
+package f.c.tabs;
+
+import com.zalrinex.lite.R;
+
+public final class LayoutIds {
+    public static final int view_shade = R.layout.view_shade;
+}

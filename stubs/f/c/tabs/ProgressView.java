@@ -1,0 +1,46 @@
+// Stand-in for the floating chat-head library's content display (not on Maven Central; see i_2):
+// shows the selected section's content below the tabs while the menu is expanded.
+package f.c.tabs;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class ProgressView extends FrameLayout {
+    public b_2 content;
+
+    public ProgressView(Context context) {
+        super(context);
+        setId(ViewIds.view_content_container);
+        setBackgroundColor(Color.WHITE);
+    }
+
+    /** Shows content, its top edge at y. */
+    public void show(b_2 content, float y) {
+        if (this.content != content) {
+            hide();
+            removeAllViews();
+            this.content = content;
+            View view = content.a();
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
+                    content.b() ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT));
+        }
+        setY(y);
+        if (getVisibility() != VISIBLE) {
+            setVisibility(VISIBLE);
+            content.c();
+        }
+    }
+
+    public void hide() {
+        if (content != null && getVisibility() == VISIBLE) {
+            setVisibility(GONE);
+            content.d();
+        }
+    }
+}

@@ -1,0 +1,223 @@
+// Stand-in for the floating chat-head library's hover view (io.mattcarroll.hover 0.9.8 is not on
+// Maven Central), written from its callers and the library parts this project already holds
+// (TabScreenController, ShadeView, SizeProvider, ListenerBase, ViewIds). A view in its own overlay
+// window: collapsed, it is the menu's tab docked at a side of the screen; expanded, it fills the
+// screen with the shade, the tabs along the top and the selected section's content below them.
+// Tapping a tab expands or collapses; dragging the collapsed tab onto the exit target calls the
+// exit listener, dropping it elsewhere docks it at the nearer side.
+package f.c.tabs;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class i_2 extends FrameLayout implements Listener {
+    public final f.c.a.g0.b_2 window;
+    public final TabScreenController screen;
+    public final e0 dock;
+    public final int tabSize;
+
+    public h_2 menu;
+    public h_2.a selected;
+    public final List<TabView> tabs = new ArrayList<>();
+    public TabView touched;
+    public v exitListener;
+    public boolean inWindow;
+    public boolean expanded;
+    public boolean dragging;
+
+    public static i_2 a(Context context, f.c.a.g0.b_2 window, e0.a position) {
+        return new i_2(context, window, position);
+    }
+
+    public i_2(Context context, f.c.a.g0.b_2 window, e0.a position) {
+        super(context);
+        this.window = window;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        tabSize = Math.round(56 * metrics.density);
+        dock = new e0(position, new Point(metrics.widthPixels, metrics.heightPixels), tabSize);
+        screen = new TabScreenController(this);
+    }
+
+    public void setOnExitListener(v listener) {
+        exitListener = listener;
+    }
+
+    public void setMenu(h_2 menu) {
+        for (TabView tab : tabs) {
+            screen.removeTab(tab);
+        }
+        tabs.clear();
+        screen.progressView.hide();
+        this.menu = menu;
+        selected = menu.a() > 0 ? menu.getSection(0) : null;
+        Log.d("HoverView", "menu " + menu.getId() + " with " + menu.a() + " sections");
+        for (h_2.a section : menu.getSections()) {
+            TabView tab = screen.getOrAddTab(new Tabs.Tab(section.id.id), section.tabView);
+            tab.setLayoutParams(new LayoutParams(tabSize, tabSize));
+            Dragger dragger = new Dragger(ViewConfiguration.get(getContext()).getScaledTouchSlop());
+            dragger.setListener(this);
+            tab.setOnTouchListener(dragger);
+            tabs.add(tab);
+        }
+        layoutTabs();
+    }
+
+    /** Puts the view in its window, collapsed. */
+    public void a() {
+        if (!inWindow) {
+            window.addView(tabSize, tabSize, this);
+            inWindow = true;
+            layoutTabs();
+        }
+    }
+
+    /** Expands: shade, tabs along the top, the selected section's content below them. */
+    public void b() {
+        expanded = true;
+        layoutTabs();
+    }
+
+    public void collapse() {
+        expanded = false;
+        layoutTabs();
+    }
+
+    /** Takes the view out of its window. */
+    public void i() {
+        if (inWindow) {
+            screen.progressView.hide();
+            window.removeView(this);
+            inWindow = false;
+        }
+    }
+
+    public void layoutTabs() {
+        Point docked = dock.getSize();
+        boolean right = dock.position.side == e0.a.RIGHT;
+        for (int n = 0; n < tabs.size(); n++) {
+            TabView tab = tabs.get(n);
+            boolean shown = expanded || tab.tabId.equals(selectedId());
+            tab.setVisibility(shown ? VISIBLE : GONE);
+            tab.setX(!expanded ? 0 : right ? dock.screen.x - (n + 1) * tabSize : n * tabSize);
+            tab.setY(0);
+        }
+        if (expanded) {
+            screen.shade.fadeIn();
+            if (selected != null) {
+                screen.progressView.show(selected.content, tabSize);
+            }
+        } else {
+            screen.shade.setVisibility(GONE);
+            screen.progressView.hide();
+        }
+        if (inWindow) {
+            if (expanded) {
+                window.place(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            } else {
+                window.place(this, docked.x, docked.y, tabSize, tabSize);
+            }
+        }
+    }
+
+    public String selectedId() {
+        return selected == null ? null : selected.id.id;
+    }
+
+    /** Expanded, a tap on another tab selects its section; any other tap expands or collapses. */
+    @Override
+    public void onTap() {
+        if (expanded && touched != null && !touched.tabId.equals(selectedId())) {
+            selected = menu.getSection(new h_2.b_2(touched.tabId));
+            screen.progressView.hide();
+            layoutTabs();
+        } else if (expanded) {
+            collapse();
+        } else {
+            b();
+        }
+    }
+
+    @Override
+    public void onDragTo(float x, float y) {
+        if (expanded) {
+            return;
+        }
+        if (!dragging) {
+            dragging = true;
+            screen.overlay.setVisibility(VISIBLE);
+            window.place(this, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        touched.setX(x - tabSize / 2f);
+        touched.setY(y - tabSize / 2f);
+    }
+
+    @Override
+    public void onDrop(float x, float y) {
+        if (!dragging) {
+            return;
+        }
+        dragging = false;
+        screen.overlay.setVisibility(GONE);
+        if (screen.overlay.isInExitZone(x, y)) {
+            Log.d("HoverView", "tab dropped on the exit target");
+            if (exitListener != null) {
+                exitListener.a();
+            }
+            return;
+        }
+        dock.position = new e0.a(x < dock.screen.x / 2f ? e0.a.LEFT : e0.a.RIGHT, y / dock.screen.y);
+        layoutTabs();
+    }
+
+    /** Turns a tab's touches into taps and drags for the hover view. */
+    public class Dragger extends ListenerBase implements OnTouchListener {
+        public final int slop;
+        public float downX, downY;
+        public boolean moved;
+
+        public Dragger(int slop) {
+            this.slop = slop;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            float x = event.getRawX(), y = event.getRawY();
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    touched = (TabView) view;
+                    downX = x;
+                    downY = y;
+                    moved = false;
+                    return true;
+                case MotionEvent.ACTION_MOVE:
+                    moved |= Math.hypot(x - downX, y - downY) > slop;
+                    if (moved) {
+                        listener.onDragTo(x, y);
+                    }
+                    return true;
+                case MotionEvent.ACTION_UP:
+                    if (moved) {
+                        listener.onDrop(x, y);
+                    } else {
+                        listener.onTap();
+                    }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    listener.onDrop(x, y);
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+}
