@@ -488,6 +488,88 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
             }
         }
 
+        // has/get/set/clear/getFirstBuilder are the names the field accessor table looks up.
+        public boolean hasFirst() {
+            return this.firstBuilder_ != null || this.first_ != null;
+        }
+
+        public Version getFirst() {
+            if(this.firstBuilder_ != null) {
+                return this.firstBuilder_.getMessage();
+            }
+            return this.first_ == null ? Version.defaultInstance : this.first_;
+        }
+
+        public VersionPairBuilder setFirst(Version value) {
+            if(value == null) {
+                throw new NullPointerException();
+            }
+            if(this.firstBuilder_ == null) {
+                this.first_ = value;
+                this.onChanged();
+            } else {
+                this.firstBuilder_.setMessage(value);
+            }
+            return this;
+        }
+
+        public VersionPairBuilder clearFirst() {
+            this.first_ = null;
+            this.firstBuilder_ = null;
+            this.onChanged();
+            return this;
+        }
+
+        public Version.VersionBuilder getFirstBuilder() {
+            if(this.firstBuilder_ == null) {
+                this.firstBuilder_ = new SingleFieldBuilderV3<>(this.getFirst(), this.getParentForChildren(), this.isClean());
+                this.first_ = null;
+            }
+            this.onChanged();
+            return this.firstBuilder_.getBuilder();
+        }
+
+        // has/get/set/clear/getSecondBuilder are the names the field accessor table looks up.
+        public boolean hasSecond() {
+            return this.secondBuilder_ != null || this.second_ != null;
+        }
+
+        public Version getSecond() {
+            if(this.secondBuilder_ != null) {
+                return this.secondBuilder_.getMessage();
+            }
+            return this.second_ == null ? Version.defaultInstance : this.second_;
+        }
+
+        public VersionPairBuilder setSecond(Version value) {
+            if(value == null) {
+                throw new NullPointerException();
+            }
+            if(this.secondBuilder_ == null) {
+                this.second_ = value;
+                this.onChanged();
+            } else {
+                this.secondBuilder_.setMessage(value);
+            }
+            return this;
+        }
+
+        public VersionPairBuilder clearSecond() {
+            this.second_ = null;
+            this.secondBuilder_ = null;
+            this.onChanged();
+            return this;
+        }
+
+        public Version.VersionBuilder getSecondBuilder() {
+            if(this.secondBuilder_ == null) {
+                this.secondBuilder_ = new SingleFieldBuilderV3<>(this.getSecond(), this.getParentForChildren(), this.isClean());
+                this.second_ = null;
+            }
+            this.onChanged();
+            return this.secondBuilder_.getBuilder();
+        }
+
         @Override
         public final boolean isInitialized() {
             return true;
@@ -875,6 +957,34 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                     this.onChanged();
                     return this;
                 }
+            }
+
+            public int getMajor() {
+                return this.major_;
+            }
+
+            public VersionBuilder setMajor(int value) {
+                this.major_ = value;
+                this.onChanged();
+                return this;
+            }
+
+            public VersionBuilder clearMajor() {
+                return this.setMajor(0);
+            }
+
+            public int getMinor() {
+                return this.minor_;
+            }
+
+            public VersionBuilder setMinor(int value) {
+                this.minor_ = value;
+                this.onChanged();
+                return this;
+            }
+
+            public VersionBuilder clearMinor() {
+                return this.setMinor(0);
             }
 
             @Override

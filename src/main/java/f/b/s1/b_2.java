@@ -1,26 +1,27 @@
 package f.b.s1;
 
-import f.b.m0;
-import f.b.n0;
+import io.grpc.LoadBalancer;
+import io.grpc.LoadBalancerProvider;
 
-public final class b_2 extends n0 {
+public final class b_2 extends LoadBalancerProvider {
   @Override
-  public boolean c() {
+  public boolean isAvailable() {
     return true;
   }
 
   @Override
-  public int b() {
-    return 5;
+  public int getPriority() {
+    // One above grpc-util's own round_robin provider (5), which wins a tie by class name.
+    return 6;
   }
 
   @Override
-  public String a() {
+  public String getPolicyName() {
     return "round_robin";
   }
 
   @Override
-  public m0 a(m0.d_2 helper) {
+  public LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
     // A new instance is built on every call, one per helper.
     return new a(helper);
   }
