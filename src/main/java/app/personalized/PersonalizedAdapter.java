@@ -46,9 +46,9 @@ import app.storage.DatabaseHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.b0;
-import j.b_2;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -573,14 +573,14 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void cancelDynamicCard2(String cardId, String userId) {
         ApiService service = ApiClient.getApiClient(context, "https://service.example/api/v1/").getApi();
-        service.cancelDynamicCard(cardId, userId).a(new d_2<BaseResponse>() {
+        service.cancelDynamicCard(cardId, userId).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Log.d("PersonalizedAdapter", "onResponse: " + response);
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.d("PersonalizedAdapter", "onFailure: ", t);
             }
         });
@@ -660,13 +660,13 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void  saveOrHideQuestion(String questionId, int action) {
         ApiService api = ApiClient.getApiClient(context, "https://service.example/api/v1/").getApi();
         if (action == 1) { // Save
-            api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").a(new d_2<BaseResponse>() {
+            api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
-                    if (response.a()) {
-                        BaseResponse resp = response.b;
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (response.isSuccessful()) {
+                        BaseResponse resp = response.body();
                         if (resp != null) {
-                            if ((resp.getErrorCode() == 0) && response.b.getStatus().equalsIgnoreCase("success")) {
+                            if ((resp.getErrorCode() == 0) && response.body().getStatus().equalsIgnoreCase("success")) {
                                 DialogUtils.successDialog(context, context.getString(R.string.question_saved_successfully)).show();
                             } else {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -676,19 +676,19 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onFailure(b_2<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     Log.d("PersonalizedAdapter", "saveHideQuestion onFailure: ", t);
                     LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
                 }
             });
         } else if (action == 2) { // Hide
-           api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").a(new d_2<BaseResponse>() {
+           api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
-                    if (response.a()) {
-                        BaseResponse resp = response.b;
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (response.isSuccessful()) {
+                        BaseResponse resp = response.body();
                         if (resp != null) {
-                            if ((resp.getErrorCode() == 0) && response.b.getStatus().equalsIgnoreCase("success")) {
+                            if ((resp.getErrorCode() == 0) && response.body().getStatus().equalsIgnoreCase("success")) {
                                 DialogUtils.successDialog(context, context.getString(R.string.this_question_has_been_deleted)).show();
                             } else {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -698,7 +698,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onFailure(b_2<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     Log.d("PersonalizedAdapter", "saveHideQuestion onFailure: ", t);
                     LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
                 }

@@ -230,7 +230,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
             events.add(new AnalyticsModel("type", "post"));
             // The request runs asynchronously, and every view update after it happens in
             // QuestionFetchCallback.
-            ApiClient.getApiClient(this.getContext(), "https://api.example/qa/api/v2/").getApi().fetchUserQuestion(this.userId, "0", "50", 1, SessionUtils.getAccessToken(this.getContext()), "YOUR_API_KEY").enqueue(new QuestionFetchCallback(this, events));
+            ApiClient.getApiClient(this.getContext(), "https://api.example/qa/api/v2/").getApi().fetchUserQuestion("1", "0", "50", 1, this.userId, "YOUR_API_KEY").enqueue(new QuestionFetchCallback(this, events));
         }
     }
 

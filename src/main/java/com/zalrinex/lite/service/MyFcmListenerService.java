@@ -989,6 +989,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         ApiClient.getApiClient(this, "https://api.example/serviceapi/api/v2/").getApi().submitNotification(deviceId,
                 SessionUtils.getUserId(this), "receive", pnm_id)
-                .a(new ServiceCallback(this));
+                .enqueue(new ServiceCallback(this));
     }
 }

@@ -17,9 +17,9 @@ import common.app.base.utils.session.SessionUtils;
 
 import d.c.a0.l;
 
-import j.b0;
-import j.b_2;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class NotificationActionService extends IntentService {
     public void muteNotification() {
         // Asks the server to stop sending these notifications to this device and user
         ApiClient.getApiClient(NotificationActionService.this, "https://api.example/service/api/v2/").getApi().submitNotification(Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.ANDROID_ID), SessionUtils.getUserId(NotificationActionService.this), "no_more", pnmId).a(new d_2<BaseResponse>() {
+                Settings.Secure.ANDROID_ID), SessionUtils.getUserId(NotificationActionService.this), "no_more", pnmId).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
-                if (response.a() && response.b != null) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     Log.d("NotificationActionServi", "onResponse: Mute Notification");
                 } else {
                     Log.d("NotificationActionServi", "onResponse: " + response);
@@ -72,7 +72,7 @@ public class NotificationActionService extends IntentService {
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable throwable) {
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                 Log.d("NotificationActionServi", "onFailure: ", throwable);
             }
         });

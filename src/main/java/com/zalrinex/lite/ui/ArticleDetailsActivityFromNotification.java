@@ -22,9 +22,9 @@ import common.app.base.utils.session.SessionUtils;
 
 import d.b.a.i_2;
 
-import j.b0;
-import j.b_2;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,15 +61,15 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
                 getApi().getArticleDetails(
                 articleId,
                 data).
-                a(new d_2<ArticleDetailsPojo>() {
+                enqueue(new Callback<ArticleDetailsPojo>() {
                     @Override
-                    public void onResponse(b_2<ArticleDetailsPojo> call, b0<ArticleDetailsPojo> response) {
+                    public void onResponse(Call<ArticleDetailsPojo> call, Response<ArticleDetailsPojo> response) {
                         try {
                             Log.d("jsadsa", "resp:" + response);
                             // A non-2xx reply or a null body leaves both layouts unchanged and
                             // shows no toast.
-                            if (response.a()) {
-                                ArticleDetailsPojo articleDetailsPojo = (ArticleDetailsPojo) response.b;
+                            if (response.isSuccessful()) {
+                                ArticleDetailsPojo articleDetailsPojo = (ArticleDetailsPojo) response.body();
                                 if (null != articleDetailsPojo) {
                                     // A null status, data, title or content throws here and is
                                     // handled by the catch below as an error.
@@ -105,7 +105,7 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
                     }
 
                     @Override
-                    public void onFailure(b_2<ArticleDetailsPojo> call, Throwable throwable) {
+                    public void onFailure(Call<ArticleDetailsPojo> call, Throwable throwable) {
                         try {
                             Log.d("sdaiukhnma", "error:" + throwable.toString());
                             fullLayout.setVisibility(View.GONE);

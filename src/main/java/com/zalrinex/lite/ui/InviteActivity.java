@@ -39,8 +39,9 @@ import app.core.common.util.prefs.SessionUtils;
 import d.b.a.i_2;
 import d.c.a0.l;
 
-import j.b0;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -392,15 +393,15 @@ public class InviteActivity extends m implements View.OnClickListener {
         ApiClient.getApiClient(this, "https://api.example/api/v1/")
                 .getApi()
                 .getInviteContent()
-                .a(new d_2<InviteContentPOJO>() {
+                .enqueue(new Callback<InviteContentPOJO>() {
                     @Override
-                    public void onResponse(j.b_2<InviteContentPOJO> call, b0<InviteContentPOJO> response) {
+                    public void onResponse(Call<InviteContentPOJO> call, Response<InviteContentPOJO> response) {
                         loadingView.setVisibility(View.GONE);
-                        // Success needs response.a() true, a non-null body and status "success" in
+                        // Success needs response.isSuccessful() true, a non-null body and status "success" in
                         // any letter case. Every other outcome shows the try-again section instead
                         // of the header content.
-                        if (response.a() && response.b != null) {
-                            if (response.b.status.equalsIgnoreCase("success")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().status.equalsIgnoreCase("success")) {
                                 tryAgainSection.setVisibility(View.GONE);
 
                                 headerSection.setVisibility(View.VISIBLE);
@@ -412,17 +413,17 @@ public class InviteActivity extends m implements View.OnClickListener {
                                 // value, including the "" default, picks the _bn fields.
                                 if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                                         .getString("language", "").equalsIgnoreCase("en")) {
-                                    heading1.setText(response.b.header_en);
-                                    heading2.setText(response.b.subheader_en);
-                                    heading3.setText(response.b.title_en);
+                                    heading1.setText(response.body().header_en);
+                                    heading2.setText(response.body().subheader_en);
+                                    heading3.setText(response.body().title_en);
                                     // The subtitle is rendered as HTML, while the other headings
                                     // are plain text.
-                                    heading4.setText(Html.fromHtml(response.b.subtitle_en));
+                                    heading4.setText(Html.fromHtml(response.body().subtitle_en));
                                 } else {
-                                    heading1.setText(response.b.header_bn);
-                                    heading2.setText(response.b.subheader_bn);
-                                    heading3.setText(response.b.title_bn);
-                                    heading4.setText(Html.fromHtml(response.b.subtitle_bn));
+                                    heading1.setText(response.body().header_bn);
+                                    heading2.setText(response.body().subheader_bn);
+                                    heading3.setText(response.body().title_bn);
+                                    heading4.setText(Html.fromHtml(response.body().subtitle_bn));
                                 }
                             } else {
                                 headerContentSection.setVisibility(View.GONE);
@@ -438,7 +439,7 @@ public class InviteActivity extends m implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(j.b_2<InviteContentPOJO> call, Throwable e) {
+                    public void onFailure(Call<InviteContentPOJO> call, Throwable e) {
                         loadingView.setVisibility(View.GONE);
                         headerContentSection.setVisibility(View.GONE);
                         tryAgainSection.setVisibility(View.VISIBLE);
@@ -455,22 +456,22 @@ public class InviteActivity extends m implements View.OnClickListener {
             ApiClient.getApiClient(this, "https://api.example/api/v1/")
                     .getApi()
                     .getUserInviteNumber(user_id)
-                    .a(new d_2<InvitedUserNumberPojo>() {
+                    .enqueue(new Callback<InvitedUserNumberPojo>() {
                         @Override
-                        public void onResponse(j.b_2<InvitedUserNumberPojo> call, b0<InvitedUserNumberPojo> response) {
+                        public void onResponse(Call<InvitedUserNumberPojo> call, Response<InvitedUserNumberPojo> response) {
                             // Every failure path hides the counter silently, with no dialog,
                             // because the counter is optional on this screen.
-                            if (response.a()) {
-                                if (response.b != null) {
-                                    if (response.b.status.equalsIgnoreCase("success")) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    if (response.body().status.equalsIgnoreCase("success")) {
 
                                         // This uses SessionUtils.getLanguage, not the preference
                                         // key used for the header content. Only "en" selects the
                                         // English counter text.
                                         if (SessionUtils.getLanguage(getApplicationContext()).equalsIgnoreCase("en")) {
-                                            invitedCounterText.setText(response.b.total_invited_en);
+                                            invitedCounterText.setText(response.body().total_invited_en);
                                         } else {
-                                            invitedCounterText.setText(response.b.total_invited_bn);
+                                            invitedCounterText.setText(response.body().total_invited_bn);
                                         }
                                         invitedCounterSection.setVisibility(View.VISIBLE);
                                     } else {
@@ -485,7 +486,7 @@ public class InviteActivity extends m implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailure(j.b_2<InvitedUserNumberPojo> call, Throwable e) {
+                        public void onFailure(Call<InvitedUserNumberPojo> call, Throwable e) {
                             invitedCounterSection.setVisibility(View.GONE);
                         }
                     });
@@ -602,18 +603,18 @@ public class InviteActivity extends m implements View.OnClickListener {
             ApiClient.getApiClient(this, "https://api.example/api/v1/")
                     .getApi()
                     .getPromoCode(user_id)
-                    .a(new d_2<PromoCodeDataPOJO>() {
+                    .enqueue(new Callback<PromoCodeDataPOJO>() {
                         @Override
-                        public void onResponse(j.b_2<PromoCodeDataPOJO> call, b0<PromoCodeDataPOJO> response) {
+                        public void onResponse(Call<PromoCodeDataPOJO> call, Response<PromoCodeDataPOJO> response) {
                             loadingInProgress = false;
                             loadingView.setVisibility(View.GONE);
-                            if (response.a() && response.b != null) {
+                            if (response.isSuccessful() && response.body() != null) {
 
                                 // Only error_code 0 counts as success. Any other value is only
                                 // logged, with no dialog and no state change.
-                                if (response.b.error_code == 0) {
+                                if (response.body().error_code == 0) {
 
-                                    String tempPromoCode = response.b.code;
+                                    String tempPromoCode = response.body().code;
 
                                     Log.d("dtsjesds", "promoCode:" + tempPromoCode + " isHaveToShare:" + isHaveToShare);
 
@@ -652,7 +653,7 @@ public class InviteActivity extends m implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailure(j.b_2<PromoCodeDataPOJO> call, Throwable throwable) {
+                        public void onFailure(Call<PromoCodeDataPOJO> call, Throwable throwable) {
                             loadingInProgress = false;
                             loadingView.setVisibility(View.GONE);
                             Log.d("dtsjesds", "vError:" + throwable.toString());

@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
                     String token = task.getResult().getToken();
                     Log.d("MainActivity", "onCreate: token received");
                     ApiClient.getApiClient(MainActivity.this, "https://service.example/mobile/api/v1/").getApi()
-                            .storeFcm(SessionUtils.getUserId(MainActivity.this), token, "maya_lite").a(new MainActivityCallback(MainActivity.this));
+                            .storeFcm(SessionUtils.getUserId(MainActivity.this), token, "maya_lite").enqueue(new MainActivityCallback(MainActivity.this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

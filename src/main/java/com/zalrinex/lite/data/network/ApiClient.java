@@ -1,28 +1,25 @@
 package com.zalrinex.lite.data.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
 
-import session.SessionUtils;
-import util.AppUtils;
+import app.utils.session.SessionUtils;
+import common.util.AppUtils;
 
-import g.b0;
-import g.l0.f.f_2;
-import g.u;
-import g.v;
-import g.y;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.c0;
-import j.g0;
-import j.h0.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -34,8 +31,14 @@ public class ApiClient {
 
     //OkHttp
     public static final int REQUEST_TIMEOUT = 60;
-    public y httpClient;
-    public c0 retrofit;
+    public OkHttpClient httpClient;
+    public Retrofit retrofit;
+
+    /**
+     * Preference (SessionUtils) holding a server such as "http://127.0.0.1:8080". When set, it
+     * replaces the scheme, host and port of every base url a client is built for; the path stays.
+     */
+    public static final String KEY_SERVER_URL = "keyApiServerUrl";
 
     //Baset Url
     public static final String MAYA_APA_BASE_URL = "https://app-server.example/appapi/";
@@ -79,7 +82,21 @@ public class ApiClient {
      */
     public static synchronized ApiClient getApiClient(final Context context, String base_url) {
 
-        return new ApiClient(context, base_url);
+        return new ApiClient(context, serverUrl(context, base_url));
+    }
+
+    /**
+     * The url with the scheme, host and port of the KEY_SERVER_URL setting, or unchanged when it
+     * is not set.
+     */
+    public static String serverUrl(Context context, String url) {
+        String server = SessionUtils.getValue(context, KEY_SERVER_URL);
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(target.scheme()).host(target.host())
+                .port(target.port()).build().toString();
     }
 
     /**
@@ -87,107 +104,56 @@ public class ApiClient {
      */
     private void initHttpClient(final Context context) {
         // request timeouts in seconds
-        y.b_2 builder = new y.b_2();
-        builder.y_2 = g.l0.c_2.a("timeout", REQUEST_TIMEOUT, TimeUnit.SECONDS);
-        builder.z = g.l0.c_2.a("timeout", REQUEST_TIMEOUT, TimeUnit.SECONDS);
-        builder.x = g.l0.c_2.a("timeout", REQUEST_TIMEOUT, TimeUnit.SECONDS);
-        builder.A = g.l0.c_2.a("timeout", REQUEST_TIMEOUT, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                .callTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS);
 
         // log full request and response bodies
-        g.m0.a loggingInterceptor = new g.m0.a();
-        g.m0.a.a_2 level = g.m0.a.a_2.BODY;
-        if (level == null) {
-            throw new NullPointerException("level == null. Use Level.NONE instead.");
-        }
-        loggingInterceptor.c = level;
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        builder.e.add(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
-        v headerInterceptor = chain -> {
+        Interceptor headerInterceptor = chain -> {
 
             Log.e(TAG, "intercept: " + AppUtils.isNetworkAvailable(context));
 
             if (AppUtils.isNetworkAvailable(context)) {
-                f_2 realChain = (f_2) chain;
-                b0 request = realChain.f;
+                Request request = chain.request();
                 String mAccessToken = SessionUtils.getValue(context, "keyAccessToken");
 
-                b0.a builder1 = request.c();
-                builder1.c.a("ACCESS-TOKEN", mAccessToken);
-                builder1.c.a("src", "app_lite");
-                builder1.c.a("platform", "android");
-
-                b0 newRequest = builder1.a();
-                return realChain.a(newRequest, realChain.b, realChain.c, realChain.d_4);
+                Request newRequest = request.newBuilder()
+                        .addHeader("ACCESS-TOKEN", mAccessToken)
+                        .addHeader("src", "app_lite")
+                        .addHeader("platform", "android")
+                        .build();
+                return chain.proceed(newRequest);
             } else {
                 throw new NoInternetConnection("No Internet Connection");
             }
 
         };
-        builder.e.add(headerInterceptor);
+        builder.addInterceptor(headerInterceptor);
 
-        httpClient = new y(builder);
+        httpClient = builder.build();
     }
 
     public ApiService getApi() {
-        return retrofit.a(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
     public ApiClient(final Context context, String baseUrl) {
         initHttpClient(context);
 
-        j.y platform = j.y.a;
-        List converterFactories = new ArrayList<>();
-        List callAdapterFactories = new ArrayList<>();
-
-        Gson gson = new Gson();
-        a converterFactory = new a(gson);
-        g0.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        g0.a(baseUrl, "baseUrl == null");
-        y httpClient = this.httpClient;
-
-        u baseUrl1 = u.d(baseUrl);
-        g0.a(baseUrl1, "baseUrl == null");
-        // the base url has to end with a slash
-        List<String> pathSegments = baseUrl1.f;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl1);
-        } else {
-            g0.a(httpClient, "client == null");
-            g0.a(httpClient, "factory == null");
-            if (baseUrl1 == null) {
-                throw new IllegalStateException("Base URL required.");
-            }
-            y callFactory = httpClient == null ? new y(new y.b_2()) : httpClient;
-
-            // Use the platform's default callback executor.
-            Executor callbackExecutor = platform.a();
-
-            // Make a defensive copy of the adapters and add the default Call adapter.
-            List adapterFactories = new ArrayList<>(callAdapterFactories);
-            adapterFactories.addAll(platform.a(callbackExecutor));
-
-            // Make a defensive copy of the converters.
-            List converterFactories1 =
-                    new ArrayList<>(1 + converterFactories.size() + platform.c());
-
-            // Add the built-in converter factory first. This prevents overriding its behavior
-            // but also
-            // ensures correct behavior when using converters that consume all types.
-            converterFactories1.add(new j.a());
-            converterFactories1.addAll(converterFactories);
-            converterFactories1.addAll(platform.b());
-
-            retrofit =
-                    new c0(
-                            callFactory,
-                            baseUrl1,
-                            Collections.unmodifiableList(converterFactories1),
-                            Collections.unmodifiableList(adapterFactories),
-                            callbackExecutor,
-                            false);
-        }
+        // callbacks are delivered on the main thread, as the callers update views in them
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
     }
 
     public class NoInternetConnection extends IOException {

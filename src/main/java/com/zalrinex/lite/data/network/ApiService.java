@@ -22,16 +22,17 @@ import com.zalrinex.lite.data.network.responses.BaseResponse;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.data.network.responses.PersonalizedStreamResponse;
 
-import g.h0;
+import okhttp3.ResponseBody;
 
-import j.b_2;
-import j.i0.c_2;
-import j.i0.d_2;
-import j.i0.e_2;
-import j.i0.h_2;
-import j.i0.l;
-import j.i0.p;
-import j.i0.q;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -40,260 +41,260 @@ import java.util.Map;
  */
 public interface ApiService {
 
-    @l("login/email")
-    b_2<LoginResponse> emailLogin(@q("email") String username,
-                                  @q("code") String email,
-                                  @q("device_id") String device_id,
-                                  @q("source") String source,
-                                  @q("lat") String latitude,
-                                  @q("long") String longitude);
+    @POST("login/email")
+    Call<LoginResponse> emailLogin(@Query("email") String username,
+                                  @Query("code") String email,
+                                  @Query("device_id") String device_id,
+                                  @Query("source") String source,
+                                  @Query("lat") String latitude,
+                                  @Query("long") String longitude);
 
 
-    @l("login/facebook")
-    @d_2
-    b_2<LoginResponse> facebookLogin(@j.i0.b_2("access_token") String access_token,
-                                     @q("device_id") String device_id,
-                                     @q("device_id_new") String device_id_new,
-                                     @q("source") String source,
-                                     @q("lat") String latitude,
-                                     @q("long") String longitude);
+    @POST("login/facebook")
+    @FormUrlEncoded
+    Call<LoginResponse> facebookLogin(@Field("access_token") String access_token,
+                                     @Query("device_id") String device_id,
+                                     @Query("device_id_new") String device_id_new,
+                                     @Query("source") String source,
+                                     @Query("lat") String latitude,
+                                     @Query("long") String longitude);
 
 
-    @l("login/phone")
-    b_2<LoginResponse> phoneLogin(@h_2("access-token") String access_token,
-                                  @q("phone") String phone,
-                                  @q("code") String code,
-                                  @q("source") String source,
-                                  @q("lat") String latitude,
-                                  @q("long") String longitude);
+    @POST("login/phone")
+    Call<LoginResponse> phoneLogin(@Header("access-token") String access_token,
+                                  @Query("phone") String phone,
+                                  @Query("code") String code,
+                                  @Query("source") String source,
+                                  @Query("lat") String latitude,
+                                  @Query("long") String longitude);
 
 
-    @l("edit/profile")
-    b_2<h0> updateProfile(@q("id") String user_id,
-                          @q("dob") String dob,
-                          @q("gender") String gender);
+    @POST("edit/profile")
+    Call<ResponseBody> updateProfile(@Query("id") String user_id,
+                          @Query("dob") String dob,
+                          @Query("gender") String gender);
 
-    @l("user/question/list/{status}/{startId}/{pageSize}/{order}/desc/{userId}")
-    b_2<QuestionStreamPojo> fetchUserQuestion(
-            @p("status") String status,
-            @p("startId") String startId,
-            @p("pageSize") String pageSize,
-            @p("order") int order,
-            @p("userId") String userId,
-            @q("auth") String accessToken
+    @POST("user/question/list/{status}/{startId}/{pageSize}/{order}/desc/{userId}")
+    Call<QuestionStreamPojo> fetchUserQuestion(
+            @Path("status") String status,
+            @Path("startId") String startId,
+            @Path("pageSize") String pageSize,
+            @Path("order") int order,
+            @Path("userId") String userId,
+            @Query("auth") String accessToken
     );
 
 
-    @l("fetch/questions/pending/{lastId}/10/{order}/desc/default/{userId}")
-    b_2<QuestionStreamPojo> fetchPendingQuestion(
-            @p("lastId") String lastId,
-            @p("order") int order,
-            @p("userId") String userId,
-            @q("auth") String accessToken
+    @POST("fetch/questions/pending/{lastId}/10/{order}/desc/default/{userId}")
+    Call<QuestionStreamPojo> fetchPendingQuestion(
+            @Path("lastId") String lastId,
+            @Path("order") int order,
+            @Path("userId") String userId,
+            @Query("auth") String accessToken
     );
 
-    @l("logout")
-    b_2<BaseResponse> logoutUser(@q("id") String userId);
+    @POST("logout")
+    Call<BaseResponse> logoutUser(@Query("id") String userId);
 
 
-    @l("send_sms")
-    b_2<BaseResponse> sendBdVerificationCode(
-            @q("phone") String phone,
-            @q("device_id") String deviceId,
-            @q("source") String source,
-            @q("lat") String latitude,
-            @q("long") String longitude
+    @POST("send_sms")
+    Call<BaseResponse> sendBdVerificationCode(
+            @Query("phone") String phone,
+            @Query("device_id") String deviceId,
+            @Query("source") String source,
+            @Query("lat") String latitude,
+            @Query("long") String longitude
     );
 
-    @l("send_mail")
-    b_2<BaseResponse> sendEmailVerificationCode(
-            @q("email") String email,
-            @q("device_id") String device_id
+    @POST("send_mail")
+    Call<BaseResponse> sendEmailVerificationCode(
+            @Query("email") String email,
+            @Query("device_id") String device_id
             );
 
-    @l("like/{questionId}/{userId}")
-    b_2<BaseResponse> likeQuestion(
-            @p("questionId") String questionId,
-            @p("userId") String userId
+    @POST("like/{questionId}/{userId}")
+    Call<BaseResponse> likeQuestion(
+            @Path("questionId") String questionId,
+            @Path("userId") String userId
     );
 
-    @e_2("/update_like_comments/{userId}/{questionId}/{status}")
-    b_2<BaseResponse> likeUnlikeFromMongoDB(
-            @p("userId") String userId,
-            @p("questionId") String questionId,
-            @p("status") String status
+    @GET("/update_like_comments/{userId}/{questionId}/{status}")
+    Call<BaseResponse> likeUnlikeFromMongoDB(
+            @Path("userId") String userId,
+            @Path("questionId") String questionId,
+            @Path("status") String status
 
-    );
-
-
-    @l("post/feedback/{questionId}/{userId}")
-    b_2<BaseResponse> giveFeedbackToAnswer(
-            @p("questionId") String questionId,
-            @p("userId") String userId,
-            @q("is_helpfull") int usefulness,
-            @q("auth") String auth
-    );
-
-    @l("get/feedback/message/{questionId}/{userId}")
-    b_2<GetFeedBackModel> getFeedbackData(
-            @q("questionId") String questionId,
-            @q("userId") String userId
     );
 
 
-    @l("store/question")
-    b_2<QuestionSubmitResponse> askQuestion(
-            @q("question[user_id]") String userId,
-            @q("question[body]") String questionBody,
-            @q("auth") String auth,
-            @q("question[question_theme_type]") int questionTheme,
-            @q("question[source]") String source,
-            @q("question[type]") String questionType,
-            @q("question[lat]") String lat,
-            @q("question[long]") String longitude,
-            @q("src") String src
+    @POST("post/feedback/{questionId}/{userId}")
+    Call<BaseResponse> giveFeedbackToAnswer(
+            @Path("questionId") String questionId,
+            @Path("userId") String userId,
+            @Query("is_helpfull") int usefulness,
+            @Query("auth") String auth
     );
 
-    @l("questions/rate")
-    b_2<BaseResponse> doRatingTask(
-            @q("auth") String auth,
-            @q("question_id") String questionId,
-            @q("user_id") String user_id,
-            @q("source") String source,
-            @q("value") String value,
-            @q("src") String src
-    );
-
-    @l("get-answer/{questionId}")
-    b_2<QuestionDetailsModel> getQuestionDetails(
-            @p("questionId") String questionId,
-            @q("user_id") String userId,
-            @q("auth") String auth
-    );
-
-    @e_2("media/{mediaId}")
-    b_2<ImageUrlPojo> getImageUrls(@p("mediaId") String mediaId);
-
-
-    @e_2("media/{mediaId}")
-    b_2<AudioDataModel> loadAudio(@p("mediaId") String mediaId);
-
-
-    @l("hide-question/{questionId}/{userId}")
-    b_2<BaseResponse> hideQuestion(
-            @p("questionId") String questionId,
-            @p("userId") String userId,
-            @q("auth") String auth
-    );
-
-    @l("save-question/{questionId}/{userId}")
-    b_2<BaseResponse> saveQuestion(
-            @p("questionId") String questionId,
-            @p("userId") String userId,
-            @q("auth") String auth
+    @POST("get/feedback/message/{questionId}/{userId}")
+    Call<GetFeedBackModel> getFeedbackData(
+            @Path("questionId") String questionId,
+            @Path("userId") String userId
     );
 
 
-    @l("store/gcm")
-    b_2<BaseResponse> storeFcm(
-            @q("user_id") String userId,
-            @q("gcm_id") String fcmToken,
-            @q("src") String src
+    @POST("store/question")
+    Call<QuestionSubmitResponse> askQuestion(
+            @Query("question[user_id]") String userId,
+            @Query("question[body]") String questionBody,
+            @Query("auth") String auth,
+            @Query("question[question_theme_type]") int questionTheme,
+            @Query("question[source]") String source,
+            @Query("question[type]") String questionType,
+            @Query("question[lat]") String lat,
+            @Query("question[long]") String longitude,
+            @Query("src") String src
     );
 
-    @l("notification_received")
-    b_2<BaseResponse> submitNotification(
-            @q("device_id") String deviceId,
-            @q("user_id") String userId,
-            @q("status") String status,
-            @q("pnm_id") String pnmId
+    @POST("questions/rate")
+    Call<BaseResponse> doRatingTask(
+            @Query("auth") String auth,
+            @Query("question_id") String questionId,
+            @Query("user_id") String user_id,
+            @Query("source") String source,
+            @Query("value") String value,
+            @Query("src") String src
     );
 
-    @e_2("fetch/article/")
-    b_2<ArticleDetailsPojo> getArticleDetails(
-            @p("id") String articleId,
-            @c_2 Map<String, String> data
+    @POST("get-answer/{questionId}")
+    Call<QuestionDetailsModel> getQuestionDetails(
+            @Path("questionId") String questionId,
+            @Query("user_id") String userId,
+            @Query("auth") String auth
     );
 
-    @e_2("comment/reply/{questionId}")
-    b_2<CommentsList> getQuestionComments(@p("questionId") String questionId);
-
-    @e_2("reply/{commentId}")
-    b_2<ReplyList> getCommentReply(@p("commentId") String commentId);
+    @GET("media/{mediaId}")
+    Call<ImageUrlPojo> getImageUrls(@Path("mediaId") String mediaId);
 
 
-    @e_2("prescription/{questionId}")
-    b_2<PrescriptionResponseModel> loadPrescription(@p("questionId") String questionId);
+    @GET("media/{mediaId}")
+    Call<AudioDataModel> loadAudio(@Path("mediaId") String mediaId);
 
-    @l("make/comment/spam/{userId}/{commentId}")
-    b_2<BaseResponse> spamComment(
-            @q("auth") String authToken,
-            @p("userId") String userId,
-            @p("commentId") String commentId
+
+    @POST("hide-question/{questionId}/{userId}")
+    Call<BaseResponse> hideQuestion(
+            @Path("questionId") String questionId,
+            @Path("userId") String userId,
+            @Query("auth") String auth
     );
 
-    @l("post/comment/or/reply")
-    b_2<SearchedArticles> postComment(
-            @q("user_id") String userId,
-            @q("question_id") String questionId,
-            @q("body") String body,
-            @q("comment_id") String commentId);
-
-
-    @e_2("get-inviteContent/")
-    b_2<InviteContentPOJO> getInviteContent();
-
-    @e_2("get-code/{userId}")
-    b_2<PromoCodeDataPOJO> getPromoCode(@p("userId") String userId);
-
-    @e_2("get-invite-count/{userId}")
-    b_2<InvitedUserNumberPojo> getUserInviteNumber(@p("userId") String userId);
-
-    @e_2("get-suggested-questions/en/{questionId}")
-    b_2<SuggestionPojo> getSuggestedQuestions(@p("questionId") String questionId);
-
-    @e_2("literacy/get/mcqs/{userId}/{questionId}")
-    b_2<PrePostQuestionPojo> checkPreTestPostText(
-            @p("userId") String userId,
-            @p("questionId") String questionId
+    @POST("save-question/{questionId}/{userId}")
+    Call<BaseResponse> saveQuestion(
+            @Path("questionId") String questionId,
+            @Path("userId") String userId,
+            @Query("auth") String auth
     );
 
-    @l("/post_app_chat_data")
-    b_2<h0> storeBotResponse(
-            @q("user_id") String user_id,
-            @q("user_query") String user_query,
-            @q("bot_response") String bot_response
+
+    @POST("store/gcm")
+    Call<BaseResponse> storeFcm(
+            @Query("user_id") String userId,
+            @Query("gcm_id") String fcmToken,
+            @Query("src") String src
     );
 
-    @e_2("/get_personalized_advertisement")
-        b_2<AdDataPojo> getAdData(
-            @q("question_id") String question_id
+    @POST("notification_received")
+    Call<BaseResponse> submitNotification(
+            @Query("device_id") String deviceId,
+            @Query("user_id") String userId,
+            @Query("status") String status,
+            @Query("pnm_id") String pnmId
     );
 
-    @e_2("query?")
-    b_2<String> getReply(
-            @q("v") String api_version,
-            @q("lang") String language,
-            @q("query") String query,
-            @q("sessionId") String sessionId,
-            @q("timezone") String timezone
+    @GET("fetch/article/{id}")
+    Call<ArticleDetailsPojo> getArticleDetails(
+            @Path("id") String articleId,
+            @QueryMap Map<String, String> data
     );
 
-    @e_2("get_personalized_question/{userId}/{status}/")
-    b_2<PersonalizedStreamResponse> getPersonalizedQuestion(
-            @p("userId") String userId,
-            @p("status") String status
+    @GET("comment/reply/{questionId}")
+    Call<CommentsList> getQuestionComments(@Path("questionId") String questionId);
+
+    @GET("reply/{commentId}")
+    Call<ReplyList> getCommentReply(@Path("commentId") String commentId);
+
+
+    @GET("prescription/{questionId}")
+    Call<PrescriptionResponseModel> loadPrescription(@Path("questionId") String questionId);
+
+    @POST("make/comment/spam/{userId}/{commentId}")
+    Call<BaseResponse> spamComment(
+            @Query("auth") String authToken,
+            @Path("userId") String userId,
+            @Path("commentId") String commentId
     );
 
-    @e_2("user/last_question/{userId}")
-    b_2<UserStatusResponse> getUserLastQuestion(
-            @p("userId") String userId
+    @POST("post/comment/or/reply")
+    Call<SearchedArticles> postComment(
+            @Query("user_id") String userId,
+            @Query("question_id") String questionId,
+            @Query("body") String body,
+            @Query("comment_id") String commentId);
+
+
+    @GET("get-inviteContent/")
+    Call<InviteContentPOJO> getInviteContent();
+
+    @GET("get-code/{userId}")
+    Call<PromoCodeDataPOJO> getPromoCode(@Path("userId") String userId);
+
+    @GET("get-invite-count/{userId}")
+    Call<InvitedUserNumberPojo> getUserInviteNumber(@Path("userId") String userId);
+
+    @GET("get-suggested-questions/en/{questionId}")
+    Call<SuggestionPojo> getSuggestedQuestions(@Path("questionId") String questionId);
+
+    @GET("literacy/get/mcqs/{userId}/{questionId}")
+    Call<PrePostQuestionPojo> checkPreTestPostText(
+            @Path("userId") String userId,
+            @Path("questionId") String questionId
     );
 
-    @e_2("dynamic/card/cancel/{cardId}/{userId}")
-    b_2<BaseResponse> cancelDynamicCard(
-            @p("cardId") String cardId,
-            @p("userId") String userId
+    @POST("/post_app_chat_data")
+    Call<ResponseBody> storeBotResponse(
+            @Query("user_id") String user_id,
+            @Query("user_query") String user_query,
+            @Query("bot_response") String bot_response
+    );
+
+    @GET("/get_personalized_advertisement")
+        Call<AdDataPojo> getAdData(
+            @Query("question_id") String question_id
+    );
+
+    @GET("query?")
+    Call<String> getReply(
+            @Query("v") String api_version,
+            @Query("lang") String language,
+            @Query("query") String query,
+            @Query("sessionId") String sessionId,
+            @Query("timezone") String timezone
+    );
+
+    @GET("get_personalized_question/{userId}/{status}/")
+    Call<PersonalizedStreamResponse> getPersonalizedQuestion(
+            @Path("userId") String userId,
+            @Path("status") String status
+    );
+
+    @GET("user/last_question/{userId}")
+    Call<UserStatusResponse> getUserLastQuestion(
+            @Path("userId") String userId
+    );
+
+    @GET("dynamic/card/cancel/{cardId}/{userId}")
+    Call<BaseResponse> cancelDynamicCard(
+            @Path("cardId") String cardId,
+            @Path("userId") String userId
     );
 
 }

@@ -38,7 +38,9 @@ import d.c.e0.u;
 import d.c.f_2;
 import d.c.g_2;
 
-import j.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -329,9 +331,9 @@ public class LoginActivity extends m implements View.OnClickListener {
         Log.d("LoginActivity", "facebookLogin");
         // ANDROID_ID fills two parameters of this call. Latitude and longitude come from the
         // values a previous login stored under keyUserLati and keyUserLongi.
-        apiService.facebookLogin(accessToken.k, Settings.Secure.getString(getContentResolver(), "android_id"), Settings.Secure.getString(getContentResolver(), "android_id"), "maya_lite", SessionUtils.getValue(this, "keyUserLati"), SessionUtils.getValue(this, "keyUserLongi")).a(new j.d_2<LoginResponse>() {
+        apiService.facebookLogin(accessToken.k, Settings.Secure.getString(getContentResolver(), "android_id"), Settings.Secure.getString(getContentResolver(), "android_id"), "maya_lite", SessionUtils.getValue(this, "keyUserLati"), SessionUtils.getValue(this, "keyUserLongi")).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onFailure(j.b_2<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
                 try {
                     Log.e("LoginActivity", "facebookLogin: ", t);
                     LoadingDialogHelper.dismiss();
@@ -353,14 +355,14 @@ public class LoginActivity extends m implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(j.b_2<LoginResponse> call, b0<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 // Every exception in this path is logged, not rethrown. A failure part way through
                 // can leave some session values written and others not.
                 try {
                     LoadingDialogHelper.dismiss();
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         DialogUtils.success(LoginActivity.this, "Login success").show();
-                        // Token registration is requested whenever response.a() is true, before
+                        // Token registration is requested whenever response.isSuccessful() is true, before
                         // the status field below is checked. It finishes later, on its own
                         // listener.
                         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
@@ -369,13 +371,13 @@ public class LoginActivity extends m implements View.OnClickListener {
                                     // Uses the v1 base URL, unlike the v3 login call. Inside this
                                     // lambda, `this` is the anonymous response callback, not
                                     // LoginActivity.
-                                    ApiClient.getApiClient(LoginActivity.this, "https://brightleaf-api.example/brightleafapi/api/v1/").getApi().storeFcm(SessionUtils.getUserId(LoginActivity.this), task.getResult().getToken(), "maya_lite").a(new LoginDebugCallback(this));
+                                    ApiClient.getApiClient(LoginActivity.this, "https://brightleaf-api.example/brightleafapi/api/v1/").getApi().storeFcm(SessionUtils.getUserId(LoginActivity.this), task.getResult().getToken(), "maya_lite").enqueue(new LoginDebugCallback(this));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         });
-                        LoginResponse loginResponse = (LoginResponse) response.b;
+                        LoginResponse loginResponse = (LoginResponse) response.body();
                         // equalsIgnoreCase accepts "success" in any letter case. A null status
                         // throws here, and the outer catch logs it, so no session values are
                         // stored.
@@ -411,7 +413,7 @@ public class LoginActivity extends m implements View.OnClickListener {
                         // and the API-error event.
                         DialogUtils.error(LoginActivity.this, LoginActivity.this.getString(R.string.something_went_wrong_please_try_again)).show();
                         ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
-                        analyticsModels.add(new AnalyticsModel("response", response.c.v()));
+                        analyticsModels.add(new AnalyticsModel("response", response.errorBody().string()));
                         y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
                         y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
                     }

@@ -38,9 +38,9 @@ import app.common.core.util.DialogUtils;
 import app.common.core.util.session.SessionUtils;
 import d.c.a0.l;
 
-import j.b0;
-import j.b_2;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -447,9 +447,9 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
             showLoadingState();
         }
         analyticsModels.add(new AnalyticsModel("type", "post"));
-        ApiClient.getApiClient(this, "https://api.example/api/v2/").getApi().fetchUserQuestion(status, "0", "50", 1, SessionUtils.getUserId(this), "YOUR_API_KEY").a(new d_2<QuestionStreamPojo>() {
+        ApiClient.getApiClient(this, "https://api.example/api/v2/").getApi().fetchUserQuestion(status, "0", "50", 1, SessionUtils.getUserId(this), "YOUR_API_KEY").enqueue(new Callback<QuestionStreamPojo>() {
             @Override
-            public void onFailure(b_2<QuestionStreamPojo> call, Throwable t) {
+            public void onFailure(Call<QuestionStreamPojo> call, Throwable t) {
                 analyticsModels.add(new AnalyticsModel("volleyError", new StringBuilder("").append(t.toString()).toString()));
                 y.a(MyQuestionActivity.this, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", analyticsModels);
 
@@ -470,7 +470,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
             }
 
             @Override
-            public void onResponse(b_2<QuestionStreamPojo> call, b0<QuestionStreamPojo> response) {
+            public void onResponse(Call<QuestionStreamPojo> call, Response<QuestionStreamPojo> response) {
                 analyticsModels.add(new AnalyticsModel("response", response + ""));
                 // Hidden before the body is examined, so every branch below ends without the
                 // progress bar.
@@ -478,9 +478,9 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                 onFetchComplete();
                 // Both checks must pass before the body is read. Otherwise the error screen
                 // replaces any listed rows.
-                if (response.a() && response.b != null) {
+                if (response.isSuccessful() && response.body() != null) {
 
-                    QuestionStreamPojo datum = response.b;
+                    QuestionStreamPojo datum = response.body();
                     // The body must carry error_code 0 and status "success" in any case. A failing
                     // body keeps existing rows, or else shows the empty screen rather than the
                     // error screen.

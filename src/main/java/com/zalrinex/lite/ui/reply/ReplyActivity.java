@@ -19,9 +19,9 @@ import com.zalrinex.lite.data.network.ApiClient;
 
 import app.reply.links.ReplyAdapter;
 import app.common.core.util.DialogUtils;
-import j.b0;
-import j.b_2;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen that lists the replies to one comment and posts new ones. It reads "com_id", "ques_id"
@@ -46,13 +46,13 @@ public class ReplyActivity extends m {
         progressDialog.setMessage(getString(R.string.reply_is_being_posted));
         progressDialog.show();
 
-        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().postComment(userId,quesId,comment,comId).a(new d_2<SearchedArticles>() {
+        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().postComment(userId,quesId,comment,comId).enqueue(new Callback<SearchedArticles>() {
             @Override
-            public void onResponse(b_2<SearchedArticles> call, b0<SearchedArticles> response) {
+            public void onResponse(Call<SearchedArticles> call, Response<SearchedArticles> response) {
                 // The status is read only after every earlier check passes.
-                if (response.a()) {
-                    if (response.b != null) {
-                        SearchedArticles  list=response.b;
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        SearchedArticles  list=response.body();
                         if (list.error_code==0){
                             // This comparison is case-sensitive, while loadReplies ignores case
                             // when it checks the same field.
@@ -81,7 +81,7 @@ public class ReplyActivity extends m {
             }
 
             @Override
-            public void onFailure(b_2<SearchedArticles> call, Throwable t) {
+            public void onFailure(Call<SearchedArticles> call, Throwable t) {
                 // The error message is shown only when a dialog exists.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -97,14 +97,14 @@ public class ReplyActivity extends m {
      * outcome, including onFailure, leaves the current list and icon unchanged.
      */
     public  void loadReplies(String comId){
-        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().getCommentReply(comId).a(new d_2<ReplyList>() {
+        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().getCommentReply(comId).enqueue(new Callback<ReplyList>() {
                     @Override
-                    public void onResponse(b_2<ReplyList> call, b0<ReplyList> response) {
-                        if (response.a()) {
-                            if (response.b != null) {
-                                if (response.b.error_code==0){
-                                    if (response.b.status.equalsIgnoreCase("success")) {
-                                        replyAdapter.replies = response.b.data;
+                    public void onResponse(Call<ReplyList> call, Response<ReplyList> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
+                                if (response.body().error_code==0){
+                                    if (response.body().status.equalsIgnoreCase("success")) {
+                                        replyAdapter.replies = response.body().data;
                                         replyAdapter.notifyDataSetChanged();
                                         // Hidden on every successful load, even when the returned
                                         // list is empty.
@@ -117,7 +117,7 @@ public class ReplyActivity extends m {
                     }
 
                     @Override
-                    public void onFailure(b_2<ReplyList> call, Throwable t) {
+                    public void onFailure(Call<ReplyList> call, Throwable t) {
                     }
 
         });
