@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.DialogUtils;
-import app.util.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                 return true; // consume touch event
             });
 
-            Typeface typeface = y.e(getActivity());
+            Typeface typeface = AppUtils.getFontRegular(getActivity());
             askBox.setTypeface(typeface);
 
             actionButton.setOnClickListener(view1 -> {
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                     // "refresh" makes hideLoading stop the swipe spinner when the response
                     // arrives.
                     operation = "refresh";
-                    if (y.l(getActivity().getApplicationContext())) {
+                    if (AppUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                         fetchData(true);
                     } else {
                         hideLoading();
@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                 startActivity(intent);
 
             }
-            y.a(getActivity(), "Question Stream Page", "Ask", "Click", "Ask Box", "Ask Box", null);
+            AppUtils.logEvent(getActivity(), "Question Stream Page", "Ask", "Click", "Ask Box", "Ask Box", null);
 
 
         }
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                         // Clearing this lets LoadMoreScrollListener trigger the next page again.
                         adapter.loadingMore = false;
                         Log.d("sfsfsanmnn", "mAdapter.setLoaded()");
-                        y.a(getActivity(), "Personalize Stream Page", "Api Call", "Error Handling", "Personalize Stream Page ApiError",
+                        AppUtils.logEvent(getActivity(), "Personalize Stream Page", "Api Call", "Error Handling", "Personalize Stream Page ApiError",
                                 "Personalize Stream Page ApiError", analyticsList);
 
                     } catch (Exception e) {
@@ -303,9 +303,9 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         // Reads from adapter.items, so pos must be a position the adapter currently holds.
         int qId = adapter.items.get(pos).getQuestion_id();
         Log.d("HomeFragment", "popular stream clicked:" + qId);
-        // When y.l returns false, a connection alert is shown instead of opening the answer. The
+        // When AppUtils.isNetworkAvailable returns false, a connection alert is shown instead of opening the answer. The
         // click is logged either way.
-        if (y.l(requireActivity())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             Intent intent = new Intent(getActivity(), AnswerActivity.class);
             String queId = "" + qId;
             intent.putExtra("keyQuestionId", queId);
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         AnalyticsModel modelId = new AnalyticsModel("id", "" + qId);
         analyticsList.add(modelId);
 
-        y.a(i_2.b(), "Personalized Stream Page", "Answer", "Click", "Personalize Stream Details", "Personalize Stream Details", analyticsList);
+        AppUtils.logEvent(i_2.b(), "Personalized Stream Page", "Answer", "Click", "Personalize Stream Details", "Personalize Stream Details", analyticsList);
 
     }
 

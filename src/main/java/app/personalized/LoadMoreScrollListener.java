@@ -5,9 +5,9 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DialogUtils;
+import app.utils.DialogUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 
@@ -52,7 +52,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 homeFragment.pageNumber = "0";
 
                 if (homeFragment.adapter.items.size() > 0) {
-                    if (y.l(homeFragment.getActivity())) {
+                    if (AppUtils.isNetworkAvailable(homeFragment.getActivity())) {
 
                         try {
                             // query more data

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.zalrinex.lite.R;
@@ -38,7 +38,8 @@ import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.ProportionalImageView;
 import com.zalrinex.lite.utils.ShimmerLayout;
 
-import common.log.LogFormat;
+import app.helpers.LogFormat;
+import widget.tooltip.TooltipBuilder;
 import d.c.a0.l;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
@@ -608,21 +609,21 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int questionId = items.get(position).getQuestion_id();
         final String questionId2 = String.valueOf(questionId);
 
-         final d.j.a.d_2 tooltip = new d.j.a.d_2(context);
+         final TooltipBuilder tooltip = new TooltipBuilder(context);
          View view = LayoutInflater.from(context).inflate(R.layout.layout_tip_image_save_hide, null);
 
-        tooltip.a(Color.parseColor("#9e9e9e"));
-        tooltip.a(v);
+        tooltip.setColor(Color.parseColor("#9e9e9e"));
+        tooltip.setAnchorView(v);
         int gravity = (isLastItem) ? 0 : 1;
-        tooltip.b(gravity);
-        tooltip.b(true);
+        tooltip.setPosition(gravity);
+        tooltip.setCancelable(true);
         if (view != null) {
-            tooltip.e = view;
+            tooltip.contentView = view;
         }
-        tooltip.a(false);
-        tooltip.a(5, 5);
-        tooltip.i.setBackgroundColor(Color.parseColor("#00000000"));
-        tooltip.g();
+        tooltip.setModal(false);
+        tooltip.setOffset(5, 5);
+        tooltip.containerView.setBackgroundColor(Color.parseColor("#00000000"));
+        tooltip.show();
 
 
 
@@ -636,7 +637,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         linBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tooltip.a();
+                tooltip.dismiss();
 
                 saveOrHideQuestion(questionId2, 1);
                 AppUtils.logEvent(context,"Answer Page", "Personalisation", "Save","Save","Save", null);
@@ -647,7 +648,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 saveOrHideQuestion(questionId2, 2);
-                tooltip.a();
+                tooltip.dismiss();
 
                 items.remove(position);
                 notifyItemRemoved(position);

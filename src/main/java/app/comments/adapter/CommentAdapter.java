@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.CommentWithReply;
@@ -126,7 +126,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentViewHolder.bodyView.setUrlModeColor(c.i.f.a.a(context, R.color.blue_A700));
                 commentViewHolder.bodyView.setMentionModeColor(c.i.f.a.a(context, R.color.blue_A700));
                 commentViewHolder.bodyView.setEmailModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                commentViewHolder.bodyView.c();
+                commentViewHolder.bodyView.applyAutoLink();
 
                 // The comment body is parsed as HTML. The legacy flag on API 24+ matches the
                 // behaviour of the deprecated single-argument call used on older releases.
@@ -175,7 +175,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 replyViewHolder.bodyView.setUrlModeColor(c.i.f.a.a(context, R.color.blue_A700));
                 replyViewHolder.bodyView.setMentionModeColor(c.i.f.a.a(context, R.color.blue_A700));
                 replyViewHolder.bodyView.setEmailModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                replyViewHolder.bodyView.c();
+                replyViewHolder.bodyView.applyAutoLink();
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     // Prefixing "" turns the parsed Spanned into a plain String, so HTML styling
@@ -248,7 +248,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // The request is sent only when this check passes. In the same branch
                             // the listener then receives 1 immediately, without waiting for the
                             // server's reply.
-                            if (y.l(context)) {
+                            if (AppUtils.isNetworkAvailable(context)) {
                                 // delete comment web service called
                                 ApiClient.getApiClient(context, "https://service.example/coreapi/api/v1/").getApi()
                                         .spamComment("YOUR_API_KEY", SessionUtils.getUserId(context), commentId)

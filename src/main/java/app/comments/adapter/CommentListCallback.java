@@ -2,7 +2,7 @@ package app.comments.adapter;
 
 import android.util.Log;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.network.responses.BaseResponse;

@@ -12,7 +12,7 @@ import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.login.NewPhoneVerificationActivity;
 import com.zalrinex.lite.ui.login.NewPhoneVerificationActivity.SignInListener;
 
-import app.util.DialogUtils;
+import app.utils.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -35,8 +35,8 @@ import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.myquestion.MyQuestionActivity;
 import com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity;
 
-import app.util.DialogUtils;
-import app.util.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -2,7 +2,7 @@ package app.question.adapter;
 
 import android.view.View;
 
-import c.w.y;
+import common.util.AppUtils;
 
 /**
  * Handles the comment button on a question row.
@@ -20,6 +20,6 @@ public class CommentButtonClickListener implements View.OnClickListener {
         // passed to the tracker.
         holder.adapter.listener.onItemDismiss(holder.getAdapterPosition());
         QuestionStreamAdapter adapter = holder.adapter;
-        y.a(adapter.context, adapter.tracker, "Engagement", "Click", "Comment Button", "Comment Button", null);
+        AppUtils.logEvent(adapter.context, adapter.tracker, "Engagement", "Click", "Comment Button", "Comment Button", null);
     }
 }

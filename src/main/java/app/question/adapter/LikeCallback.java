@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.zalrinex.lite.data.model.AnalyticsModel;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the reply to a like already shown in the UI. Only the status "success" counts the like,
- * while other statuses and failures revert it. A non-zero error code calls y.m and leaves the like
+ * while other statuses and failures revert it. A non-zero error code calls AppUtils.handleSessionExpired and leaves the like
  * shown.
  */
 public class LikeCallback implements Callback<BaseResponse> {
@@ -124,7 +124,7 @@ public class LikeCallback implements Callback<BaseResponse> {
                         clickListener.adapter.unlikeItem(clickListener.position);
                     }
                 } else {
-                    y.m(clickListener.adapter.context);
+                    AppUtils.handleSessionExpired(clickListener.adapter.context);
                 }
             }
         }
@@ -138,7 +138,7 @@ public class LikeCallback implements Callback<BaseResponse> {
         clickListener.adapter.unlikeItem(clickListener.position);
 
         analyticsList.add(new AnalyticsModel("volleyError",""+t.toString()));
-        y.a(clickListener.adapter.context,"Streams Page","Api Call",
+        AppUtils.logEvent(clickListener.adapter.context,"Streams Page","Api Call",
                 "Error Handling","ApiError","ApiError",analyticsList);
 
 

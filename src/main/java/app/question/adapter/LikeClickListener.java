@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.utils.session.SessionUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
@@ -13,7 +13,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.ui.login.LoginActivity;
 
-import d.a.a.a.a;
+import app.helpers.LogFormat;
 
 import java.util.ArrayList;
 
@@ -79,11 +79,11 @@ public class LikeClickListener implements View.OnClickListener {
             }
         } else {
 
-            a.a(adapter.context, R.string.please_sign_in, adapter.context);
+            LogFormat.showMessage(adapter.context, R.string.please_sign_in, adapter.context);
             adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
         }
 
-        y.a(adapter.context,adapter.pageName,"Engagement","Like","Like Button","Like Button",null);
+        AppUtils.logEvent(adapter.context,adapter.pageName,"Engagement","Like","Like Button","Like Button",null);
     }
 
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,9 +39,9 @@ import com.zalrinex.lite.data.network.responses.BaseResponse;
 import com.zalrinex.lite.ui.help.HelpTheUserActivity;
 import com.zalrinex.lite.utils.ShimmerLayout;
 
-import d.a.a.a.a;
+import app.helpers.LogFormat;
 import d.c.a0.l;
-import d.j.a.d_2;
+import widget.tooltip.TooltipBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -115,7 +115,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     if (QuestionStreamAdapter.this.listener != null) {
                         QuestionStreamAdapter.this.listener.onLoadMore();
-                        y.a(QuestionStreamAdapter.this.context,questionPageName,"Explore","Scroll","Scroll Up","Scroll Up",null);
+                        AppUtils.logEvent(QuestionStreamAdapter.this.context,questionPageName,"Explore","Scroll","Scroll Up","Scroll Up",null);
                     }
                     loadRequested = true;
 
@@ -171,7 +171,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Log.d("sdujknma","thmeid in my question adapter:"+questions.get(position).getQuestion_theme_type());
             // The theme colour tints the card text and icons. Color.parseColor throws
             // IllegalArgumentException if getColor is not a valid colour string.
-            final ModelQuestionItemTheme questionItemTheme= y.a(questions.get(position).getQuestion_theme_type());
+            final ModelQuestionItemTheme questionItemTheme= AppUtils.getQuestionTheme(questions.get(position).getQuestion_theme_type());
             questionHolder.itemSectionLayout.setBackgroundResource(questionItemTheme.getQuestionItemBackGround());
             questionHolder.bodyView.setTextColor(Color.parseColor(questionItemTheme.getColor()));
 
@@ -196,7 +196,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 questionHolder.closeUpLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        y.a(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Close Up Share Button","Close Up Share Button",null);
+                        AppUtils.logEvent(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Close Up Share Button","Close Up Share Button",null);
                         try {
 
                             l logger = l.b(context);
@@ -209,11 +209,11 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     params);
                         } catch (Exception E) {
                         }
-                        // When y.l returns false, a check-internet message is shown instead.
-                        if (y.l(QuestionStreamAdapter.this.context)) {
-                            y.b(QuestionStreamAdapter.this.context,questions.get(position).getId());
+                        // When AppUtils.isNetworkAvailable returns false, a check-internet message is shown instead.
+                        if (AppUtils.isNetworkAvailable(QuestionStreamAdapter.this.context)) {
+                            AppUtils.shareCloseUp(QuestionStreamAdapter.this.context,questions.get(position).getId());
                         } else {
-                            a.a(context, R.string.check_internet_connection, context);
+                            LogFormat.showMessage(context, R.string.check_internet_connection, context);
                         }
 
                     }
@@ -238,13 +238,13 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(questions.get(position).getStatus().equalsIgnoreCase("spam")){
                 questionHolder.seeMoreButton.setText(context.getString(R.string.spam));
                 questionHolder.seeMoreButton.getBackground().setAlpha(255);
-                y.a(context,pageName,"Answer","Click","See Spam ","See Spam", null);
+                AppUtils.logEvent(context,pageName,"Answer","Click","See Spam ","See Spam", null);
 
             } else if(questions.get(position).getStatus().equalsIgnoreCase("pending")){
 
                 questionHolder.seeMoreButton.setText(context.getString(R.string.pending));
 
-                y.a(context,pageName,"Answer","Click","See Pending ","See Pending", null);
+                AppUtils.logEvent(context,pageName,"Answer","Click","See Pending ","See Pending", null);
                 questionHolder.seeMoreButton.getBackground().setAlpha(255);
             } else {
 
@@ -299,15 +299,15 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
 
                     if (pageName.equalsIgnoreCase("UnAnswered Questions Page")) {
-                        if (y.l(QuestionStreamAdapter.this.context)) {
+                        if (AppUtils.isNetworkAvailable(QuestionStreamAdapter.this.context)) {
                             context.startActivity(new Intent(context, HelpTheUserActivity.class).putExtra("q_id", questions.get(position).id)
                                     .putExtra("q_body", questions.get(position).body));
                             ArrayList<AnalyticsModel> analyticsModels=new ArrayList<>();
                             AnalyticsModel analyticsModel=new AnalyticsModel("user_id", SessionUtils.getUserId(context));
                             analyticsModels.add(analyticsModel);
-                            y.a(context,"Help User Adapter","Help","Click","Help User Question Click","elp User Question Click",analyticsModels);
+                            AppUtils.logEvent(context,"Help User Adapter","Help","Click","Help User Question Click","elp User Question Click",analyticsModels);
                         } else {
-                            a.a(context, R.string.check_internet_connection, context);
+                            LogFormat.showMessage(context, R.string.check_internet_connection, context);
                         }
                     } else {
                         listener.onItemSelected(position);
@@ -326,12 +326,12 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Only pending questions open the help screen from the body. Answered or
                         // spam questions do nothing when tapped on this page.
                         if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
-                            if (y.l(QuestionStreamAdapter.this.context)) {
+                            if (AppUtils.isNetworkAvailable(QuestionStreamAdapter.this.context)) {
                                 context.startActivity(new Intent(context, HelpTheUserActivity.class)
                                         .putExtra("q_id", questions.get(position).id)
                                         .putExtra("q_body", questions.get(position).body));
                             } else {
-                                a.a(context, R.string.check_internet_connection, context);
+                                LogFormat.showMessage(context, R.string.check_internet_connection, context);
                             }
                         }
                     } else {
@@ -348,11 +348,11 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // logged.
                     if (questions.get(position).getStatus().equalsIgnoreCase("answered")) {
                         listener.onItemSelected(position);
-                        y.a(context,pageName,"Answer","Click","See Answer ","See Answer", null);
+                        AppUtils.logEvent(context,pageName,"Answer","Click","See Answer ","See Answer", null);
                     } else if (questions.get(position).getStatus().equalsIgnoreCase("spam")) {
-                        y.a(context,pageName,"Answer","Click","See Spam","See Spam", null);
+                        AppUtils.logEvent(context,pageName,"Answer","Click","See Spam","See Spam", null);
                     } else if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
-                        y.a(context,pageName,"Answer","Click","See Pending","See Pending", null);
+                        AppUtils.logEvent(context,pageName,"Answer","Click","See Pending","See Pending", null);
                     }
                 }
             });
@@ -362,7 +362,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
 
 
-                    y.a(context,pageName,"Question","Click","Question Card","Question Card", null);
+                    AppUtils.logEvent(context,pageName,"Question","Click","Question Card","Question Card", null);
 
                     // A spam tap does nothing beyond the log call above. A pending question opens
                     // the help screen only on the unanswered page.
@@ -379,12 +379,12 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             if (questions.get(position).getStatus().equalsIgnoreCase("pending")) {
 
-                                if (y.l(QuestionStreamAdapter.this.context)) {
+                                if (AppUtils.isNetworkAvailable(QuestionStreamAdapter.this.context)) {
                                     context.startActivity(new Intent(context, HelpTheUserActivity.class)
                                             .putExtra("q_id", questions.get(position).id)
                                             .putExtra("q_body", questions.get(position).body));
                                 } else {
-                                    a.a(context, R.string.check_internet_connection, context);
+                                    LogFormat.showMessage(context, R.string.check_internet_connection, context);
 
                                 }
                             }
@@ -451,7 +451,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             questionHolder.locationView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    y.a(QuestionStreamAdapter.this.context,pageName,"UX","Click","Location","Location",null);
+                    AppUtils.logEvent(QuestionStreamAdapter.this.context,pageName,"UX","Click","Location","Location",null);
                 }
             });
 
@@ -478,7 +478,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
 
-                    y.a(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Share Button","Share Button",null);
+                    AppUtils.logEvent(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Share Button","Share Button",null);
                     try {
 
                         l logger = l.b(context);
@@ -492,11 +492,11 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } catch (Exception E) {
                     }
 
-                    if (y.l(QuestionStreamAdapter.this.context)){
-                        y.c(QuestionStreamAdapter.this.context,questions.get(position).getId());
+                    if (AppUtils.isNetworkAvailable(QuestionStreamAdapter.this.context)){
+                        AppUtils.shareQuestion(QuestionStreamAdapter.this.context,questions.get(position).getId());
 
                     } else {
-                        a.a(context, R.string.check_internet_connection, context);
+                        LogFormat.showMessage(context, R.string.check_internet_connection, context);
 
                     }
 
@@ -505,17 +505,17 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-            // Needs a logged-in user and y.l returning true. isLastItem is true when the tapped
+            // Needs a logged-in user and AppUtils.isNetworkAvailable returning true. isLastItem is true when the tapped
             // row is the last visible one, which makes the tooltip get 0 instead of 1.
             questionHolder.saveHideLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    y.a(QuestionStreamAdapter.this.context,pageName,"UX","Click","Save Hide Menu Icon","Save Hide Menu Icon",null);
+                    AppUtils.logEvent(QuestionStreamAdapter.this.context,pageName,"UX","Click","Save Hide Menu Icon","Save Hide Menu Icon",null);
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     if(SessionUtils.isLoggedIn(QuestionStreamAdapter.this.context)){
 
-                        if(y.l(QuestionStreamAdapter.this.context)){
+                        if(AppUtils.isNetworkAvailable(QuestionStreamAdapter.this.context)){
 
                             if (lastVisiblePosition == position) {
 
@@ -531,12 +531,12 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                         } else {
-                            a.a(context, R.string.check_internet_connection, context);
+                            LogFormat.showMessage(context, R.string.check_internet_connection, context);
 
                         }
 
                     } else {
-                        a.a(context, R.string.please_sign_in, context);
+                        LogFormat.showMessage(context, R.string.please_sign_in, context);
                     }
 
                 }
@@ -547,7 +547,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // red #ed1c24 versus the theme colour.
             if (questions.get(position).getIs_liked().equals("1")) {
                 questionHolder.likeButton.setImageResource(R.drawable.unlike);
-                y.j(context);
+                AppUtils.getThemeColor(context);
                 questionHolder.likeButton.setColorFilter(Color.parseColor("#ed1c24"));
             } else {
                 questionHolder.likeButton.setImageResource(R.drawable.unlike);
@@ -561,7 +561,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (holder instanceof LoadingViewHolder) {
             final LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.shimmerLayout.startShimmer();
-            y.l(context);
+            AppUtils.isNetworkAvailable(context);
         }
     }
 
@@ -687,8 +687,8 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public QuestionViewHolder(View itemView) {
             super(itemView);
 
-            y.e(QuestionStreamAdapter.this.context);
-            y.d(QuestionStreamAdapter.this.context);
+            AppUtils.getFontRegular(QuestionStreamAdapter.this.context);
+            AppUtils.getFontMedium(QuestionStreamAdapter.this.context);
             imageAttachLayout = (LinearLayout) itemView.findViewById(R.id.linSecImageAttach);
             likeLayout = (LinearLayout) itemView.findViewById(R.id.likeLayout);
             commentLayout = (LinearLayout) itemView.findViewById(R.id.comLayout);
@@ -696,7 +696,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             closeUpLayout = (LinearLayout) itemView.findViewById(R.id.linCloseUp);
             helpUserView = (TextView) itemView.findViewById(R.id.tvHelpUser);
             likeCommentShareView= (RelativeLayout) itemView.findViewById(R.id.likeCommentShareView);
-            seeMoreButton.setTypeface( y.f(QuestionStreamAdapter.this.context));
+            seeMoreButton.setTypeface( AppUtils.getMediumTypeface(QuestionStreamAdapter.this.context));
 
             playDetailsButton = (ImageButton) itemView.findViewById(R.id.play_details);
             playDetailsButton.setVisibility(View.GONE);
@@ -704,10 +704,10 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             reaskLayout = (LinearLayout) itemView.findViewById(R.id.reLayout);
             reaskView = (TextView) itemView.findViewById(R.id.reaskView);
             locationView = (TextView) itemView.findViewById(R.id.qloc);
-            typeface =  y.d(QuestionStreamAdapter.this.context);
+            typeface =  AppUtils.getFontMedium(QuestionStreamAdapter.this.context);
             bodyView = (TextView) itemView.findViewById(R.id.detail);
 
-            bodyView.setTypeface( y.d(QuestionStreamAdapter.this.context));
+            bodyView.setTypeface( AppUtils.getFontMedium(QuestionStreamAdapter.this.context));
             commentCountView = (TextView) itemView.findViewById(R.id.commentcountView);
             likeCountView = (TextView) itemView.findViewById(R.id.lykcount);
             sourceIcon = (ImageView) itemView.findViewById(R.id.qsource);
@@ -739,33 +739,33 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Shows the save/hide popup next to anchorView. context must be an Activity, otherwise the
-     * cast throws ClassCastException. The last visible row passes 0 to b, every other row passes
+     * cast throws ClassCastException. The last visible row passes 0 to setPosition, every other row passes
      * 1.
      */
     public void showSaveHideTip(final int position, View anchorView, boolean isLast){
 
-        final d_2 tooltip = new d_2(context);
+        final TooltipBuilder tooltip = new TooltipBuilder(context);
 
         View savingTipLayout = ((Activity)context).getLayoutInflater().inflate(R.layout.layout_tip_image_save_hide, null);
 
-        tooltip.a(Color.parseColor("#9e9e9e"));
+        tooltip.setColor(Color.parseColor("#9e9e9e"));
 
-        tooltip.a(anchorView);
+        tooltip.setAnchorView(anchorView);
 
-        tooltip.b(isLast ?  0 :  1);
-        tooltip.b(true);
+        tooltip.setPosition(isLast ?  0 :  1);
+        tooltip.setCancelable(true);
         if (savingTipLayout != null)
-            tooltip.e = savingTipLayout;
-        tooltip.a(false);
+            tooltip.contentView = savingTipLayout;
+        tooltip.setModal(false);
 
 
-        tooltip.a(5, 5);
+        tooltip.setOffset(5, 5);
 
         int mcolor = Color.parseColor("#00000000");
         // #00000000 has alpha 0, which makes the tooltip container background fully transparent.
-        tooltip.i.setBackgroundColor(mcolor);
+        tooltip.containerView.setBackgroundColor(mcolor);
 
-        tooltip.g();
+        tooltip.show();
 
         LinearLayout saveButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnSave);
         LinearLayout hideButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnHide);
@@ -786,9 +786,9 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tooltip.a();
+                tooltip.dismiss();
                 sendSaveHideRequest(1,getItem(position).getId());
-                y.a(context,pageName,"Personalisation","Save","Save","Save",null);
+                AppUtils.logEvent(context,pageName,"Personalisation","Save","Save","Save",null);
             }
         });
 
@@ -799,13 +799,13 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // afterwards return the next question. The row is removed without waiting for the
                 // server, and a failed request only shows an error message.
                 sendSaveHideRequest(2,getItem(position).getId());
-                tooltip.a();
+                tooltip.dismiss();
                 questions.remove(position);
                 notifyItemRemoved( position);
                 // Rows from position onward shift up by one. Rebinding them gives their listeners
                 // the new positions.
                 notifyItemRangeChanged(position,questions.size());
-                y.a(context,pageName,"Personalisation","Hide","Hide","Hide",null);
+                AppUtils.logEvent(context,pageName,"Personalisation","Hide","Hide","Hide",null);
             }
         });
 
@@ -832,7 +832,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 DialogUtils.success(context, context.getString(R.string.question_saved_successfully)).show();
                             } else {
-                                a.a(context, R.string.something_went_wrong_please_try_again, context);
+                                LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
 
                             }
                         }
@@ -842,7 +842,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
 
-                    a.a(context, R.string.something_went_wrong_please_try_again, context);
+                    LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
 
                 }
             });
@@ -856,7 +856,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             } else {
 
-                                a.a(context, R.string.something_went_wrong_please_try_again, context);
+                                LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
 
                             }
                         }
@@ -866,7 +866,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
 
-                    a.a(context, R.string.something_went_wrong_please_try_again, context);
+                    LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
 
                 }
             });

@@ -2,7 +2,7 @@ package app.question.adapter;
 
 import android.view.View;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.QuestionList;
@@ -40,7 +40,7 @@ public class UnAnsweredQuestionsCallback implements Callback<QuestionStreamPojo>
                     int source = -1;
                     boolean premier = false;
                     for (int i = 0; i < questionPojo.data.size(); i++) {
-                        source = y.d(questionPojo.data.get(i).question_theme_type);
+                        source = AppUtils.normalizeThemeType(questionPojo.data.get(i).question_theme_type);
                         // Reset for each question so one question's flag never carries over to the
                         // next.
                         premier = false;

@@ -2,7 +2,7 @@ package app.question.adapter;
 
 import android.util.Log;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the server reply to an unlike already shown in the UI. A non-success status or a network
- * failure restores the like at the captured position. A non-zero error code calls y.m without
+ * failure restores the like at the captured position. A non-zero error code calls AppUtils.handleSessionExpired without
  * restoring.
  */
 public class UnlikeCallback implements Callback<BaseResponse> {
@@ -40,7 +40,7 @@ public class UnlikeCallback implements Callback<BaseResponse> {
                         clickListener.adapter.likeItem(clickListener.position);
                     }
                 } else {
-                    y.m(clickListener.adapter.context);
+                    AppUtils.handleSessionExpired(clickListener.adapter.context);
                 }
             }
         }
@@ -56,7 +56,7 @@ public class UnlikeCallback implements Callback<BaseResponse> {
         clickListener.adapter.likeItem(clickListener.position);
 
         analyticsList.add(new AnalyticsModel("volleyError", "" + t.toString()));
-        y.a(clickListener.adapter.context, "Streams Page", "Api Call",
+        AppUtils.logEvent(clickListener.adapter.context, "Streams Page", "Api Call",
                 "Error Handling", "ApiError", "ApiError", analyticsList);
 
     }

@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.ui.webview.WebviewActivity;
 
-import app.common.text.format.LogFormat;
-import app.main.core.utils.DialogUtils;
-import app.main.core.utils.autolink.AutoLinkListener;
-import app.main.core.utils.autolink.AutoLinkMode;
+import app.helpers.LogFormat;
+import app.utils.DialogUtils;
+import app.utils.autolink.AutoLinkListener;
+import app.utils.autolink.AutoLinkMode;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ public class AutoLinkClickListener implements AutoLinkListener {
     }
 
     @Override
-    public void onAutoLinkClick(AutoLinkMode autoLinkMode, String matchedText) {
+    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
         Log.d("dshfhaj",LogFormat.format("matchedText:",matchedText," autoLinkMode:").append(autoLinkMode.name()).toString());
         ArrayList<AnalyticsModel> analyticsModels=new ArrayList<>();
         try {
             if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                String url=y.g(matchedText);
+                String url=AppUtils.validateUrl(matchedText);
                 Log.d("dshfhaj","url after validation:"+url);
                 // Without FLAG_ACTIVITY_NEW_TASK, starting an activity from a non-Activity context
                 // throws.
@@ -58,7 +58,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
             // Every mode reaches this event, including hashtag, mention and custom links, which
             // open nothing.
             analyticsModels.add(new AnalyticsModel("url",matchedText));
-            y.a(replyAdapter.context, "Answer Page","Explore","Click","Link Click","Link Click",analyticsModels);
+            AppUtils.logEvent(replyAdapter.context, "Answer Page","Explore","Click","Link Click","Link Click",analyticsModels);
         } catch (Exception e){
             LogFormat.logError(e,LogFormat.prefix("e:"),"dshfhaj");
             Context context = replyAdapter.context;
@@ -66,7 +66,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
             // If the failure came from the event call, the list already holds one entry and this
             // adds a second.
             analyticsModels.add(new AnalyticsModel("url",matchedText));
-            y.a(replyAdapter.context,"Answer Page","Error","Error Handling","Link Click Error","Link Click Error",analyticsModels);
+            AppUtils.logEvent(replyAdapter.context,"Answer Page","Error","Error Handling","Link Click Error","Link Click Error",analyticsModels);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.Reply;
 import com.zalrinex.lite.utils.autoLink.AutoLinkTextView;
 
-import app.main.core.utils.autolink.AutoLinkMode;
+import app.utils.autolink.AutoLinkMode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.helper.AppUtils;
+import common.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -38,8 +38,8 @@ import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import app.storage.DatabaseHelper;
-import app.client.core.util.DialogUtils;
-import app.client.core.util.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.ui.DialogUtils;
+import app.utils.DialogUtils;
 
 import common.util.AppUtils;
 

@@ -2,8 +2,8 @@ package app.ui.birthday;
 
 import android.view.View;
 
-import app.ui.DialogUtils;
-import app.ui.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import common.util.AppUtils;
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.DialogUtils;
+import app.utils.DialogUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.ui.MainActivity;
@@ -67,10 +67,10 @@ public class MustUpdateDialog extends Dialog implements View.OnClickListener
             // The listener must be a MainActivity.MustUpdateHandler; any other implementation
             // makes this cast throw ClassCastException.
             MainActivity.MustUpdateHandler handler = (MainActivity.MustUpdateHandler) this.listener;
-            // Dismissal happens before the branch, so when y.l returns false only the error toast
+            // Dismissal happens before the branch, so when AppUtils.isNetworkAvailable returns false only the error toast
             // remains on screen.
             handler.activity.updateDialog.dismiss();
-            if (y.l(handler.activity.getApplicationContext())) {
+            if (AppUtils.isNetworkAvailable(handler.activity.getApplicationContext())) {
                 MainActivity.openUpdatePage(handler.activity.getApplicationContext());
                 // Finishing after opening the update page means returning does not resume the
                 // current screen.
@@ -108,8 +108,8 @@ public class MustUpdateDialog extends Dialog implements View.OnClickListener
         positiveButton=(LinearLayout)findViewById(R.id.linBtnPositive);
         positiveButton.setOnClickListener(this);
 
-        buttonFont= y.d(context);
-        headingFont= y.e(context);
+        buttonFont= AppUtils.getFontMedium(context);
+        headingFont= AppUtils.getFontRegular(context);
 
         headingView=(TextView)findViewById(R.id.tvHeading);
         headingView.setText(heading);

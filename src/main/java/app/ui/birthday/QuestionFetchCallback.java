@@ -3,9 +3,9 @@ package app.ui.birthday;
 import android.util.Log;
 import android.view.View;
 
-import app.ui.DialogUtils;
+import app.utils.DialogUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
@@ -37,10 +37,10 @@ public class QuestionFetchCallback implements Callback<QuestionStreamPojo> {
 
     @Override
     public void onFailure(Call<QuestionStreamPojo> call, Throwable t) {
-        // The throwable text is added before y.a receives the list, so the reported events include
+        // The throwable text is added before AppUtils.logEvent receives the list, so the reported events include
         // it.
         this.events.add(new AnalyticsModel("volleyError", "" + t.toString()));
-        y.a(this.dialog.context, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", this.events);
+        AppUtils.logEvent(this.dialog.context, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", this.events);
         this.dialog.finishLoading();
         this.dialog.progressBar.setVisibility(8);
         // Questions already listed stay visible after a failure; the error state appears only when
@@ -72,10 +72,10 @@ public class QuestionFetchCallback implements Callback<QuestionStreamPojo> {
                     if (pojo.status.equals("success")) {
                         if (pojo.data.size() > 0) {
                             for (int i = 0; i < pojo.data.size(); ++i) {
-                                // The y.d result is replaced only for theme types 2, 3 and 4. For
-                                // example, type 3 is used as is, while types 1 and 5 keep the y.d
+                                // The AppUtils.normalizeThemeType result is replaced only for theme types 2, 3 and 4. For
+                                // example, type 3 is used as is, while types 1 and 5 keep the AppUtils.normalizeThemeType
                                 // value.
-                                int themeId = y.d(pojo.data.get(i).question_theme_type);
+                                int themeId = AppUtils.normalizeThemeType(pojo.data.get(i).question_theme_type);
                                 Log.d("sdujknma", "thmeid in my question:" + themeId);
                                 if (pojo.data.get(i).question_theme_type > 1 && pojo.data.get(i).question_theme_type < 5) {
                                     themeId = pojo.data.get(i).question_theme_type;

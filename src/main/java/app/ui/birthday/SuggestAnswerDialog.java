@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.question.adapter.QuestionStreamAdapter;
-import app.ui.util.SessionUtils;
+import app.utils.session.SessionUtils;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
@@ -189,7 +189,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         // Passing this dialog as the action listener routes item taps to onItemSelected.
         this.adapter = new QuestionStreamAdapter(this.recyclerView, layoutManager, this.context, this.activity, this, "suggested answered dialog");
         this.recyclerView.setAdapter(this.adapter);
-        // Three outcomes: signed out shows the login panel, signed in with y.l true starts a
+        // Three outcomes: signed out shows the login panel, signed in with AppUtils.isNetworkAvailable true starts a
         // fetch, and otherwise the layout keeps its initial visibility.
         if (!SessionUtils.isLoggedIn(this.context)) {
             this.refreshLayout.setRefreshing(false);
@@ -221,7 +221,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
                 this.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.default_rounded_button_back));
                 this.loginButton.setTextColor(ContextCompat.getColor(this.context, R.color.white));
             }
-        } else if (y.l(this.context)) {
+        } else if (AppUtils.isNetworkAvailable(this.context)) {
             // A fresh events list per fetch; the callback appends to it and reports it.
             ArrayList events = new ArrayList();
             this.questions = new ArrayList();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 
@@ -95,8 +95,8 @@ public class YesNoDialog extends Dialog implements View.OnClickListener
         positiveButton=(LinearLayout)findViewById(R.id.linBtnPositive);
         positiveButton.setOnClickListener(this);
 
-        headingFont= y.e(context);
-        buttonFont= y.d(context);
+        headingFont= AppUtils.getFontRegular(context);
+        buttonFont= AppUtils.getFontMedium(context);
 
         headingView=(TextView)findViewById(R.id.tvHeading);
         headingView.setText(heading);

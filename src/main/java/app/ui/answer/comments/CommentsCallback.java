@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.model.CommentsList;

@@ -11,13 +11,13 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import c.i.e.h_2;
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.ui.pending.Pending;
 
 import app.chat.hover.ChatHoverMenu;
-import common.app.base.utils.session.SessionUtils;
+import app.utils.session.SessionUtils;
 
 import f.c.tabs.e0;
 import f.c.a.g0.b_2;
@@ -72,13 +72,13 @@ public class ChatHeadService extends Service {
         mBuilder.f = pendingIntent;
         Notification notification = mBuilder.a();
 
-        // This runs before the y.k check, so notification 1 is posted on every start, including
+        // This runs before the AppUtils.canShowChatHead check, so notification 1 is posted on every start, including
         // one that stops itself right after.
         startForeground(1, notification);
 
         // On failure the service stops before any menu is built. menuShowing stays false, so
         // onDestroy does not touch hoverMenu.
-        if (!y.k(getApplicationContext()))
+        if (!AppUtils.canShowChatHead(getApplicationContext()))
         {
             Log.e("ChatHeadService", "Cannot display a Hover menu in a Window without the draw overlay permission.");
             stopSelf();
@@ -98,7 +98,7 @@ public class ChatHeadService extends Service {
             hoverMenu.setOnExitListener(menuExitListener);
             hoverMenu.a();
             showHoverMenu(intent,hoverMenu);
-            y.a(ChatHeadService.this, "turn_on_chat_head", "explore", "show", "chat_head_show", "chat_head_show", null);
+            AppUtils.logEvent(ChatHeadService.this, "turn_on_chat_head", "explore", "show", "chat_head_show", "chat_head_show", null);
         }
 
         /**
@@ -140,7 +140,7 @@ public class ChatHeadService extends Service {
     {
         Log.d("ChatHeadService", "onDestroy()");
         // Teardown only happens when a menu was built. This keeps hoverMenu.i() from running on a
-        // null hoverMenu after a start that failed the y.k check.
+        // null hoverMenu after a start that failed the AppUtils.canShowChatHead check.
         if(menuShowing)
         {
             hoverMenu.i();

@@ -23,7 +23,7 @@ import android.text.Html;
 import android.util.Log;
 
 import c.i.e.h_2;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -40,7 +40,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.pending.Pending;
 
-import app.data.session.SessionUtils;
+import app.utils.session.SessionUtils;
 import app.push.notify.NotificationTask;
 import app.push.notify.ServiceCallback;
 import d.b.a.i_2;

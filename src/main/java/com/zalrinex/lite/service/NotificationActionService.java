@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
 
-import common.app.base.utils.session.SessionUtils;
+import app.utils.session.SessionUtils;
 
 import d.c.a0.l;
 
@@ -200,7 +200,7 @@ public class NotificationActionService extends IntentService {
                     analytics.a.a("Dynamic notification Stop", bundle1);
 
 
-                    y.a(getApplicationContext()
+                    AppUtils.logEvent(getApplicationContext()
                             , "PushCampaign Page"
                             , "push"
                             , "data"

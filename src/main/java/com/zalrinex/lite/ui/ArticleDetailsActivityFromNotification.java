@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.ArticleDetailsPojo;
 import com.zalrinex.lite.data.network.ApiClient;
 
-import common.app.base.utils.DialogUtils;
-import common.app.base.utils.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import d.b.a.i_2;
 
@@ -124,10 +124,10 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
         switch (view.getId()) {
 
             case R.id.relShare:
-                y.a(getApplicationContext(), "Blog Details", "Virality", "Click", "Blog Share Noti", "Blog Share", null);
+                AppUtils.logEvent(getApplicationContext(), "Blog Details", "Virality", "Click", "Blog Share Noti", "Blog Share", null);
                 try {
                     // Share uses the articleId read in onCreate, which may be null.
-                    y.a(ArticleDetailsActivityFromNotification.this, articleId);
+                    AppUtils.shareArticle(ArticleDetailsActivityFromNotification.this, articleId);
 
                 } catch (Exception e) {
                     DialogUtils.makeToast(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
@@ -162,9 +162,9 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
 
 
         titleView = (TextView) findViewById(R.id.head);
-        titleView.setTypeface(y.d(getApplicationContext()));
+        titleView.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
         descriptionView = (TextView) findViewById(R.id.description);
-        descriptionView.setTypeface(y.e(getApplicationContext()));
+        descriptionView.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
         fullLayout = (RelativeLayout) findViewById(R.id.relFullLayout);
         tryAgainLayout = (RelativeLayout) findViewById(R.id.relTryAgain);
         tryAgainView = (TextView) findViewById(R.id.tvTryAgain);
@@ -172,7 +172,7 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
         tryAgainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isInternetAvailable = y.l(getApplicationContext());
+                boolean isInternetAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
                 if (isInternetAvailable) {
                     loadArticle(articleId);
                 } else {
@@ -186,7 +186,7 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
 
         // Same check as the retry button. When offline, no request is made and the retry layout is
         // shown.
-        boolean isInternetAvailable = y.l(getApplicationContext());
+        boolean isInternetAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
         if (isInternetAvailable) {
             loadArticle(articleId);
         } else {
@@ -194,7 +194,7 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
             tryAgainLayout.setVisibility(View.VISIBLE);
             DialogUtils.makeToast(getApplicationContext(), getString(R.string.check_internet_connection)).show();
         }
-        y.a(getApplicationContext(), "Blog View Page", "Answer", "View", "Article View Noti", "Article View", null);
+        AppUtils.logEvent(getApplicationContext(), "Blog View Page", "Answer", "View", "Article View Noti", "Article View", null);
 
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import c.b.k.m;
 
-import support.helper.AppUtils;
+import common.util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.R;
@@ -32,9 +32,9 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.login.LoginActivity;
 
 import app.storage.DatabaseHelper;
-import app.core.common.util.DialogUtils;
+import app.utils.DialogUtils;
 import app.core.common.util.prefs.AdPreferences;
-import app.core.common.util.prefs.SessionUtils;
+import app.utils.session.SessionUtils;
 
 import d.b.a.i_2;
 import d.c.a0.l;

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import c.l.a.p;
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -37,10 +37,10 @@ import com.zalrinex.lite.data.network.ApiClient;
 import app.ui.answer.MainActivityCallback;
 import app.personalized.HomeFragment;
 import app.profile.ui.ProfileFragment;
-import app.lite.core.util.DialogUtils;
+import app.utils.DialogUtils;
 import app.ui.birthday.MustUpdateDialog;
 import app.ui.birthday.YesNoDialog;
-import app.lite.core.util.prefs.SessionUtils;
+import app.utils.session.SessionUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        if(!y.l(getApplicationContext())){
+        if(!AppUtils.isNetworkAvailable(getApplicationContext())){
             DialogUtils.create(getApplicationContext(),getString(R.string.check_internet_connection)).show();
         }
 
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Both choices dismiss the dialog. On confirm, the store opens when y.l returns true;
+     * Both choices dismiss the dialog. On confirm, the store opens when AppUtils.isNetworkAvailable returns true;
      * otherwise the check-internet dialog is shown.
      */
     public void showUpdateKeyDialog(){
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onConfirm(String key, boolean isConfirmed) {
                         if(isConfirmed){
                             keyDialog.dismiss();
-                            if(y.l(getApplicationContext())){
+                            if(AppUtils.isNetworkAvailable(getApplicationContext())){
                                 MainActivity.openPlayStore(getApplicationContext());
                             }else{
                                 Log.d("sdjknmdaad","in here");

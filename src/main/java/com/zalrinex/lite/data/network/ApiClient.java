@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import session.SessionUtils;
-import util.AppUtils;
+import app.utils.session.SessionUtils;
+import common.util.AppUtils;
 
 import g.b0;
 import g.l0.f.f_2;

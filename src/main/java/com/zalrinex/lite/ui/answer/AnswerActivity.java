@@ -89,15 +89,15 @@ import com.zalrinex.lite.ui.reply.ReplyActivity;
 import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.autoLink.AutoLinkTextView;
 
-import app.common.AppUtils;
+import common.util.AppUtils;
 import app.ui.answer.comments.CommentsCallback;
 import app.comments.adapter.CommentAdapter;
 import app.utils.DialogUtils;
-import app.utils.LoadingDialogHelper;
 import app.utils.autolink.AutoLinkListener;
 import app.utils.autolink.AutoLinkMode;
+import app.utils.common.PrintBitmaps;
 import app.utils.common.PrinterCommands;
-import app.utils.common.SessionUtils;
+import app.utils.session.SessionUtils;
 import app.utils.common.SubscriptionUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -398,7 +398,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         try {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), resourceId);
             if (bmp != null) {
-                byte[] command = LoadingDialogHelper.decodeBitmap(bmp);
+                byte[] command = PrintBitmaps.decodeBitmap(bmp);
                 outputStream.write(PrinterCommands.MODE_STANDARD);
                 Log.d("dsdcs", "printPhoto: command: " + command.length);
                 try {
@@ -1761,7 +1761,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
         try {
             if (image != null) {
-                byte[] command = LoadingDialogHelper.decodeTextBitmap(image);
+                byte[] command = PrintBitmaps.decodeTextBitmap(image);
                 Log.d("dscs", "printPhoto: command: " + command.toString());
                 Log.d("dscs", "printPhoto: command: " + command.length);
 
@@ -2832,7 +2832,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
      * modes only record the click.
      */
     @Override
-    public void onAutoLinkClick(AutoLinkMode autoLinkMode, String matchedText) {
+    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
         Log.d("dshfhaj", "matchedText:" + matchedText + " autoLinkMode:" + autoLinkMode.name());
         ArrayList<AnalyticsModel> analytics = new ArrayList<>();
         try {

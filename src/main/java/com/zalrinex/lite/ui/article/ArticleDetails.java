@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -27,8 +27,8 @@ import d.b.a.n.m.k;
 import d.b.a.r.h_2;
 import d.c.a0.l;
 
-import app.lite.core.util.DialogUtils;
-import app.lite.core.util.prefs.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
 
         analyticsList = new ArrayList<>();
         updatedText = (TextView) findViewById(R.id.updated);
-        updatedText.setTypeface(y.e(getApplicationContext()));
+        updatedText.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
 
         backButton = (ImageView) findViewById(R.id.backIcon);
         backButton.setClickable(true);
@@ -89,7 +89,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         });
 
 
-        y.a(getApplicationContext(),"Blog View Page","Answer","View","Article View","Article View",analyticsList);
+        AppUtils.logEvent(getApplicationContext(),"Blog View Page","Answer","View","Article View","Article View",analyticsList);
 
 
 
@@ -97,10 +97,10 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         FirebaseAnalytics.getInstance(this);
 
         headTitle = (TextView) this.findViewById(R.id.head);
-        headTitle.setTypeface(y.d(getApplicationContext()));
+        headTitle.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
 
         descriptionView = (TextView) this.findViewById(R.id.description);
-        descriptionView.setTypeface(y.e(getApplicationContext()));
+        descriptionView.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
         analyticsHelper = l.b(this);
         updatedText.setText(getIntent().getStringExtra("updated"));
 
@@ -144,7 +144,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
             }
 
 
-        y.a(getApplicationContext(), "Blog_Details_Page");
+        AppUtils.logScreenView(getApplicationContext(), "Blog_Details_Page");
 
         }
 
@@ -172,10 +172,10 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.relShare:
 
-                y.a(getApplicationContext(),"Blog View Page","Virality","Click","Share Button","Blog Share",null);
+                AppUtils.logEvent(getApplicationContext(),"Blog View Page","Virality","Click","Share Button","Blog Share",null);
 
-                if (y.l(getApplicationContext())) {
-                    y.a(this, articleId);
+                if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+                    AppUtils.shareArticle(this, articleId);
                 } else {
                     DialogUtils.create(getApplicationContext(), getString(R.string.check_internet_connection)).show();
                 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.zalrinex.lite.R;
@@ -34,13 +34,13 @@ import com.zalrinex.lite.data.model.QuestionSubmitResponse;
 import com.zalrinex.lite.data.model.User;
 import com.zalrinex.lite.data.network.ApiClient;
 
-import app.common.ui.support.DialogUtils;
-import app.common.ui.support.LoadingDialogHelper;
+import app.utils.DialogUtils;
+import app.utils.LoadingDialogHelper;
 import app.ui.birthday.BirthdayGenderDialog;
 import app.ui.birthday.DialogCallback;
 import app.ui.birthday.QuestionPostingDialog;
 import app.ui.birthday.YesNoDialog;
-import app.common.ui.support.prefs.SessionUtils;
+import app.utils.session.SessionUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -85,10 +85,10 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
         instance = this;
 
-        y.a(getApplicationContext(), "Ask_Question_Page");
+        AppUtils.logScreenView(getApplicationContext(), "Ask_Question_Page");
         ArrayList<AnalyticsModel> analyticsList = new ArrayList<>();
         analyticsList.add(new AnalyticsModel("user_id", SessionUtils.getUserId(getApplicationContext())));
-        y.a(getApplicationContext(), "Ask Question Page", "Explore", "View", "Ask Question Page View", "Ask Question Page View", analyticsList);
+        AppUtils.logEvent(getApplicationContext(), "Ask Question Page", "Explore", "View", "Ask Question Page View", "Ask Question Page View", analyticsList);
 
         colorPickerView = findViewById(R.id.colorPicker);
         colorPickerView.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
         backImage.setOnClickListener(this);
 
         titleText = (TextView) findViewById(R.id.tvAskTitle);
-        titleText.setTypeface(y.c(getApplicationContext()));
+        titleText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
 
         color1View = findViewById(R.id.color1);
         color1View.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
         parentLayout = (RelativeLayout) findViewById(R.id.relParent);
         // Uses the same stored colour index as the picker swatch above.
-        parentLayout.setBackgroundResource(y.a(SessionUtils.getInt(getApplicationContext(), "keyAskPageBackgroundColor")).getQuestionItemBackGround());
+        parentLayout.setBackgroundResource(AppUtils.getQuestionTheme(SessionUtils.getInt(getApplicationContext(), "keyAskPageBackgroundColor")).getQuestionItemBackGround());
 
         upgradeLayout = findViewById(R.id.relUpgradeLayout);
         // Only a premium flag of exactly 1 hides the upgrade banner.
@@ -125,7 +125,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
         getIntent().getStringExtra("keyQuestionId");
 
         questionEditText = (EditText) findViewById(R.id.edtWriteQuestion);
-        questionEditText.setTypeface(y.f(getApplicationContext()));
+        questionEditText.setTypeface(AppUtils.getMediumTypeface(getApplicationContext()));
         sendImage = (ImageView) findViewById(R.id.imgSend);
         sendImage.setOnClickListener(this);
 
@@ -169,7 +169,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        y.a(getApplicationContext(), "Ask_Question_Page");
+        AppUtils.logScreenView(getApplicationContext(), "Ask_Question_Page");
 
     }
 
@@ -225,12 +225,12 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
             if (chatBotQuestion != null && !chatBotQuestion.equals("")) {
                 // Bot Question
-                y.a(getApplicationContext(), "Ask Question Page", "Question", "Click", "Bot Redirected Text Question", "Bot Redirected Text Question", null);
+                AppUtils.logEvent(getApplicationContext(), "Ask Question Page", "Question", "Click", "Bot Redirected Text Question", "Bot Redirected Text Question", null);
             }
 
             ArrayList<AnalyticsModel> questionTypeList = new ArrayList<>();
             questionTypeList.add(new AnalyticsModel("type", "text"));
-            y.a(getApplicationContext(), "Ask Question Page", "Question", "Click", "text", "Ask Question", questionTypeList);
+            AppUtils.logEvent(getApplicationContext(), "Ask Question Page", "Question", "Click", "text", "Ask Question", questionTypeList);
 
             try {
 
@@ -259,7 +259,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                         try {
                             LoadingDialogHelper.hide();
                             analyticsList.add(new AnalyticsModel("volleyError", "" + t.toString()));
-                            y.a(getApplicationContext(), "Ask Question Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", analyticsList);
+                            AppUtils.logEvent(getApplicationContext(), "Ask Question Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", analyticsList);
                             postingDialog.showDelayed(false, getString(R.string.something_went_wrong_please_try_again), "");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -276,8 +276,8 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                             if (response.isSuccessful()) {
                                 if (response.body() != null && response.body().error_code == 0) {
                                     if (response.body().status.equalsIgnoreCase("success")) {
-                                        y.g(AskQuestionActivity.this);
-                                        y.n(AskQuestionActivity.this);
+                                        AppUtils.countEngagement(AskQuestionActivity.this);
+                                        AppUtils.reportFirstEngagement(AskQuestionActivity.this);
                                         postingDialog.showDelayed(true, getString(R.string.question_posted), response.body().response_time_en);
                                         // Clearing the field fires the TextWatcher, which saves an
                                         // empty draft.
@@ -333,7 +333,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
                                 } else {
 
-                                    y.m(getApplicationContext());
+                                    AppUtils.handleSessionExpired(getApplicationContext());
 
                                     Log.e("AskQuestionActivity", "onResponse: " + response.body().toString());
                                 }

@@ -82,8 +82,8 @@ import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
 import d.e.a.b.d_2;
-import app.core.common.utils.DialogUtils;
-import app.core.common.utils.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -737,7 +737,7 @@ public class ChatbotActivity extends AppCompatActivity {
                                 SessionUtils.getUserId(contextWeakReference.get()),
                                 query,
                                 "YOUR_API_KEY",
-                                SessionUtils.getString(contextWeakReference.get(), "keyAskPageBackgroundColor"),
+                                SessionUtils.getInt(contextWeakReference.get(), "keyAskPageBackgroundColor"),
                                 "app",
                                 "text",
                                 SessionUtils.getLocationValue(contextWeakReference.get(), "keyUserLati"),

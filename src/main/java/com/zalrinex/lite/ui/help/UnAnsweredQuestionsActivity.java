@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.MayaApp;
@@ -28,8 +28,8 @@ import com.zalrinex.lite.data.network.ApiService;
 import d.c.a0.l;
 import app.question.adapter.QuestionStreamAdapter;
 import app.question.adapter.UnAnsweredQuestionsCallback;
-import com.app.core.utils.DialogUtils;
-import com.app.core.utils.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
         FirebaseAnalytics.getInstance(this);
 
         String screenName = "UnAnswered_Question_Page";
-        y.a(getApplicationContext(), screenName);
+        AppUtils.logScreenView(getApplicationContext(), screenName);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -170,7 +170,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
         warningLayout.getBackground().setAlpha(30);
         warningText = findViewById(R.id.tvWarning);
         warningText.setAlpha((float) 0.2);
-        y.j(this);
+        AppUtils.getThemeColor(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 
@@ -183,8 +183,8 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
                 , this, this, "UnAnswered Questions Page");
         recyclerView.setAdapter(adapter);
 
-        // The first page is requested only when y.l(this) returns true.
-        if (y.l(this)) {
+        // The first page is requested only when AppUtils.isNetworkAvailable(this) returns true.
+        if (AppUtils.isNetworkAvailable(this)) {
             Log.d("dsjkanmfa_Latest", "1:" + requestMode);
             loadQuestions();
         }
@@ -199,7 +199,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
                     requestMode = "refresh";
                     // Refresh from the newest question currently shown
                     String questionId = adapter.getItem(0).getId();
-                    if (y.l(UnAnsweredQuestionsActivity.this)) {
+                    if (AppUtils.isNetworkAvailable(UnAnsweredQuestionsActivity.this)) {
                         if (SessionUtils.isLoggedIn(UnAnsweredQuestionsActivity.this)) {
                             // The same endpoint serves both paths, and the sign of fetchLimit
                             // tells them apart: a refresh sends 1 with the first shown id, while
@@ -238,7 +238,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
     @Override
     public void onLoadMore() {
         if (adapter.questions.size() > 0) {
-            if (y.l(UnAnsweredQuestionsActivity.this)) {
+            if (AppUtils.isNetworkAvailable(UnAnsweredQuestionsActivity.this)) {
                 try {
                     requestMode = "load_more";
                     // A null entry acts as the loading row at the end of the list

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.zalrinex.lite.R;
@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.app.core.utils.DialogUtils;
+import app.utils.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class ImageViewActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                y.m(getApplicationContext());
+                                AppUtils.handleSessionExpired(getApplicationContext());
                             }
                         }
                     }

@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import c.b.k.m;
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 import app.login.callback.LoginDebugCallback;
-import com.zalrinex.app.utils.DialogUtils;
-import com.zalrinex.app.utils.LoadingDialogHelper;
-import com.zalrinex.app.utils.prefs.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.LoadingDialogHelper;
+import app.utils.session.SessionUtils;
 import com.zalrinex.lite.MayaApp;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
@@ -92,7 +92,7 @@ public class LoginActivity extends m implements View.OnClickListener {
     public Tracker tracker;
 
     /**
-     * Called only from onClick, after the disclaimer box is checked and y.l reports a connection.
+     * Called only from onClick, after the disclaimer box is checked and AppUtils.isNetworkAvailable reports a connection.
      */
     public void loginWithFacebookPermissions() {
         q.b().a();
@@ -138,9 +138,9 @@ public class LoginActivity extends m implements View.OnClickListener {
                 }
             });
             TextView tvHeading = (TextView) view.findViewById(R.id.title);
-            tvHeading.setTypeface(y.c(getApplicationContext()));
+            tvHeading.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
             tvHeading.setText(title);
-            ((TextView) view.findViewById(R.id.tvOk)).setTypeface(y.d(getApplicationContext()));
+            ((TextView) view.findViewById(R.id.tvOk)).setTypeface(AppUtils.getFontMedium(getApplicationContext()));
             // The styled HTML is built, but the page itself is loaded from its URL
             finalayoutliHTML = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Avenir-Medium.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>" + finalayoutliHTML + "</body></html>";
             // With a WebViewClient set, links and redirects open inside this WebView rather than
@@ -175,7 +175,7 @@ public class LoginActivity extends m implements View.OnClickListener {
 
     /**
      * Dispatches by view id. Phone login checks only the disclaimer box. Facebook and email login
-     * also check for a connection with y.l. The three legal buttons need no checkbox.
+     * also check for a connection with AppUtils.isNetworkAvailable. The three legal buttons need no checkbox.
      */
     @Override
     public void onClick(View v) {
@@ -196,7 +196,7 @@ public class LoginActivity extends m implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.linFbLogin) {
             if (disclaimerCheckBox.isChecked()) {
-                if (y.l(getApplicationContext())) {
+                if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     loginWithFacebookPermissions();
                 } else {
                     DialogUtils.warning(getApplicationContext(), getString(R.string.check_internet_connection)).show();
@@ -206,8 +206,8 @@ public class LoginActivity extends m implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.linEmailLogin) {
             if (disclaimerCheckBox.isChecked()) {
-                // Unlike the Facebook branch, this passes the activity itself to y.l.
-                if (y.l(this)) {
+                // Unlike the Facebook branch, this passes the activity itself to AppUtils.isNetworkAvailable.
+                if (AppUtils.isNetworkAvailable(this)) {
                     Intent intent = new Intent(this, NewPhoneLoginActivity.class);
                     intent.putExtra("com.zalrinex.mayaapaapp.Activities.Generic.EXTRA_TYPE", "com.zalrinex.mayaapaapp.Activities.Generic.TYPE_EMAIL");
                     intent.putExtra("keyLastOpenPage", this.lastOpenPage);
@@ -274,19 +274,19 @@ public class LoginActivity extends m implements View.OnClickListener {
         this.emailLoginLayout = (LinearLayout) findViewById(R.id.linEmailLogin);
         this.emailLoginLayout.setOnClickListener(this);
         this.fbLoginText = (TextView) findViewById(R.id.tvFbLogin);
-        this.fbLoginText.setTypeface(y.d(getApplicationContext()));
+        this.fbLoginText.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
         this.phoneLoginText = (TextView) findViewById(R.id.tvPhoneLogin);
-        this.phoneLoginText.setTypeface(y.d(getApplicationContext()));
+        this.phoneLoginText.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
         this.anonymousText = (TextView) findViewById(R.id.tvAnonymous);
-        this.anonymousText.setTypeface(y.c(getApplicationContext()));
+        this.anonymousText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         this.agreeText = (TextView) findViewById(R.id.tvAgree);
-        this.agreeText.setTypeface(y.c(getApplicationContext()));
+        this.agreeText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         this.disclaimerText = (TextView) findViewById(R.id.tvDisclaimer);
-        this.disclaimerText.setTypeface(y.c(getApplicationContext()));
+        this.disclaimerText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         this.privacyPolicyText = (TextView) findViewById(R.id.tvPrivacyPolicy);
-        this.privacyPolicyText.setTypeface(y.c(getApplicationContext()));
+        this.privacyPolicyText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         this.termsConditionText = (TextView) findViewById(R.id.tvTermsCondition);
-        this.termsConditionText.setTypeface(y.c(getApplicationContext()));
+        this.termsConditionText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         this.fbLoginLayout = (LinearLayout) findViewById(R.id.linFbLogin);
         this.fbLoginLayout.setOnClickListener(this);
         this.disclaimerLayout = (LinearLayout) findViewById(R.id.linBtnDisclaimer);
@@ -297,7 +297,7 @@ public class LoginActivity extends m implements View.OnClickListener {
         this.privacyPolicyLayout.setOnClickListener(this);
         this.disclaimerCheckBox = (CheckBox) findViewById(R.id.checkBoxDeclaimer);
         this.emailLoginText = (TextView) findViewById(R.id.tvEmailLogin);
-        this.emailLoginText.setTypeface(y.d(getApplicationContext()));
+        this.emailLoginText.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
         // getStringExtra returns null when the extra is absent. Only lastOpenPage is then replaced
         // with "". lastActivity, promoCode and actionData keep the null.
         this.lastOpenPage = getIntent().getStringExtra("keyLastOpenPage");
@@ -341,12 +341,12 @@ public class LoginActivity extends m implements View.OnClickListener {
                     ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
                     analyticsModels.add(new AnalyticsModel("response", t.toString()));
                     analyticsModels.add(new AnalyticsModel("error", t.toString()));
-                    y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
+                    AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
                     // The same list is reused. It holds the "response" and "error" entries when
                     // the first event is sent. By the second call it also holds "exception", three
                     // entries in all.
                     analyticsModels.add(new AnalyticsModel("exception", "" + t.toString()));
-                    y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
+                    AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
                 } catch (Exception e) {
                     Log.d("LoginActivity", "onFailure: ", e);
                 }
@@ -401,7 +401,7 @@ public class LoginActivity extends m implements View.OnClickListener {
                                 analyticsModels1.add(new AnalyticsModel("phone", "" + loginResponse.getUser().getPhone()));
                                 analyticsModels1.add(new AnalyticsModel("marital_status", "" + loginResponse.getUser().getMaritalStatus()));
                                 analyticsModels1.add(new AnalyticsModel("location", "" + loginResponse.getUser().getLocationId()));
-                                y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login with FB Connect", "Login", analyticsModels1);
+                                AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login with FB Connect", "Login", analyticsModels1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -412,8 +412,8 @@ public class LoginActivity extends m implements View.OnClickListener {
                         DialogUtils.error(LoginActivity.this, LoginActivity.this.getString(R.string.something_went_wrong_please_try_again)).show();
                         ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
                         analyticsModels.add(new AnalyticsModel("response", response.c.v()));
-                        y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
-                        y.a(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
+                        AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
+                        AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
                     }
                 } catch (Exception e2) {
                     Log.d("LoginActivity", "onResponse: ", e2);
@@ -449,8 +449,8 @@ public class LoginActivity extends m implements View.OnClickListener {
             SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
             // tracker is set in onCreate, so this route needs an activity that has been created.
             mainActivity.tracker.send(new HitBuilders.EventBuilder().setCategory("Facebook Login").setAction("Submit").setLabel("Facebook Successful Login").build());
-            y.g(mainActivity.getApplicationContext());
-            y.n(mainActivity.getApplicationContext());
+            AppUtils.countEngagement(mainActivity.getApplicationContext());
+            AppUtils.reportFirstEngagement(mainActivity.getApplicationContext());
         } else {
             // Reached only when lastActivity is "PromoCodeActivity" and promoCode is non-null.
             Intent main2MainActivity = new Intent(mainActivity, MainActivity.class);

@@ -29,8 +29,8 @@ import com.google.android.material.button.MaterialButton;
 import com.hbb20.CountryCodePicker;
 import com.zalrinex.lite.R;
 
-import helper.text.string.format.LogFormat;
-import app.data.local.prefs.session.SessionUtils;
+import app.helpers.LogFormat;
+import app.utils.session.SessionUtils;
 
 /**
  * Collects a phone number or an email address, chosen by the EXTRA_TYPE extra, and passes it to

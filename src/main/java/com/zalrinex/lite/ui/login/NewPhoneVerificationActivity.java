@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -43,8 +43,8 @@ import com.zalrinex.lite.ui.MainActivity;
 import d.c.a0.l;
 import app.login.callback.PhoneVerificationCallback;
 import app.login.callback.EmailVerificationCallback;
-import app.client.base.util.DialogUtils;
-import app.client.base.util.prefs.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -129,7 +129,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
                         // Concatenating with "" turns the throwable into its text before it is
                         // attached to the event.
                         analyticsModels.add(new AnalyticsModel("RestApiError", "".concat(t.toString())));
-                        y.a(getApplicationContext(), "Login Page", "Api Call",
+                        AppUtils.logEvent(getApplicationContext(), "Login Page", "Api Call",
                                 "Error Handling", "MobileEmailApiError", "ApiError", analyticsModels);
                     }
                 });
@@ -456,7 +456,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
                     analyticsModels.add(new AnalyticsModel("phone", loginResponse.body().getUser().getPhone()));
                     analyticsModels.add(new AnalyticsModel("marital_status", loginResponse.body().getUser().getMaritalStatus()));
                     analyticsModels.add(new AnalyticsModel("location", String.valueOf(loginResponse.body().getUser().getLocationId())));
-                    y.a(getApplicationContext(), "Login Page", "Auth",
+                    AppUtils.logEvent(getApplicationContext(), "Login Page", "Auth",
                             "Submit", "Login with Phone", "Login", analyticsModels);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,8 +12,8 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 
 import app.login.callback.NonBdPhoneLoginCallback;
-import app.client.base.util.DialogUtils;
-import app.client.base.util.prefs.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 
 /**
  * Firebase sign-in result for non-880 numbers. On success it trades a fresh Firebase ID token for

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.MayaApp;
@@ -34,8 +34,8 @@ import com.zalrinex.lite.ui.login.LoginActivity;
 
 import app.storage.DatabaseHelper;
 import app.question.adapter.QuestionStreamAdapter;
-import app.common.core.util.DialogUtils;
-import app.common.core.util.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 import d.c.a0.l;
 
 import j.b0;
@@ -82,7 +82,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         bundle.putString("question", question_id);
         firebaseAnalytics.logEvent("AnswerDetailsMyMaya", bundle);
         // The analytics above are logged even when this check fails and only the toast is shown.
-        if (y.l(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             Intent i = new Intent(this, AnswerActivity.class);
             i.putExtra("keyQuestionId", question_id);
             startActivityForResult(i, answerRequestCode);
@@ -251,7 +251,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     public void onClick(View view) {
         // Of the views registered with this listener, only the tvLogin button starts an action.
         if (view.getId() == R.id.tvLogin) {
-            if (y.l(this)) {
+            if (AppUtils.isNetworkAvailable(this)) {
                 fetchQuestionsIfSignedIn();
             } else {
                 showNoInternetState();
@@ -280,10 +280,10 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         requestManager = l.b(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        y.a(getApplicationContext(), "My_Question_Page");
+        AppUtils.logScreenView(getApplicationContext(), "My_Question_Page");
         ArrayList<AnalyticsModel> analyticsModelArrayList = new ArrayList<>();
         analyticsModelArrayList.add(new AnalyticsModel("user_id", SessionUtils.getUserId(getApplicationContext())));
-        y.a(getApplicationContext(), "Answer Page", "Answer", "View", "Query View", "Query View", analyticsModelArrayList);
+        AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Query View", "Query View", analyticsModelArrayList);
 
         // The launching intent must carry "status". A missing extra makes equalsIgnoreCase below
         // throw NullPointerException. The same value also filters the API request.
@@ -332,7 +332,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                     fetchMode = "load";
 
                     String question_id = adapter.getItem(0).getId();
-                    if (y.l(MyQuestionActivity.this)) {
+                    if (AppUtils.isNetworkAvailable(MyQuestionActivity.this)) {
                         if (SessionUtils.isLoggedIn(MyQuestionActivity.this)) {
                             fetchQuestions(true);
                         }
@@ -348,13 +348,13 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
             }
         });
 
-        // Guests see the login prompt. Otherwise the questions are fetched when y.l(this) is true,
+        // Guests see the login prompt. Otherwise the questions are fetched when AppUtils.isNetworkAvailable(this) is true,
         // else cached rows are shown, and the no-internet screen appears only when the cache is
         // empty.
         if (!SessionUtils.isLoggedIn(this)) {
             showLoginState();
 
-        } else if (y.l(this)) {
+        } else if (AppUtils.isNetworkAvailable(this)) {
             fetchQuestionsIfSignedIn();
         } else {
             questions = new ArrayList<>();
@@ -393,7 +393,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         while (!questionStreamCursor.isBeforeFirst()) {
             // theme_type is read twice: the converted int here, and the raw string passed further
             // down.
-            int theme_type = y.d(questionStreamCursor.getInt(questionStreamCursor.getColumnIndex("theme_type")));
+            int theme_type = AppUtils.normalizeThemeType(questionStreamCursor.getInt(questionStreamCursor.getColumnIndex("theme_type")));
             // Cached rows always get isHealth false, because tags are not read from the cache.
             questionLists.add(new QuestionList(questionStreamCursor.getString(questionStreamCursor.getColumnIndex("id")),
                     questionStreamCursor.getString(questionStreamCursor.getColumnIndex("body")),
@@ -451,7 +451,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
             @Override
             public void onFailure(b_2<QuestionStreamPojo> call, Throwable t) {
                 analyticsModels.add(new AnalyticsModel("volleyError", new StringBuilder("").append(t.toString()).toString()));
-                y.a(MyQuestionActivity.this, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", analyticsModels);
+                AppUtils.logEvent(MyQuestionActivity.this, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", analyticsModels);
 
                 // On failure, rows already shown are kept; the error screen appears only for an
                 // empty list. The toast is skipped when the warning layout is up, so the error is
@@ -488,10 +488,10 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                         if (datum.data.size() > 0) {
                             //SUCCESS
                             for (int i = 0; i < datum.data.size(); i++) {
-                                int theme_type = y.d(datum.data.get(i).question_theme_type);
+                                int theme_type = AppUtils.normalizeThemeType(datum.data.get(i).question_theme_type);
                                 Log.d("sdujknma", "thmeid in my question:" + theme_type);
                                 // Raw theme values 2, 3 and 4 are used as they are. For example,
-                                // raw 3 stays 3, while raw 1 or 5 keeps the y.d result.
+                                // raw 3 stays 3, while raw 1 or 5 keeps the AppUtils.normalizeThemeType result.
                                 if (datum.data.get(i).question_theme_type > 1
                                         && datum.data.get(i).question_theme_type < 5) {
                                     theme_type = datum.data.get(i).question_theme_type;

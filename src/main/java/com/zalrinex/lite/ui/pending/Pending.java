@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.service.ChatHeadService;
@@ -16,8 +16,8 @@ import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 
 import d.c.a0.l;
-import app.core.common.util.DialogUtils;
-import app.core.common.util.session.SessionUtils;
+import app.utils.DialogUtils;
+import app.utils.session.SessionUtils;
 import app.storage.DatabaseHelper;
 
 /**
@@ -57,7 +57,7 @@ public class Pending extends Activity {
                 // finish() only marks the activity to close, so the startActivity and dialog calls
                 // below still run.
                 finish();
-                if (y.l(getApplicationContext())) {
+                if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     if (SessionUtils.isLoggedIn(getApplicationContext())) {
                         startActivity(new Intent(Pending.this, MainActivity.class).putExtra("keyLastOpenPage", "keyPaymentPremiumChatPayment"));
                     } else {
@@ -75,7 +75,7 @@ public class Pending extends Activity {
                 Intent intent = new Intent(Pending.this, MainActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
-                y.a(getApplicationContext(), "Pending", "Explore", "Initializing", "Redirecting DynamicNotiPage", "Redirecting DynamicNotiPage", null);
+                AppUtils.logEvent(getApplicationContext(), "Pending", "Explore", "Initializing", "Redirecting DynamicNotiPage", "Redirecting DynamicNotiPage", null);
                 Log.d("fashjnafsd", "dd2:");
             } else if (pageType != null && (pageType.equalsIgnoreCase("Pre-Literacy") || pageType.equalsIgnoreCase("Post-Literacy"))) {
                 Log.d("fashjnafsd", "dd3:");
@@ -177,7 +177,7 @@ public class Pending extends Activity {
                 }
             }
         } catch (Exception e) {
-            y.a(getApplicationContext(), "Pending", "Explore", "Initializing", "Pending Exception", "Exception", null);
+            AppUtils.logEvent(getApplicationContext(), "Pending", "Explore", "Initializing", "Pending Exception", "Exception", null);
             finish();
         }
     }

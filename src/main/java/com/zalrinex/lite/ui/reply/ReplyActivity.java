@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.k.m;
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.ReplyList;
@@ -18,7 +18,7 @@ import com.zalrinex.lite.data.model.SearchedArticles;
 import com.zalrinex.lite.data.network.ApiClient;
 
 import app.reply.links.ReplyAdapter;
-import app.common.core.util.DialogUtils;
+import app.utils.DialogUtils;
 import j.b0;
 import j.b_2;
 import j.d_2;
@@ -70,7 +70,7 @@ public class ReplyActivity extends m {
                                 DialogUtils.error(ReplyActivity.this.getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                             }
                         }else {
-                            y.m(ReplyActivity.this.getApplicationContext());
+                            AppUtils.handleSessionExpired(ReplyActivity.this.getApplicationContext());
                         }
 
 
@@ -157,7 +157,7 @@ public class ReplyActivity extends m {
 
                     // When this check returns false, the tap does nothing and the text stays in
                     // the field.
-                    if(y.l(ReplyActivity.this)){
+                    if(AppUtils.isNetworkAvailable(ReplyActivity.this)){
                         postReply(getIntent().getExtras().getString("ques_id"),getIntent().getExtras().getString("user_id"),commentEditText.getText().toString(),getIntent().getExtras().getString("com_id"));
                     }
 

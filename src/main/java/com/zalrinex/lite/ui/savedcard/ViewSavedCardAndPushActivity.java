@@ -19,7 +19,7 @@ import com.zalrinex.lite.data.model.PushAndCardModel;
 
 import app.storage.DatabaseHelper;
 import app.saved.push.SavedItemsAdapter;
-import app.common.core.util.DialogUtils;
+import app.utils.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
