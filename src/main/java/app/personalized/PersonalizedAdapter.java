@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.zalrinex.lite.R;
@@ -38,7 +38,8 @@ import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.ProportionalImageView;
 import com.zalrinex.lite.utils.ShimmerLayout;
 
-import common.log.LogFormat;
+import app.helpers.LogFormat;
+import widget.tooltip.TooltipBuilder;
 import d.c.a0.l;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
@@ -46,9 +47,9 @@ import app.storage.DatabaseHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.b0;
-import j.b_2;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -573,14 +574,14 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void cancelDynamicCard2(String cardId, String userId) {
         ApiService service = ApiClient.getApiClient(context, "https://service.example/api/v1/").getApi();
-        service.cancelDynamicCard(cardId, userId).a(new d_2<BaseResponse>() {
+        service.cancelDynamicCard(cardId, userId).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Log.d("PersonalizedAdapter", "onResponse: " + response);
             }
 
             @Override
-            public void onFailure(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Log.d("PersonalizedAdapter", "onFailure: ", t);
             }
         });
@@ -608,21 +609,21 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int questionId = items.get(position).getQuestion_id();
         final String questionId2 = String.valueOf(questionId);
 
-         final d.j.a.d_2 tooltip = new d.j.a.d_2(context);
+         final TooltipBuilder tooltip = new TooltipBuilder(context);
          View view = LayoutInflater.from(context).inflate(R.layout.layout_tip_image_save_hide, null);
 
-        tooltip.a(Color.parseColor("#9e9e9e"));
-        tooltip.a(v);
+        tooltip.setColor(Color.parseColor("#9e9e9e"));
+        tooltip.setAnchorView(v);
         int gravity = (isLastItem) ? 0 : 1;
-        tooltip.b(gravity);
-        tooltip.b(true);
+        tooltip.setPosition(gravity);
+        tooltip.setCancelable(true);
         if (view != null) {
-            tooltip.e = view;
+            tooltip.contentView = view;
         }
-        tooltip.a(false);
-        tooltip.a(5, 5);
-        tooltip.i.setBackgroundColor(Color.parseColor("#00000000"));
-        tooltip.g();
+        tooltip.setModal(false);
+        tooltip.setOffset(5, 5);
+        tooltip.containerView.setBackgroundColor(Color.parseColor("#00000000"));
+        tooltip.show();
 
 
 
@@ -636,7 +637,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         linBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tooltip.a();
+                tooltip.dismiss();
 
                 saveOrHideQuestion(questionId2, 1);
                 AppUtils.logEvent(context,"Answer Page", "Personalisation", "Save","Save","Save", null);
@@ -647,7 +648,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 saveOrHideQuestion(questionId2, 2);
-                tooltip.a();
+                tooltip.dismiss();
 
                 items.remove(position);
                 notifyItemRemoved(position);
@@ -660,13 +661,13 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void  saveOrHideQuestion(String questionId, int action) {
         ApiService api = ApiClient.getApiClient(context, "https://service.example/api/v1/").getApi();
         if (action == 1) { // Save
-            api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").a(new d_2<BaseResponse>() {
+            api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
-                    if (response.a()) {
-                        BaseResponse resp = response.b;
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (response.isSuccessful()) {
+                        BaseResponse resp = response.body();
                         if (resp != null) {
-                            if ((resp.getErrorCode() == 0) && response.b.getStatus().equalsIgnoreCase("success")) {
+                            if ((resp.getErrorCode() == 0) && response.body().getStatus().equalsIgnoreCase("success")) {
                                 DialogUtils.successDialog(context, context.getString(R.string.question_saved_successfully)).show();
                             } else {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -676,19 +677,19 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onFailure(b_2<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     Log.d("PersonalizedAdapter", "saveHideQuestion onFailure: ", t);
                     LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
                 }
             });
         } else if (action == 2) { // Hide
-           api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").a(new d_2<BaseResponse>() {
+           api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(b_2<BaseResponse> call, b0<BaseResponse> response) {
-                    if (response.a()) {
-                        BaseResponse resp = response.b;
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (response.isSuccessful()) {
+                        BaseResponse resp = response.body();
                         if (resp != null) {
-                            if ((resp.getErrorCode() == 0) && response.b.getStatus().equalsIgnoreCase("success")) {
+                            if ((resp.getErrorCode() == 0) && response.body().getStatus().equalsIgnoreCase("success")) {
                                 DialogUtils.successDialog(context, context.getString(R.string.this_question_has_been_deleted)).show();
                             } else {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -698,7 +699,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onFailure(b_2<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     Log.d("PersonalizedAdapter", "saveHideQuestion onFailure: ", t);
                     LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.k.m;
-import c.w.y;
+import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.ReplyList;
@@ -18,10 +18,10 @@ import com.zalrinex.lite.data.model.SearchedArticles;
 import com.zalrinex.lite.data.network.ApiClient;
 
 import app.reply.links.ReplyAdapter;
-import app.common.core.util.DialogUtils;
-import j.b0;
-import j.b_2;
-import j.d_2;
+import app.utils.DialogUtils;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen that lists the replies to one comment and posts new ones. It reads "com_id", "ques_id"
@@ -46,13 +46,13 @@ public class ReplyActivity extends m {
         progressDialog.setMessage(getString(R.string.reply_is_being_posted));
         progressDialog.show();
 
-        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().postComment(userId,quesId,comment,comId).a(new d_2<SearchedArticles>() {
+        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().postComment(userId,quesId,comment,comId).enqueue(new Callback<SearchedArticles>() {
             @Override
-            public void onResponse(b_2<SearchedArticles> call, b0<SearchedArticles> response) {
+            public void onResponse(Call<SearchedArticles> call, Response<SearchedArticles> response) {
                 // The status is read only after every earlier check passes.
-                if (response.a()) {
-                    if (response.b != null) {
-                        SearchedArticles  list=response.b;
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        SearchedArticles  list=response.body();
                         if (list.error_code==0){
                             // This comparison is case-sensitive, while loadReplies ignores case
                             // when it checks the same field.
@@ -70,7 +70,7 @@ public class ReplyActivity extends m {
                                 DialogUtils.error(ReplyActivity.this.getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                             }
                         }else {
-                            y.m(ReplyActivity.this.getApplicationContext());
+                            AppUtils.handleSessionExpired(ReplyActivity.this.getApplicationContext());
                         }
 
 
@@ -81,7 +81,7 @@ public class ReplyActivity extends m {
             }
 
             @Override
-            public void onFailure(b_2<SearchedArticles> call, Throwable t) {
+            public void onFailure(Call<SearchedArticles> call, Throwable t) {
                 // The error message is shown only when a dialog exists.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -97,14 +97,14 @@ public class ReplyActivity extends m {
      * outcome, including onFailure, leaves the current list and icon unchanged.
      */
     public  void loadReplies(String comId){
-        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().getCommentReply(comId).a(new d_2<ReplyList>() {
+        ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().getCommentReply(comId).enqueue(new Callback<ReplyList>() {
                     @Override
-                    public void onResponse(b_2<ReplyList> call, b0<ReplyList> response) {
-                        if (response.a()) {
-                            if (response.b != null) {
-                                if (response.b.error_code==0){
-                                    if (response.b.status.equalsIgnoreCase("success")) {
-                                        replyAdapter.replies = response.b.data;
+                    public void onResponse(Call<ReplyList> call, Response<ReplyList> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
+                                if (response.body().error_code==0){
+                                    if (response.body().status.equalsIgnoreCase("success")) {
+                                        replyAdapter.replies = response.body().data;
                                         replyAdapter.notifyDataSetChanged();
                                         // Hidden on every successful load, even when the returned
                                         // list is empty.
@@ -117,7 +117,7 @@ public class ReplyActivity extends m {
                     }
 
                     @Override
-                    public void onFailure(b_2<ReplyList> call, Throwable t) {
+                    public void onFailure(Call<ReplyList> call, Throwable t) {
                     }
 
         });
@@ -157,7 +157,7 @@ public class ReplyActivity extends m {
 
                     // When this check returns false, the tap does nothing and the text stays in
                     // the field.
-                    if(y.l(ReplyActivity.this)){
+                    if(AppUtils.isNetworkAvailable(ReplyActivity.this)){
                         postReply(getIntent().getExtras().getString("ques_id"),getIntent().getExtras().getString("user_id"),commentEditText.getText().toString(),getIntent().getExtras().getString("com_id"));
                     }
 
