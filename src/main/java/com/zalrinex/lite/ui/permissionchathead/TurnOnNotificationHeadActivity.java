@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalrinex.lite.R;
 
@@ -14,7 +14,7 @@ import com.zalrinex.lite.R;
  * Asks the user to grant the draw-over-other-apps permission and opens its settings page for this
  * package.
  */
-public class TurnOnNotificationHeadActivity extends m {
+public class TurnOnNotificationHeadActivity extends AppCompatActivity {
 
 
     @Override
