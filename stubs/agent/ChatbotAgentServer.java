@@ -4,6 +4,8 @@
 // intent's payload becomes the reply's custom-payload fulfillment message; a query that matches none gets
 // the fallback intent. Start it with: mvn -q compile exec:java -Dexec.mainClass=agent.ChatbotAgentServer
 // -Dexec.arguments=PORT,stubs/agent/agent.json (port 0 picks a free one; it prints the port it listens on).
+// The app reaches it when the preference ChatbotActivity.KEY_CHAT_BOT_ENDPOINT ("keyChatBotEndpoint") holds
+// e.g. "127.0.0.1:8091".
 package agent;
 
 import com.google.cloud.dialogflow.v2.DetectIntentRequest;

@@ -45,6 +45,9 @@ public class BotDynamicCardFragment extends Fragment {
         LinearLayout linCardButtons = view.findViewById(R.id.linCardButtons);
         if (dynamicCard.buttons == null || dynamicCard.buttons.isEmpty()) {
             linCardButtons.setVisibility(View.GONE);
+        } else {
+            // the card's buttons act like the reply's own buttons
+            ((ChatbotActivity) requireActivity()).loadButtons(linCardButtons, dynamicCard.buttons);
         }
         return view;
     }

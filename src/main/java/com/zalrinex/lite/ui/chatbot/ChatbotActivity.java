@@ -24,13 +24,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.r;
 import common.util.AppUtils;
 
 import com.bumptech.glide.Glide;
@@ -41,10 +42,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.firebase.ui.database.FirebaseArray;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.firebase.ui.database.SnapshotParser;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.api.gax.core.FixedCredentialsProvider;
+import com.google.api.gax.core.NoCredentialsProvider;
 import com.google.auth.oauth2.GoogleCredentials;
 import com.google.auth.oauth2.ServiceAccountCredentials;
 import com.google.cloud.dialogflow.v2.DetectIntentRequest;
@@ -73,17 +76,13 @@ import com.zalrinex.lite.data.model.ChatMessageForDelete;
 import com.zalrinex.lite.data.model.ChatMessageView;
 import com.zalrinex.lite.data.model.QuestionSubmitResponse;
 import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
-import com.zalrinex.lite.ui.InviteActivity;
-import com.zalrinex.lite.ui.answer.AnswerActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.permissionchathead.TurnOnNotificationHeadActivity;
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
-import d.e.a.b.d_2;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
+
+import io.grpc.ManagedChannelBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,6 +136,7 @@ public class ChatbotActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String msg = editText.getText().toString().trim();
                 if (msg.trim().length() > 0) {
+                    lastQuery = msg;
                     ChatMessage message = new ChatMessage(msg, "user", SessionUtils.getUserId(getApplicationContext()), ServerValue.TIMESTAMP);
                     mFirebaseDatabaseReference.child("chat").child("chat_bot").child(SessionUtils.getUserId(getApplicationContext())).push().setValue(message);
                     getChatBotResponse(msg);
@@ -192,7 +192,7 @@ public class ChatbotActivity extends AppCompatActivity {
                 .child(SessionUtils.getUserId(getApplicationContext()));
 
         FirebaseArray<ChatMessageView> snapshots = new FirebaseArray<>(messagesRef, parser);
-        d_2<ChatMessageView> options = new d_2<>(snapshots, null, null);
+        FirebaseRecyclerOptions<ChatMessageView> options = new FirebaseRecyclerOptions.Builder<ChatMessageView>().setSnapshotArray(snapshots).build();
 
         adapter = new FirebaseRecyclerAdapter<ChatMessageView, ChatViewHolder>(options) {
             @Override
@@ -446,7 +446,7 @@ public class ChatbotActivity extends AppCompatActivity {
 
         Log.d("shhjhjhjsau767777", "called3");
 
-        wrapHeightViewPager.a(new ViewPager.OnPageChangeListener() {
+        wrapHeightViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.d("shhjhjhjsau76777", "aaa");
@@ -501,6 +501,12 @@ public class ChatbotActivity extends AppCompatActivity {
     public SessionsClient sessionClient;
     public SessionName session;
 
+    /**
+     * Preference (SessionUtils) holding a local agent such as "127.0.0.1:8091". When set, the
+     * client talks to it in plaintext and sends no Google credentials.
+     */
+    public static final String KEY_CHAT_BOT_ENDPOINT = "keyChatBotEndpoint";
+
 
     private void initChatBotV2() {
         try {
@@ -510,7 +516,15 @@ public class ChatbotActivity extends AppCompatActivity {
             String projectId = ((ServiceAccountCredentials) credentials).getProjectId();
 
             SessionsSettings.Builder settingsBuilder = SessionsSettings.newBuilder();
-            SessionsSettings sessionsSettings = settingsBuilder.setCredentialsProvider(FixedCredentialsProvider.create(credentials)).build();
+            settingsBuilder.setCredentialsProvider(FixedCredentialsProvider.create(credentials));
+            String endpoint = SessionUtils.getString(this, KEY_CHAT_BOT_ENDPOINT);
+            if (!endpoint.isEmpty()) {
+                settingsBuilder.setEndpoint(endpoint)
+                        .setTransportChannelProvider(SessionsSettings.defaultGrpcTransportProviderBuilder()
+                                .setChannelConfigurator(ManagedChannelBuilder::usePlaintext).build())
+                        .setCredentialsProvider(NoCredentialsProvider.create());
+            }
+            SessionsSettings sessionsSettings = settingsBuilder.build();
             sessionClient = SessionsClient.create(sessionsSettings);
             session = SessionName.of(projectId, uuid);
 
@@ -613,7 +627,7 @@ public class ChatbotActivity extends AppCompatActivity {
                         String titleDC = dynamicCardTempStructValue.getFieldsOrDefault("title", Value.newBuilder().build()).getStringValue();
                         String sub_title = dynamicCardTempStructValue.getFieldsOrDefault("sub_title", Value.newBuilder().build()).getStringValue();
 
-                        ListValue listDyButtonsValue = dynamicCardValue.getListValue();
+                        ListValue listDyButtonsValue = dynamicCardTempStructValue.getFieldsOrDefault("buttons", Value.newBuilder().build()).getListValue();
 
                         ArrayList<BotReplyMessageModel1.Buttons> dynamicButtonsArrayList = new ArrayList<>();
                         for (Value buttonsValue : listDyButtonsValue.getValuesList()) {
@@ -627,7 +641,7 @@ public class ChatbotActivity extends AppCompatActivity {
                             buttonsModel.button_text = button_text;
                             buttonsModel.action_data = action_data;
                             buttonsModel.action_type = action_type;
-                            buttonsArrayList.add(buttonsModel);
+                            dynamicButtonsArrayList.add(buttonsModel);
                         }
 
 
@@ -923,7 +937,7 @@ public class ChatbotActivity extends AppCompatActivity {
         });
     }
 
-    public class MyPageAdapter extends r {
+    public class MyPageAdapter extends FragmentStatePagerAdapter {
         public List<Fragment> fragments;
 
         public MyPageAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -961,33 +975,33 @@ public class ChatbotActivity extends AppCompatActivity {
         try {
 
             if (action_type.equalsIgnoreCase("see_question")) {
-                intent = new Intent(getApplicationContext(), AnswerActivity.class);
+                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.answer.AnswerActivity");
                 intent.putExtra("keyQuestionId", action_data);
                 startActivity(intent);
 
             } else if (action_type.equalsIgnoreCase("invite")) {
-                intent = new Intent(getApplicationContext(), InviteActivity.class);
+                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.InviteActivity");
                 startActivity(intent);
 
             } else if (action_type.equalsIgnoreCase("article_details")) {
-                intent = new Intent(getApplicationContext(), ArticleDetailsActivityFromNotification.class);
+                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification");
                 intent.putExtra("article_id", action_data);
                 startActivity(intent);
             } else if (action_type.equalsIgnoreCase("ask")) {
                 if (SessionUtils.isLoggedIn(getApplicationContext())) {
 
-                    intent = new Intent(getApplicationContext(), ChatbotActivity.class);
+                    intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.askquestion.AskQuestionActivity");
                     intent.putExtra("keyChatBotQuestion", lastQuery);
                     startActivity(intent);
 
                     AppUtils.logEvent(getApplicationContext(), "Chat Bot", "Exception", "click", "Chat Bot Ask Click", "Chat Bot Ask Click", null);
                 } else {
-                    intent = new Intent(getApplicationContext(), LoginActivity.class);
+                    intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.login.LoginActivity");
                     intent.putExtra("keyLastOpenPage", "keyAsqQuestion");
                     startActivity(intent);
                 }
             } else if (action_type.equalsIgnoreCase("url")) {
-                intent = new Intent(getApplicationContext(), WebviewActivity.class);
+                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity");
                 intent.putExtra("title", getString(R.string.app_name));
                 intent.putExtra("url", action_data);
                 startActivity(intent);
@@ -1064,7 +1078,7 @@ public class ChatbotActivity extends AppCompatActivity {
                     notifyItem.setSingleLine(true);
                     notifyItem.setGravity(Gravity.CENTER);
                     notifyItem.setEllipsize(TextUtils.TruncateAt.END);
-                    notifyItem.setTextColor(c.i.f.a.a(getApplicationContext(), R.color.black_424242));
+                    notifyItem.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_424242));
 
                     final int finalK = k;
                     notifyItem.setOnClickListener(new View.OnClickListener() {
@@ -1152,7 +1166,7 @@ public class ChatbotActivity extends AppCompatActivity {
                     notifyItem.setPadding(30, 10, 30, 10);
                     notifyItem.setTypeface(AppUtils.getTypeface(getApplicationContext()));
                     notifyItem.setTextSize(16);
-                    notifyItem.setTextColor(c.i.f.a.a(getApplicationContext(), R.color.black_424242));
+                    notifyItem.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_424242));
 
                     final int finalK = k;
                     notifyItem.setOnClickListener(new View.OnClickListener() {
