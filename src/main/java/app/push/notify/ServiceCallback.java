@@ -8,23 +8,26 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback that posts the service's subject and message as a notification once the
- * request completes.
+ * Retrofit callback that posts the subject and message the service held when the request was sent
+ * as a notification once the request completes.
  */
 public class ServiceCallback implements Callback<BaseResponse> {
 
 
     public final MyFcmListenerService service;
+    public final String subject, message;
 
     public ServiceCallback(MyFcmListenerService service) {
         this.service = service;
+        this.subject = service.subject;
+        this.message = service.message;
     }
 
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-        // An HTTP error or an empty body posts nothing. Any other response and any transport
-        // failure still post the notification.
+        // Every answer, an HTTP error or an empty body too, and any transport failure post the
+        // notification.
         if (response.isSuccessful() && response.body() != null) {
 
             // The status is matched case-insensitively.
@@ -34,17 +37,17 @@ public class ServiceCallback implements Callback<BaseResponse> {
 
                     service
 
-                            .showNotificationWithImage(service
-
-                                    .subject, service.message);
+                            .showNotificationWithImage(subject, message);
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
 
             } else {
-                service.showNotificationWithImage(service.subject, service.message);
+                service.showNotificationWithImage(subject, message);
             }
 
+        } else {
+            service.showNotificationWithImage(subject, message);
         }
 
     }
@@ -52,6 +55,6 @@ public class ServiceCallback implements Callback<BaseResponse> {
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         // A transport failure still shows the notification.
-        service.showNotificationWithImage(service.subject, service.message);
+        service.showNotificationWithImage(subject, message);
     }
 }

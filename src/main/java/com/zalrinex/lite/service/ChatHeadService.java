@@ -1,16 +1,19 @@
 package com.zalrinex.lite.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.WindowManager;
 
-import c.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
@@ -53,9 +56,9 @@ public class ChatHeadService extends Service {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = null;
 
-        // Update the answered notification counter
+        // Update the answered notification counter, a number kept as text ("" before the first)
         String answeredNotiCount = SessionUtils.getString(getApplicationContext(), "keyAnsweredNotiCounter");
-        SessionUtils.saveValue(getApplicationContext(), "keyAnsweredNotiCounter", "" + (String.valueOf(answeredNotiCount) + 1));
+        SessionUtils.saveValue(getApplicationContext(), "keyAnsweredNotiCounter", "" + ((answeredNotiCount.isEmpty() ? 0 : Integer.parseInt(answeredNotiCount)) + 1));
 
 
         Bundle bundle = new Bundle();
@@ -63,14 +66,22 @@ public class ChatHeadService extends Service {
         bundle.putString("PageIndicator", "NotificationS");
         bundle.putString("keyQuestionId", intent.getStringExtra("EXTRA_QUESTION_ID"));
         notificationIntent.putExtras(bundle);
+        // PendingIntents that differ only in their extras are the same one: the action makes each
+        // question's own.
+        notificationIntent.setAction("Nova:" + intent.getStringExtra("EXTRA_QUESTION_ID"));
         pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        h_2 mBuilder = new h_2(this, "Helpdesk App");
-        mBuilder.b("Helpdesk chat head active");
-        mBuilder.a("View your questions");
-        mBuilder.N.icon = R.drawable.launcher_icon2;
-        mBuilder.f = pendingIntent;
-        Notification notification = mBuilder.a();
+        // From Android 8 the foreground notification needs its channel to exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("Helpdesk App", "Helpdesk App", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "Helpdesk App");
+        mBuilder.setContentTitle("Helpdesk chat head active");
+        mBuilder.setContentText("View your questions");
+        mBuilder.setSmallIcon(R.drawable.launcher_icon2);
+        mBuilder.setContentIntent(pendingIntent);
+        Notification notification = mBuilder.build();
 
         // This runs before the AppUtils.canShowChatHead check, so notification 1 is posted on every start, including
         // one that stops itself right after.

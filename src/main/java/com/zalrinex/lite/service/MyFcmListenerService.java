@@ -22,9 +22,12 @@ import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 
-import c.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 import common.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.FirebaseDatabase;
@@ -43,8 +46,6 @@ import com.zalrinex.lite.ui.pending.Pending;
 import app.utils.session.SessionUtils;
 import app.push.notify.NotificationTask;
 import app.push.notify.ServiceCallback;
-import d.b.a.i_2;
-import d.c.a0.l;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -223,7 +224,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     // non-emergency pushes are skipped on a day the user muted notifications
                     if (formattedDate.equalsIgnoreCase(SessionUtils.getString(getApplicationContext(), "keyNoNotificationDate")) &&
-                            emergencyLabel.equals("0")) {
+                            "0".equals(emergencyLabel)) {
 
                     } else {
                         subject = (String) remoteMessage.getData().get("subject");
@@ -390,18 +391,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             Log.d("mes","Question: "+question_body);
                             Log.d("mes","Answer: "+answer_body);
 
-                            Log.d("fksdjfhskdfjh", "fromHtml: "+Html.fromHtml(answer_body));
-
-
                             String formatted_text="";
 
                             // FROM_HTML_MODE_COMPACT exists only from API 24; older devices use
                             // the single-argument form. Either way the markup is dropped, so the
-                            // chat gets plain text.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                formatted_text = Html.fromHtml(answer_body, Html.FROM_HTML_MODE_COMPACT).toString();
-                            } else {
-                                formatted_text = Html.fromHtml(answer_body).toString();
+                            // chat gets plain text. Without an answer there is nothing to convert.
+                            if (answer_body != null) {
+                                Log.d("fksdjfhskdfjh", "fromHtml: "+Html.fromHtml(answer_body));
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    formatted_text = Html.fromHtml(answer_body, Html.FROM_HTML_MODE_COMPACT).toString();
+                                } else {
+                                    formatted_text = Html.fromHtml(answer_body).toString();
+                                }
                             }
 
                             // The question and answer are mirrored into the bot chat only when
@@ -467,9 +468,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public void showFollowUpNotification(String title, String messageBody, int notiId, String questionId) {
         Log.d("dsjkadkak", "10");
         String f_noti = SessionUtils.getCounter(getApplicationContext(), "keyFollowUpNotiCounter");
-        // The counter is kept as text and grows by appending the character "1", so "11" becomes
-        // "111".
-        f_noti = f_noti + "" + (1);
+        // The counter is kept as text holding a number ("" before the first one).
+        f_noti = String.valueOf((f_noti.isEmpty() ? 0 : Integer.parseInt(f_noti)) + 1);
         SessionUtils.putString(getApplicationContext(), "keyFollowUpNotiCounter", f_noti);
         Log.d("sdfndsfad", "00:" + SessionUtils.getCounter(getApplicationContext(), "keyFollowUpNotiCounter") + "1");
 
@@ -488,20 +488,20 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h_2 notificationBuilder = new h_2(this, "Maya Lite");
-        notificationBuilder.N.icon = R.mipmap.ic_launcher;
-        notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.ic_launcher));
-        notificationBuilder.b(title);
-        notificationBuilder.a(messageBody);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notificationBuilder.a(Color.BLUE, 3000, 3000);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setLights(Color.BLUE, 3000, 3000);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notiId, notificationBuilder.a());
+        notificationManager.notify(notiId, notificationBuilder.build());
     }
 
     /**
@@ -525,19 +525,19 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h_2 notificationBuilder = new h_2(this, "Maya Lite");
-        notificationBuilder.N.icon = R.mipmap.ic_launcher;
-        notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.ic_launcher));
-        notificationBuilder.b(title);
-        notificationBuilder.a(messageBody);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notificationBuilder.a(Color.BLUE, 3000, 3000);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setLights(Color.BLUE, 3000, 3000);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notiId, notificationBuilder.a());
+        notificationManager.notify(notiId, notificationBuilder.build());
     }
 
     /**
@@ -574,22 +574,22 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h_2 notificationBuilder = new h_2(this, "Maya Lite");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
 
-        notificationBuilder.N.icon = R.mipmap.ic_launcher;
-        notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.ic_launcher));
 
-        notificationBuilder.b(title);
-        notificationBuilder.a(messageBody);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notificationBuilder.a(Color.BLUE, 3000, 3000);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setLights(Color.BLUE, 3000, 3000);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notiId, notificationBuilder.a());
+        notificationManager.notify(notiId, notificationBuilder.build());
     }
 
     /**
@@ -600,7 +600,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Log.d("sdfndsfad", "sendNotification called:");
         Log.d("dsjkadkak", "7");
         String f_noti = SessionUtils.getCounter(getApplicationContext(), "keyAnsweredNotiCounter");
-        f_noti = f_noti + "" + (1);
+        f_noti = String.valueOf((f_noti.isEmpty() ? 0 : Integer.parseInt(f_noti)) + 1);
         SessionUtils.putString(getApplicationContext(), "keyAnsweredNotiCounter", f_noti);
         Intent intent = new Intent(getApplicationContext(), Pending.class);
         intent.setAction("Nova:" + notiId);
@@ -624,22 +624,22 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        h_2 notificationBuilder = new h_2(this, "Maya Lite");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
 
-        notificationBuilder.N.icon = R.mipmap.ic_launcher;
-        notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.ic_launcher));
 
-        notificationBuilder.b(title);
-        notificationBuilder.a(messageBody);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-        notificationBuilder.a(Color.BLUE, 3000, 3000);
-        notificationManager.notify(notiId, notificationBuilder.a());
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setLights(Color.BLUE, 3000, 3000);
+        notificationManager.notify(notiId, notificationBuilder.build());
     }
 
 
@@ -667,24 +667,24 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            h_2 notificationBuilder = new h_2(this, "Maya Lite");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
 
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                     R.mipmap.ic_launcher));
 
-            notificationBuilder.b(title);
-            notificationBuilder.a(messageBody);
-            notificationBuilder.a(true);
-            notificationBuilder.a(defaultSoundUri);
-            notificationBuilder.f = pendingIntent;
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-            notificationBuilder.a(Color.BLUE, 3000, 3000);
+            notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+            notificationBuilder.setLights(Color.BLUE, 3000, 3000);
             Log.d("faujnmfds", "pp:here");
 
-            notificationManager.notify(notiId, notificationBuilder.a());
+            notificationManager.notify(notiId, notificationBuilder.build());
 
         } catch (Exception e) {
             Log.d("faujnmfds", "5");
@@ -716,23 +716,23 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            h_2 notificationBuilder = new h_2(this, "Maya Lite");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
 
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                     R.mipmap.ic_launcher));
 
-            notificationBuilder.b(title);
-            notificationBuilder.a(messageBody);
-            notificationBuilder.a(true);
-            notificationBuilder.a(defaultSoundUri);
-            notificationBuilder.f = pendingIntent;
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-            notificationBuilder.a(Color.BLUE, 3000, 3000);
-            notificationManager.notify(notiId, notificationBuilder.a());
+            notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+            notificationBuilder.setLights(Color.BLUE, 3000, 3000);
+            notificationManager.notify(notiId, notificationBuilder.build());
         } catch (Exception e) {
 
         }
@@ -785,10 +785,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             try {
                 URL url = new URL(imageUrl);
                 // loads the image synchronously as a bitmap
-                i_2 requestBuilder = d.b.a.b_2.c(context).a();
-                requestBuilder.L = url;
-                com.zalrinex.lite.R = true;
-                bitmap = (Bitmap) ((i_2) requestBuilder.b(R.mipmap.ic_launcher)).f().get();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                bitmap = requestBuilder.load(url).error(R.mipmap.ic_launcher).submit().get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
@@ -825,7 +823,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         try {
             // Failures of this call are ignored so that the notification is still shown.
-            l.b(getApplicationContext()).a.a(payloadBundle, null);
+            AppEventsLogger.newLogger(getApplicationContext()).logPushNotificationOpen(payloadBundle, null);
         } catch (Exception e) {
         }
 
@@ -917,7 +915,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .putExtra("id", notiIdEmergency)
                 .putExtra("title", title)
                 .putExtra("body", message)
-                .putExtra("pnm_id", pnmId);
+                .putExtra("pnm_id", pnmId)
+                .putExtras(bundle)
+                .putExtra("action_type", actionType);
 
         // The request code equals the notification id, so all non-emergency actions share code 0,
         // and the flags replace the earlier PendingIntent with this message's extras.
@@ -987,7 +987,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     public void reportNotificationReceived(String pnm_id) {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiClient.getApiClient(this, "https://api.example/serviceapi/api/v2/").getApi().submitNotification(deviceId,
+        ApiClient.getApiClient(this, "https://api.example/service/api/v2/").getApi().submitNotification(deviceId,
                 SessionUtils.getUserId(this), "receive", pnm_id)
                 .enqueue(new ServiceCallback(this));
     }

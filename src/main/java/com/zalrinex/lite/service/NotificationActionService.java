@@ -2,7 +2,6 @@ package com.zalrinex.lite.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -15,7 +14,9 @@ import com.zalrinex.lite.data.network.responses.BaseResponse;
 
 import app.utils.session.SessionUtils;
 
-import d.c.a0.l;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.facebook.appevents.AppEventsLogger;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -32,7 +33,7 @@ import java.util.Date;
  * ignored.
  */
 public class NotificationActionService extends IntentService {
-    public l analytics;
+    public AppEventsLogger analytics;
     public String notiType = "";
     public String notiTask = "";
     public String classType = "";
@@ -96,7 +97,7 @@ public class NotificationActionService extends IntentService {
         String body_ = intent.getStringExtra("body");
         this.pnmId = intent.getStringExtra("pnm_id");
         Log.d("dsjhnma", "action:" + action);
-        analytics = l.b(getApplicationContext());
+        analytics = AppEventsLogger.newLogger(getApplicationContext());
         if ("No Notification For Today".equals(action)) {
             Log.d("dsjhnma", "called");
             Calendar c = Calendar.getInstance();
@@ -116,12 +117,8 @@ public class NotificationActionService extends IntentService {
             // notification is still cancelled if tracking fails.
             trackNotificationAnalytics(intent);
 
-            c.i.e.l notificationManager = new c.i.e.l(this);
-            // A null tag only matches a notification that was posted without a tag under this id.
-            notificationManager.b_4.cancel((String) null, notificationId);
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                notificationManager.a(new c.i.e.l.a(notificationManager.a_4.getPackageName(), notificationId, null));
-            }
+            // Only matches a notification that was posted without a tag under this id.
+            NotificationManagerCompat.from(this).cancel(notificationId);
         }
     }
 
@@ -197,7 +194,7 @@ public class NotificationActionService extends IntentService {
                     bundle1.putString("article_id", articleId);
                     bundle1.putString("action_data", actionData);
                     bundle1.putString("action_type", actionType);
-                    analytics.a.a("Dynamic notification Stop", bundle1);
+                    analytics.logEvent("Dynamic notification Stop", bundle1);
 
 
                     AppUtils.logEvent(getApplicationContext()

@@ -15,7 +15,7 @@ import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 
-import d.c.a0.l;
+import com.facebook.appevents.AppEventsLogger;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
 import app.storage.DatabaseHelper;
@@ -89,10 +89,10 @@ public class Pending extends Activity {
                 startActivity(intent);
             } else if (isInactiveNoti) {
 
-                l eventLogger = l.b(getApplicationContext());
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(getApplicationContext());
                 Bundle params = new Bundle();
                 params.putString("userId", "" + SessionUtils.getUserId(getApplicationContext()));
-                eventLogger.a.a("Inactive noti clicked", params);
+                eventLogger.logEvent("Inactive noti clicked", params);
 
                 if (SessionUtils.isLoggedIn(getApplicationContext())) {
                     Intent startIntent = new Intent();
