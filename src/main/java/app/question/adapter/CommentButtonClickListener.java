@@ -17,9 +17,9 @@ public class CommentButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The listener is told first, using the current position, and then the engagement click is
-        // passed to the tracker.
+        // logged for the page.
         holder.adapter.listener.onItemDismiss(holder.getAdapterPosition());
         QuestionStreamAdapter adapter = holder.adapter;
-        AppUtils.logEvent(adapter.context, adapter.tracker, "Engagement", "Click", "Comment Button", "Comment Button", null);
+        AppUtils.logEvent(adapter.context, adapter.pageName, "Engagement", "Click", "Comment Button", "Comment Button", null);
     }
 }

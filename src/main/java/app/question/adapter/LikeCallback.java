@@ -63,7 +63,7 @@ public class LikeCallback implements Callback<BaseResponse> {
                                             .setAction("Click")
                                             .setLabel("Active User Engagement")
                                             .build());
-                                    clickListener.adapter.eventLogger.a.a("Active User Likes");
+                                    clickListener.adapter.eventLogger.logEvent("Active User Likes");
                                     Bundle params = new Bundle();
                                     params.putString("question", clickListener.adapter.questions.get(clickListener.position).getId());
                                     params.putString("user_type", "active");
@@ -77,7 +77,7 @@ public class LikeCallback implements Callback<BaseResponse> {
                                         .setAction("Click")
                                         .setLabel("New User Engagement")
                                         .build());
-                                clickListener.adapter.eventLogger.a.a("New User Likes");
+                                clickListener.adapter.eventLogger.logEvent("New User Likes");
                                 Bundle params = new Bundle();
                                 params.putString("question", clickListener.adapter.questions.get(clickListener.position).getId());
                                 params.putString("user_type", "new");
@@ -93,7 +93,7 @@ public class LikeCallback implements Callback<BaseResponse> {
                                         .setAction("Like")
                                         .setLabel("New Like From Existing User")
                                         .build());
-                                clickListener.adapter.eventLogger.a.a("New Like from Existing user");
+                                clickListener.adapter.eventLogger.logEvent("New Like from Existing user");
                                 Bundle params = new Bundle();
                                 params.putString("question", clickListener.adapter.questions.get(clickListener.position).getId());
                                 params.putString("user_type", "active");
@@ -104,7 +104,7 @@ public class LikeCallback implements Callback<BaseResponse> {
                                         .setAction("Like")
                                         .setLabel("New Like From New User")
                                         .build());
-                                clickListener.adapter.eventLogger.a.a("New Like from New user");
+                                clickListener.adapter.eventLogger.logEvent("New Like from New user");
                                 Bundle params = new Bundle();
                                 params.putString("question", clickListener.adapter.questions.get(clickListener.position).getId());
                                 params.putString("user_type", "new");

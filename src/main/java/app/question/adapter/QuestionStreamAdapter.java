@@ -40,7 +40,7 @@ import com.zalrinex.lite.ui.help.HelpTheUserActivity;
 import com.zalrinex.lite.utils.ShimmerLayout;
 
 import app.helpers.LogFormat;
-import d.c.a0.l;
+import com.facebook.appevents.AppEventsLogger;
 import widget.tooltip.TooltipBuilder;
 
 import retrofit2.Call;
@@ -73,7 +73,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public boolean loadRequested;
     public QuestionActionListener listener;
     public Tracker mTracker;
-    public l eventLogger;
+    public AppEventsLogger eventLogger;
     public FirebaseAnalytics firebaseAnalytics;
     public LinearLayoutManager layoutManager;
     public String pageName;
@@ -97,7 +97,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         pageName=questionPageName;
         questions=new ArrayList<>();
         mTracker = ((MayaApp) activity.getApplication()).getTracker(MayaApp.TrackerType.APP_TRACKER);
-        eventLogger = l.b(this.context.getApplicationContext());
+        eventLogger = AppEventsLogger.newLogger(this.context.getApplicationContext());
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         this.recyclerView = recyclerView;
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -199,12 +199,12 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         AppUtils.logEvent(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Close Up Share Button","Close Up Share Button",null);
                         try {
 
-                            l logger = l.b(context);
+                            AppEventsLogger logger = AppEventsLogger.newLogger(context);
                             Bundle params = new Bundle();
 
                             params.putString("userId", String.valueOf(SessionUtils.getUserId(context)));
                             params.putString("page", "QuestionStreamAdapter");
-                            logger.a.a(
+                            logger.logEvent(
                                     "Close Up Share Button Share Click",
                                     params);
                         } catch (Exception E) {
@@ -238,13 +238,11 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(questions.get(position).getStatus().equalsIgnoreCase("spam")){
                 questionHolder.seeMoreButton.setText(context.getString(R.string.spam));
                 questionHolder.seeMoreButton.getBackground().setAlpha(255);
-                AppUtils.logEvent(context,pageName,"Answer","Click","See Spam ","See Spam", null);
 
             } else if(questions.get(position).getStatus().equalsIgnoreCase("pending")){
 
                 questionHolder.seeMoreButton.setText(context.getString(R.string.pending));
 
-                AppUtils.logEvent(context,pageName,"Answer","Click","See Pending ","See Pending", null);
                 questionHolder.seeMoreButton.getBackground().setAlpha(255);
             } else {
 
@@ -305,7 +303,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ArrayList<AnalyticsModel> analyticsModels=new ArrayList<>();
                             AnalyticsModel analyticsModel=new AnalyticsModel("user_id", SessionUtils.getUserId(context));
                             analyticsModels.add(analyticsModel);
-                            AppUtils.logEvent(context,"Help User Adapter","Help","Click","Help User Question Click","elp User Question Click",analyticsModels);
+                            AppUtils.logEvent(context,"Help User Adapter","Help","Click","Help User Question Click","Help User Question Click",analyticsModels);
                         } else {
                             LogFormat.showMessage(context, R.string.check_internet_connection, context);
                         }
@@ -470,7 +468,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
 
-            questionHolder.likeButton.setPressed(QuestionList.isLikedInBoolean(questions.get(position).getLike_count()));
+            questionHolder.likeButton.setPressed(QuestionList.isLikedInBoolean(questions.get(position).getIs_liked()));
             questionHolder.dateView.setText(questions.get(position).getQuestion_created_at());
 
 
@@ -481,12 +479,12 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AppUtils.logEvent(QuestionStreamAdapter.this.context,pageName,"Virality","Click","Share Button","Share Button",null);
                     try {
 
-                        l logger = l.b(context);
+                        AppEventsLogger logger = AppEventsLogger.newLogger(context);
                         Bundle params = new Bundle();
 
                         params.putString("userId", String.valueOf(SessionUtils.getUserId(context)));
                         params.putString("page", "QuestionStreamAdapter");
-                        logger.a.a(
+                        logger.logEvent(
                                 "Share Click",
                                 params);
                     } catch (Exception E) {
@@ -656,6 +654,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * on questionBodyLayout is replaced on every bind.
      */
     public class QuestionViewHolder extends RecyclerView.ViewHolder {
+        public final QuestionStreamAdapter adapter = QuestionStreamAdapter.this;
         public LinearLayout imageAttachLayout;
         public LinearLayout likeLayout;
         public LinearLayout commentLayout;
@@ -847,7 +846,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
         } else if(saveOrHide==2){
-            apiInterface.saveQuestion(question_id, SessionUtils.getUserId(context),"API_KEY_PLACEHOLDER").enqueue(new Callback<BaseResponse>() {
+            apiInterface.hideQuestion(question_id, SessionUtils.getUserId(context),"API_KEY_PLACEHOLDER").enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if(response.isSuccessful()){

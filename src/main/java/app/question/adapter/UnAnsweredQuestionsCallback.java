@@ -30,12 +30,11 @@ public class UnAnsweredQuestionsCallback implements Callback<QuestionStreamPojo>
         // Runs first so the loading state clears on every response, including errors.
         activity.resetLoadingState();
 
-        // For an HTTP error, a null body or a status other than "success", no state method is
-        // called and the screen keeps its current state.
+        // An HTTP error, a null body or a status other than "success" is handled as a failure.
         if (response.isSuccessful()) {
             if (response.body() != null && response.body().status.equalsIgnoreCase("success")) {
                 QuestionStreamPojo questionPojo = response.body();
-                // An empty page shows the empty state, even when earlier pages were loaded.
+                // An empty page shows the empty state only when no earlier page is on screen.
                 if (questionPojo.data.size() > 0) {
                     int source = -1;
                     boolean premier = false;
@@ -79,21 +78,29 @@ public class UnAnsweredQuestionsCallback implements Callback<QuestionStreamPojo>
                         activity.showContentState();
                     else
                         activity.showErrorState();
-                } else
+                } else if (activity.adapter.questions.isEmpty())
                     activity.showEmptyState();
 
-            }
-        }
+            } else
+                showFailure();
+        } else
+            showFailure();
     }
 
     /**
-     * Network or parsing failure. The loading state is cleared and the error state shown.
+     * Network or parsing failure. The loading state is cleared, and the error state is shown when
+     * no question is on screen; otherwise the rows stay and a message says the load failed.
      */
     @Override
     public void onFailure(Call<QuestionStreamPojo> call, Throwable t) {
+        activity.resetLoadingState();
+        showFailure();
+    }
+
+    public void showFailure() {
         try {
-            activity.resetLoadingState();
-            activity.showErrorState();
+            if (activity.adapter.questions.isEmpty())
+                activity.showErrorState();
             // The message is skipped while the login warning is visible. Exceptions here are
             // ignored.
             if (activity.loginWarningLayout.getVisibility() != View.VISIBLE)

@@ -1,7 +1,8 @@
 package app.ui.birthday;
 
 /**
- * Empty interface; implementers are not required to provide any method.
+ * Told when the dialog it was given to is dismissed.
  */
 public interface DialogCallback {
+    void onDismiss();
 }

@@ -108,7 +108,7 @@ public class QuestionPostingDialog extends Dialog implements View.OnClickListene
         // Step 0 only ticks the ready icon and starts no further step; step 1 comes from
         // showDelayed.
         showStatus(context.getString(R.string.getting_ready),false,0,200,0);
-        loadingView.a();
+        loadingView.start();
 
 
 
@@ -161,7 +161,7 @@ public class QuestionPostingDialog extends Dialog implements View.OnClickListene
                         // error icon.
                         doneIcon.setImageResource(R.drawable.question_posting_error);
                         loadingView.setVisibility(View.GONE);
-                        loadingView.b();
+                        loadingView.stop();
                         doneIcon.setVisibility(View.VISIBLE);
                         exitAfterAnimation();
 
@@ -180,7 +180,7 @@ public class QuestionPostingDialog extends Dialog implements View.OnClickListene
 
                 } else if (step > 4) {
                     loadingView.setVisibility(View.GONE);
-                    loadingView.b();
+                    loadingView.stop();
                     doneIcon.setVisibility(View.VISIBLE);
                     exitAfterAnimation();
                 }

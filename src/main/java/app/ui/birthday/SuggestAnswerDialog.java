@@ -3,6 +3,7 @@ package app.ui.birthday;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -31,6 +32,7 @@ import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.model.QuestionList;
 import com.zalrinex.lite.data.network.ApiClient;
+import com.zalrinex.lite.ui.login.LoginActivity;
 
 import java.util.ArrayList;
 
@@ -152,9 +154,16 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
 
     }
 
+    /**
+     * The warning panel's button: "Login" opens the login screen, "Try again" fetches again.
+     */
     @Override
     public void onClick(View view) {
-        Log.d("jnjhbub", "onClick: 1");
+        if (!SessionUtils.isLoggedIn(this.context)) {
+            this.context.startActivity(new Intent(this.context, LoginActivity.class));
+        } else {
+            this.fetchQuestions();
+        }
     }
 
     @Override
@@ -176,11 +185,13 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         this.dataView = this.findViewById(R.id.relDataView);
         this.loginWarning = this.findViewById(R.id.relLoginWarning);
         this.loginButton = this.findViewById(R.id.tvLogin);
+        this.loginButton.setOnClickListener(this);
         this.loginWarningImage = this.findViewById(R.id.imgLoginWarning);
         this.loginWarningTitle = this.findViewById(R.id.tvLoginWarningTitle);
         this.loginWarningSubtitle = this.findViewById(R.id.tvLoginWarningSubtitle);
         this.refreshLayout = this.findViewById(R.id.swipeRefreshLayout);
         this.refreshLayout.setColorSchemeColors(new int[]{-65536, -16711936, -16776961, -16711681});
+        this.refreshLayout.setOnRefreshListener(this::fetchQuestions);
         this.progressBar = this.findViewById(R.id.progressBar);
         this.recyclerView = this.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(false);
@@ -222,16 +233,23 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
                 this.loginButton.setTextColor(ContextCompat.getColor(this.context, R.color.white));
             }
         } else if (AppUtils.isNetworkAvailable(this.context)) {
-            // A fresh events list per fetch; the callback appends to it and reports it.
-            ArrayList events = new ArrayList();
-            this.questions = new ArrayList();
-            Log.d("hjayu76a", "loading called...");
-            Log.d("suikhna", "called");
-            events.add(new AnalyticsModel("type", "post"));
-            // The request runs asynchronously, and every view update after it happens in
-            // QuestionFetchCallback.
-            ApiClient.getApiClient(this.getContext(), "https://api.example/qa/api/v2/").getApi().fetchUserQuestion("1", "0", "50", 1, this.userId, "YOUR_API_KEY").enqueue(new QuestionFetchCallback(this, events));
+            this.fetchQuestions();
         }
+    }
+
+    /**
+     * Asks for the user's answered questions; QuestionFetchCallback shows them.
+     */
+    public void fetchQuestions() {
+        // A fresh events list per fetch; the callback appends to it and reports it.
+        ArrayList events = new ArrayList();
+        this.questions = new ArrayList();
+        Log.d("hjayu76a", "loading called...");
+        Log.d("suikhna", "called");
+        events.add(new AnalyticsModel("type", "post"));
+        // The request runs asynchronously, and every view update after it happens in
+        // QuestionFetchCallback.
+        ApiClient.getApiClient(this.getContext(), "https://api.example/qa/api/v2/").getApi().fetchUserQuestion("1", "0", "50", 1, this.userId, "YOUR_API_KEY").enqueue(new QuestionFetchCallback(this, events));
     }
 
     @Override

@@ -169,8 +169,6 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        AppUtils.logScreenView(getApplicationContext(), "Ask_Question_Page");
-
     }
 
     /**
@@ -334,10 +332,12 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                 } else {
 
                                     AppUtils.handleSessionExpired(getApplicationContext());
+                                    postingDialog.showDelayed(false, getString(R.string.something_went_wrong_please_try_again), "");
 
                                     Log.e("AskQuestionActivity", "onResponse: " + response.body().toString());
                                 }
                             } else {
+                                postingDialog.showDelayed(false, getString(R.string.something_went_wrong_please_try_again), "");
                                 try {
                                     Log.e("AskQuestionActivity", "onResponse: " + response.errorBody().string());
                                 } catch (IOException e) {

@@ -25,7 +25,7 @@ import com.zalrinex.lite.data.model.QuestionList;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 
-import d.c.a0.l;
+import com.facebook.appevents.AppEventsLogger;
 import app.question.adapter.QuestionStreamAdapter;
 import app.question.adapter.UnAnsweredQuestionsCallback;
 import app.utils.DialogUtils;
@@ -139,7 +139,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
 
         MayaApp application = (MayaApp) getApplication();
         application.getTracker(MayaApp.TrackerType.APP_TRACKER);
-        l.b(this);
+        AppEventsLogger.newLogger(this);
 
         FirebaseAnalytics.getInstance(this);
 
@@ -230,9 +230,15 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
     }
 
 
+    /**
+     * "Try again" in the error state loads the first page again.
+     */
     @Override
     public void onClick(View view) {
-
+        if (view.getId() == R.id.tvLogin) {
+            requestMode = "load";
+            loadQuestions();
+        }
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.storage.DatabaseHelper;
 import app.question.adapter.QuestionStreamAdapter;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
-import d.c.a0.l;
+import com.facebook.appevents.AppEventsLogger;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -60,7 +60,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     public SwipeRefreshLayout swipeRefreshLayout;
     public ProgressBar progressBar;
     public ArrayList<QuestionList> questions;
-    public l requestManager;
+    public AppEventsLogger requestManager;
     public DatabaseHelper database;
     public String status;
     public RelativeLayout loginWarningLayout, dataLayout;
@@ -77,7 +77,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     public void onItemSelected(int position) {
         // position indexes adapter.questions and must be below its current size.
         String question_id = adapter.questions.get(position).getId();
-        requestManager.a.a("AnswerDetailsMyMaya");
+        requestManager.logEvent("AnswerDetailsMyMaya");
         Bundle bundle = new Bundle();
         bundle.putString("question", question_id);
         firebaseAnalytics.logEvent("AnswerDetailsMyMaya", bundle);
@@ -168,9 +168,8 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         loginButton.setVisibility(View.VISIBLE);
         loginWarningImage.setImageResource(R.drawable.signin);
         String language = SessionUtils.getLanguage(this);
-        // Only the exact value "keyPackageNameBn", in any letter case, selects the Bengali text.
-        // Every other language value gets English.
-        if (language.equalsIgnoreCase("keyPackageNameBn")) {
+        // Language "bn" gets the Bengali text; every other language gets English.
+        if (language.equalsIgnoreCase("bn")) {
             loginWarningTitle.setText("\u099c\u09b2\u09a6\u09bf! \u09ae\u09bf\u09b8 \u09b9\u09af\u09bc\u09c7 \u09af\u09be\u099a\u09cd\u099b\u09c7!");
             loginWarningSubtitle.setText("\u0985\u09a8\u09cd\u09af \u09b8\u09ac\u09be\u09b0 \u098f\u09ac\u0982 \u09a8\u09bf\u099c\u09c7\u09b0 \u09aa\u09cd\u09b0\u09b6\u09cd\u09a8\u09c7\u09b0 \u0986\u09aa\u09a1\u09c7\u099f \u09aa\u09c7\u09a4\u09c7 \u09b2\u0997\u0987\u09a8 \u0995\u09b0\u09c1\u09a8\u0964");
         } else {
@@ -249,9 +248,12 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
 
     @Override
     public void onClick(View view) {
-        // Of the views registered with this listener, only the tvLogin button starts an action.
+        // Of the views registered with this listener, only the tvLogin button starts an action:
+        // a guest goes to login, a signed-in user retries.
         if (view.getId() == R.id.tvLogin) {
-            if (AppUtils.isNetworkAvailable(this)) {
+            if (!SessionUtils.isLoggedIn(this)) {
+                startActivity(new Intent(this, LoginActivity.class));
+            } else if (AppUtils.isNetworkAvailable(this)) {
                 fetchQuestionsIfSignedIn();
             } else {
                 showNoInternetState();
@@ -277,7 +279,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
 
         MayaApp application = (MayaApp) getApplication();
         application.getTracker(MayaApp.TrackerType.APP_TRACKER);
-        requestManager = l.b(this);
+        requestManager = AppEventsLogger.newLogger(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         AppUtils.logScreenView(getApplicationContext(), "My_Question_Page");
@@ -391,8 +393,6 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         Cursor questionStreamCursor = database.getMyQuestionStream();
         questionStreamCursor.moveToLast();
         while (!questionStreamCursor.isBeforeFirst()) {
-            // theme_type is read twice: the converted int here, and the raw string passed further
-            // down.
             int theme_type = AppUtils.normalizeThemeType(questionStreamCursor.getInt(questionStreamCursor.getColumnIndex("theme_type")));
             // Cached rows always get isHealth false, because tags are not read from the cache.
             questionLists.add(new QuestionList(questionStreamCursor.getString(questionStreamCursor.getColumnIndex("id")),
@@ -408,7 +408,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                     questionStreamCursor.getString(questionStreamCursor.getColumnIndex("media_id")),
                     questionStreamCursor.getString(questionStreamCursor.getColumnIndex("question_created_at")),
                     questionStreamCursor.getString(questionStreamCursor.getColumnIndex("like_count")),
-                    questionStreamCursor.getString(questionStreamCursor.getColumnIndex("theme_type")),
+                    questionStreamCursor.getString(questionStreamCursor.getColumnIndex("comment_count")),
                     theme_type, false));
             questionStreamCursor.moveToPrevious();
         }
