@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.ui.QuestionServer;
 import com.zalrinex.lite.ui.answer.AnswerActivity;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.utils.session.SessionUtils;
 import devserver.DevServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,7 @@ public class MyQuestionActivityTest {
     public void pullToRefreshShowsAQuestionAskedMeanwhile() throws Exception {
         String userId = server.signIn("1711000001");
         MyQuestionActivity activity = open("0");
+        assertEquals(activity.getString(R.string.profile_pending_question), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         idleUntil(() -> activity.adapter.getItemCount() == 1);
         server.api().askQuestion(userId, "Is a daily walk enough exercise?", "YOUR_APP_KEY", 1, "app", "text", "", "", "maya_lite").execute();
 
@@ -91,7 +95,7 @@ public class MyQuestionActivityTest {
         assertEquals(activity.getString(R.string.some_error_occurred), activity.loginWarningSubtitle.getText().toString());
         assertEquals(activity.getString(R.string.try_again), activity.loginButton.getText().toString());
 
-        app.utils.session.SessionUtils.clearSession(server.context);
+        SessionUtils.clearSession(server.context);
         MyQuestionActivity guest = open("0");
         assertEquals(View.VISIBLE, guest.loginWarningLayout.getVisibility());
         assertEquals(guest.getString(R.string.login), guest.loginButton.getText().toString());
