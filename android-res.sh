@@ -6,15 +6,18 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 RES="-S src/main/res"
 PKGS=""
-mkdir -p $T/classes $T/generated-sources/r
+rm -rf $T/assets
+mkdir -p $T/classes $T/generated-sources/r $T/assets
 for aar in $T/aars/*.aar; do
   d=${aar%.aar}
   rm -rf "$d"; mkdir -p "$d"
-  unzip -q -o "$aar" -d "$d" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true  # exit 11 = a pattern matched nothing
+  unzip -q -o "$aar" -d "$d" 'classes.jar' 'libs/*.jar' 'res/*' 'assets/*' 'AndroidManifest.xml' 2>/dev/null || true  # exit 11 = a pattern matched nothing
   # AAR classes (and bundled libs) go straight into target/classes: on the compile + test class path
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -q -o "$j" -d $T/classes; fi
   done
+  # AAR assets (e.g. libphonenumber's metadata) are packed beside the app's
+  if [ -d "$d/assets" ]; then cp -R "$d/assets/." $T/assets/; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 gaps: <id name=x/> (write <item type="id">), format= on an android: attr,
     # a forward @id/x before its @+id/x (write @+id/x everywhere)
@@ -26,7 +29,8 @@ for aar in $T/aars/*.aar; do
     PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-ASSETS=""; [ -d src/main/assets ] && ASSETS="-A src/main/assets"
+if [ -d src/main/assets ]; then cp -R src/main/assets/. $T/assets/; fi
+ASSETS="-A $T/assets"
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -I $FRAMEWORK $RES $ASSETS \
   -J $T/generated-sources/r --extra-packages "${PKGS#:}" \
