@@ -37,8 +37,9 @@ public class ProxyAuth extends Activity {
         finish();
     }
 
-    /** The access token this stand-in issues for a Facebook user id. */
+    /** The access token this stand-in issues for a Facebook user id: the replacement server
+     * (stubs/devserver) takes "fbtest:<user id>" as a Facebook test account. */
     public static String accessToken(String userId) {
-        return "fb-standin." + userId;
+        return "fbtest:" + userId;
     }
 }

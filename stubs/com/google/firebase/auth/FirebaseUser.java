@@ -5,7 +5,8 @@ import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in (see FirebaseAuth): the user signed in with a phone number. getIdToken issues the id
- * token that the replacement server in stubs/ accepts as a verified phone sign-in.
+ * token that the replacement server (stubs/devserver) accepts as a verified phone sign-in,
+ * "fbauth:<phone number>".
  */
 public class FirebaseUser {
     private final String phoneNumber;
@@ -15,6 +16,6 @@ public class FirebaseUser {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.forResult(new GetTokenResult("firebase-standin." + phoneNumber));
+        return Tasks.forResult(new GetTokenResult("fbauth:" + phoneNumber));
     }
 }

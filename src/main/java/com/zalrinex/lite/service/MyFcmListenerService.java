@@ -23,7 +23,7 @@ import android.text.Html;
 import android.util.Log;
 
 import c.i.e.h_2;
-import common.utils.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -40,7 +40,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.pending.Pending;
 
-import app.data.session.SessionUtils;
+import app.utils.session.SessionUtils;
 import app.push.notify.NotificationTask;
 import app.push.notify.ServiceCallback;
 import d.b.a.i_2;
@@ -989,6 +989,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         ApiClient.getApiClient(this, "https://api.example/serviceapi/api/v2/").getApi().submitNotification(deviceId,
                 SessionUtils.getUserId(this), "receive", pnm_id)
-                .a(new ServiceCallback(this));
+                .enqueue(new ServiceCallback(this));
     }
 }
