@@ -10,7 +10,7 @@ import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.login.NewPhoneVerificationActivity;
-import com.zalrinex.lite.ui.login.NewPhoneVerificationActivity.SignInListener;
+import com.zalrinex.lite.ui.login.SignInListener;
 
 import app.utils.DialogUtils;
 

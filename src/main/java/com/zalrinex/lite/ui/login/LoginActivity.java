@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 import common.util.AppUtils;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -32,18 +32,19 @@ import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.MainActivity;
 
-import d.c.d0.d_2;
-import d.c.e0.q;
-import d.c.e0.u;
-import d.c.f_2;
-import d.c.g_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -52,7 +53,7 @@ import java.util.Objects;
  * checked. The extras it was started with (keyLastOpenPage, lastActivity, promoCode, action_data)
  * are passed on to the next screen, so the flow can go back to where it began.
  */
-public class LoginActivity extends m implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Copied from the "action_data" extra in onCreate. navigateAfterLogin passes it to
      * MainActivity only when it is non-null and non-empty.
@@ -61,10 +62,9 @@ public class LoginActivity extends m implements View.OnClickListener {
     public TextView agreeText;
     public TextView anonymousText;
     /**
-     * Declared as f_2, but onCreate always assigns a d_2, and onActivityResult casts it back to
-     * d_2. The declared type and the assigned object must stay in step.
+     * Created in onCreate, before onActivityResult can hand it a sign-in result.
      */
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public CheckBox disclaimerCheckBox;
     public LinearLayout disclaimerLayout;
     public TextView disclaimerText;
@@ -94,12 +94,18 @@ public class LoginActivity extends m implements View.OnClickListener {
     public Tracker tracker;
 
     /**
+     * The reply handler of the facebookLogin call; LoginDebugCallback is handed it.
+     */
+    public interface ResponseListener extends Callback<LoginResponse> {
+    }
+
+    /**
      * Called only from onClick, after the disclaimer box is checked and AppUtils.isNetworkAvailable reports a connection.
      */
     public void loginWithFacebookPermissions() {
-        q.b().a();
-        List list = Collections.singletonList("public_profile, email");
-        q.b().a(this, list);
+        LoginManager.getInstance().logOut();
+        List<String> list = Arrays.asList("public_profile", "email");
+        LoginManager.getInstance().logInWithReadPermissions(this, list);
     }
 
     /**
@@ -155,23 +161,14 @@ public class LoginActivity extends m implements View.OnClickListener {
     }
 
     /**
-     * Sign-in results come back through here. callbackManager is cast to d_2 before any lookup,
-     * which works only because onCreate assigns a d_2. super runs last, after the result has been
-     * handed on.
+     * Sign-in results come back through here and are handed to callbackManager. super runs last,
+     * after the result has been handed on.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("LoginActivity", "onActivityResult called requestCode:" + requestCode + " resultCode code:" + resultCode);
-        // Hand the result to the Facebook callback registered for this request code, else to the static one
-        d_2.a callback = ((d_2) callbackManager).a.get(requestCode);
-        if (callback != null) {
-            callback.a(resultCode, data);
-        } else {
-            d_2.a staticCallback = d_2.a(Integer.valueOf(requestCode));
-            if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
-            }
-        }
+        // Hand the result to the Facebook callback registered for this request code
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -310,10 +307,24 @@ public class LoginActivity extends m implements View.OnClickListener {
         this.lastActivity = getIntent().getStringExtra("lastActivity");
         this.promoCode = getIntent().getStringExtra("promoCode");
         this.actionData = getIntent().getStringExtra("action_data");
-        // Must be created before onActivityResult can run, since that method casts this field to
-        // d_2.
-        this.callbackManager = new d_2();
-        q.b().a(this.callbackManager, new g_2<u>() {});
+        // Must be created before onActivityResult can run, since that method hands results to it.
+        this.callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                loginWithFacebook(loginResult.getAccessToken());
+            }
+
+            @Override
+            public void onCancel() {
+                DialogUtils.error(LoginActivity.this, getString(R.string.something_went_wrong_please_try_again)).show();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                DialogUtils.error(LoginActivity.this, error.getMessage() != null ? error.getMessage() : getString(R.string.something_went_wrong_please_try_again)).show();
+            }
+        });
     }
 
     @Override
@@ -322,16 +333,17 @@ public class LoginActivity extends m implements View.OnClickListener {
     }
 
     /**
-     * Sends accessToken.k to the facebookLogin endpoint of the v3 API. It also sends the device
+     * Sends the access token to the facebookLogin endpoint of the v3 API. It also sends the device
      * ANDROID_ID, the tag "maya_lite" and the last stored latitude and longitude. Both callback
      * paths dismiss the loading dialog first.
      */
-    public final void loginWithFacebook(d.c.a accessToken) {
+    public final void loginWithFacebook(AccessToken accessToken) {
+        LoadingDialogHelper.show(this, getString(R.string.please_wait));
         ApiService apiService = ApiClient.getApiClient(this, "https://brightleaf-api.example/brightleafapi/api/v3/").getApi();
         Log.d("LoginActivity", "facebookLogin");
         // ANDROID_ID fills two parameters of this call. Latitude and longitude come from the
         // values a previous login stored under keyUserLati and keyUserLongi.
-        apiService.facebookLogin(accessToken.k, Settings.Secure.getString(getContentResolver(), "android_id"), Settings.Secure.getString(getContentResolver(), "android_id"), "maya_lite", SessionUtils.getValue(this, "keyUserLati"), SessionUtils.getValue(this, "keyUserLongi")).enqueue(new Callback<LoginResponse>() {
+        apiService.facebookLogin(accessToken.getToken(), Settings.Secure.getString(getContentResolver(), "android_id"), Settings.Secure.getString(getContentResolver(), "android_id"), "maya_lite", SessionUtils.getValue(this, "keyUserLati"), SessionUtils.getValue(this, "keyUserLongi")).enqueue(new ResponseListener() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 try {
@@ -361,7 +373,6 @@ public class LoginActivity extends m implements View.OnClickListener {
                 try {
                     LoadingDialogHelper.dismiss();
                     if (response.isSuccessful()) {
-                        DialogUtils.success(LoginActivity.this, "Login success").show();
                         // Token registration is requested whenever response.isSuccessful() is true, before
                         // the status field below is checked. It finishes later, on its own
                         // listener.
@@ -382,6 +393,7 @@ public class LoginActivity extends m implements View.OnClickListener {
                         // throws here, and the outer catch logs it, so no session values are
                         // stored.
                         if (loginResponse.getStatus().equalsIgnoreCase("success")) {
+                            DialogUtils.success(LoginActivity.this, "Login success").show();
                             // Concatenating with "" turns a null token into the text "null".
                             SessionUtils.putString(LoginActivity.this.getApplicationContext(), "keyAccessToken", "" + loginResponse.getAccessToken());
                             // A missing location stores empty latitude and longitude, replacing
@@ -407,6 +419,8 @@ public class LoginActivity extends m implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            DialogUtils.error(LoginActivity.this, "" + loginResponse.getErrorMessage()).show();
                         }
                     } else {
                         // The same one-entry list is sent as both the registration-failure event

@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -129,8 +131,7 @@ public class NewPhoneLoginActivity extends AppCompatActivity implements TextWatc
             phoneNumberEditText.setHint(getString(R.string.email_hint));
             phoneNumberEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_email_black, 0, 0, 0);
             phoneNumberEditText.setCompoundDrawablePadding(10);
-            // Because only the variation flag is set here, the input has no class bits.
-            phoneNumberEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneNumberEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             lblEnterPhoneNumber.setText(getString(R.string.enter_email_address));
             lblVerifyInfo.setText(getString(R.string.verify_email_info));
         }
@@ -166,7 +167,7 @@ public class NewPhoneLoginActivity extends AppCompatActivity implements TextWatc
                 sendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.btn_enabled_color)));
             } else {
                 sendButton.setEnabled(false);
-                sendButton.setEnabled(false);
+                sendButton.setTextColor(getResources().getColor(R.color.btn_disabled_text_color));
                 sendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.btn_disabled_color)));
             }
         } else if (loginType != null && loginType.equals("com.zalrinex.mayaapaapp.Activities.Generic.TYPE_EMAIL")) {
@@ -245,7 +246,8 @@ public class NewPhoneLoginActivity extends AppCompatActivity implements TextWatc
                 alertDialog.setTitle(getString(R.string.need_permissions));
                 alertDialog.setMessage(getString(R.string.permission_need_desc));
                 alertDialog.setPositiveButton(getString(R.string.goto_settings),
-                        (dialog, which) -> dialog.cancel());
+                        (dialog, which) -> startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getPackageName(), null))));
                 alertDialog.setNegativeButton(getString(R.string.cancel),
                         (dialog, which) -> dialog.cancel());
                 alertDialog.show();

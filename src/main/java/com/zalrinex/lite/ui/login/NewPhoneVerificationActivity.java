@@ -40,7 +40,7 @@ import com.zalrinex.lite.data.network.responses.BaseResponse;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.MainActivity;
 
-import d.c.a0.l;
+import com.facebook.appevents.AppEventsLogger;
 import app.login.callback.PhoneVerificationCallback;
 import app.login.callback.EmailVerificationCallback;
 import app.utils.DialogUtils;
@@ -246,7 +246,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         TextView lblSendCode = findViewById(R.id.lbl_verification_code_send);
@@ -417,7 +417,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
                             public void onComplete(Task<InstanceIdResult> task) {
                                 if (task.isSuccessful() && task.getResult() != null) {
                                     final String newToken = task.getResult().getToken();
-                                    l.b(newToken);
+                                    AppEventsLogger.setPushNotificationsRegistrationId(newToken);
                                     ApiClient.getApiClient(NewPhoneVerificationActivity.this, "https://backend.example/service/api/v1/")
                                             .getApi().storeFcm(String.valueOf(loginResponse.body().getUser().getId()), newToken, "app").enqueue(new Callback<BaseResponse>() {
                                         @Override
