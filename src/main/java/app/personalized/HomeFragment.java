@@ -34,11 +34,9 @@ import com.zalrinex.lite.data.model.ModelPersonalizeStream;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.PersonalizedStreamResponse;
-import com.zalrinex.lite.ui.answer.AnswerActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
 
-import d.c.i_2;
+import com.facebook.FacebookSdk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -195,7 +193,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                 Intent intent = new Intent(getActivity(), ChatbotActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.login.LoginActivity");
                 intent.putExtra("keyLastOpenPage", "keyChatBot");
                 startActivity(intent);
 
@@ -234,7 +232,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         }
 
         analyticsList.add(new AnalyticsModel("url", "" + "url"));
-        analyticsList.add(new AnalyticsModel("user_id", "" + SessionUtils.getUserId(i_2.b())));
+        analyticsList.add(new AnalyticsModel("user_id", "" + SessionUtils.getUserId(FacebookSdk.getApplicationContext())));
 
 
         // Falls back to "0" when there is no activity or the stored id is empty.
@@ -306,7 +304,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         // When AppUtils.isNetworkAvailable returns false, a connection alert is shown instead of opening the answer. The
         // click is logged either way.
         if (AppUtils.isNetworkAvailable(requireActivity())) {
-            Intent intent = new Intent(getActivity(), AnswerActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.answer.AnswerActivity");
             String queId = "" + qId;
             intent.putExtra("keyQuestionId", queId);
             startActivity(intent);
@@ -317,7 +315,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         AnalyticsModel modelId = new AnalyticsModel("id", "" + qId);
         analyticsList.add(modelId);
 
-        AppUtils.logEvent(i_2.b(), "Personalized Stream Page", "Answer", "Click", "Personalize Stream Details", "Personalize Stream Details", analyticsList);
+        AppUtils.logEvent(FacebookSdk.getApplicationContext(), "Personalized Stream Page", "Answer", "Click", "Personalize Stream Details", "Personalize Stream Details", analyticsList);
 
     }
 
@@ -380,6 +378,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                     emptyImageView.setImageResource(R.drawable.ic_oops);
                     titleTextView.setText(getString(R.string.some_error_occurred));
                     descTextView.setText(getString(R.string.something_went_wrong_please_try_again));
+                    actionButton.setText(getString(R.string.try_again));
                 } else {
                     if (questionDataList.size() > 0) {
                         emptyStateLayout.setVisibility(View.GONE);

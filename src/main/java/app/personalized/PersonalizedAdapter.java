@@ -3,6 +3,7 @@ package app.personalized;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,7 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.model.ModelPersonalizeStream;
@@ -29,18 +36,14 @@ import com.zalrinex.lite.data.model.ModelQuestionItemTheme;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
-import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import com.zalrinex.lite.ui.MainActivity;
-import com.zalrinex.lite.ui.answer.AnswerActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.ProportionalImageView;
 import com.zalrinex.lite.utils.ShimmerLayout;
 
 import app.helpers.LogFormat;
 import widget.tooltip.TooltipBuilder;
-import d.c.a0.l;
+import com.facebook.appevents.AppEventsLogger;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
 import app.storage.DatabaseHelper;
@@ -83,6 +86,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public class QuestionViewHolder extends RecyclerView.ViewHolder {
+        public final PersonalizedAdapter adapter = PersonalizedAdapter.this;
 
         public RelativeLayout parentLayout;
         public TextView categoryView, questionView, answerTitleView, answerView, nameView, qualificationView, seeDetailsView, likeCountView, commentCountView,locationView;
@@ -257,7 +261,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try {
                                 if (stream.getSpecialist_id() != 0) {
-                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             } catch (Exception e) {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -273,7 +277,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try{
                                 if (stream.getSpecialist_id() != 0) {
-                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             } catch(Exception e){
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -289,7 +293,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try {
                                 if (stream.getSpecialist_id() != 0){
-                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             }catch (Exception e) {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -316,11 +320,11 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         AppUtils.logEvent(context, screenName, "Virality", "Click", "Share Button", "Share Button", null);
 
                         try {
-                            l eventLogger = l.b(context);
+                            AppEventsLogger eventLogger = AppEventsLogger.newLogger(context);
                             Bundle bundle = new Bundle();
                             bundle.putString("userId", "" + SessionUtils.getUserId(context));
                             bundle.putString("page", "QuestionStreamAdapter");
-                            eventLogger.a.a("Share Click", bundle);
+                            eventLogger.logEvent("Share Click", bundle);
                         } catch (Exception exc) {
                         }
 
@@ -424,17 +428,17 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Log.d("qwewqe", "Save onClick: ");
                             AppUtils.logEvent(context, screenName, "Engagement", "Save", "Dynamic Card Save", "Dynamic Card Save", null);
                             SessionUtils.setValue(context, "keyContentSavedCounter",
-                                    SessionUtils.getValue(context, "keyContentSavedCounter") + "1");
+                                    String.valueOf(counter(SessionUtils.getValue(context, "keyContentSavedCounter")) + 1));
 
                             long saveStatus;
                             if (savedCards.isCardSaved(String.valueOf(stream.getCard_id()))) { // Card Already Exists ?
                                 DialogUtils.infoDialog(context, context.getString(R.string.already_saved)).show();
                                 if (MainActivity.isStarted) {
                                     try {
-                                        int savedContentCounter = Integer.parseInt(SessionUtils.getValue(context, "savedContentRedirectCounter"));
+                                        int savedContentCounter = counter(SessionUtils.getValue(context, "savedContentRedirectCounter"));
                                         if (savedContentCounter < 3) { // less than 3
                                             MainActivity.instance.notifyContentSaved(true);
-                                            SessionUtils.setValue(context, "savedContentRedirectCounter", SessionUtils.getValue(context, "savedContentRedirectCounter") + "1");
+                                            SessionUtils.setValue(context, "savedContentRedirectCounter", String.valueOf(savedContentCounter + 1));
                                         } else {
                                             MainActivity.instance.notifyContentSaved(false);
                                         }
@@ -443,7 +447,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                             } else {
-                                saveStatus = savedCards.saveDynamicCard(SessionUtils.getUserId(context),
+                                saveStatus = savedCards.saveCard(SessionUtils.getUserId(context),
                                         String.valueOf(stream.getCard_id()), stream.getTitle(),
                                         stream.getSubtitle(), stream.getAction_text(),
                                         stream.getType(), stream.getCard_type(),
@@ -461,10 +465,10 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 } else {
                                     DialogUtils.successDialog(context, context.getString(R.string.saved_successfully)).show();
                                     if (MainActivity.isStarted) {
-                                        int savedContentCounter = Integer.parseInt(SessionUtils.getValue(context, "savedContentRedirectCounter"));
+                                        int savedContentCounter = counter(SessionUtils.getValue(context, "savedContentRedirectCounter"));
                                         if (savedContentCounter < 3) { // less than 3
                                             MainActivity.instance.notifyContentSaved(true);
-                                            SessionUtils.setValue(context, "savedContentRedirectCounter", SessionUtils.getValue(context, "savedContentRedirectCounter") + "1");
+                                            SessionUtils.setValue(context, "savedContentRedirectCounter", String.valueOf(savedContentCounter + 1));
                                         } else {
                                             MainActivity.instance.notifyContentSaved(false);
                                         }
@@ -489,6 +493,9 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } else {
                                 cancelDynamicCard2("" + stream.getCard_id(), AppUtils.getDeviceId(context));
                             }
+                            items.remove(position);
+                            notifyItemRemoved(position);
+                            notifyItemRangeChanged(position,items.size());
 
                         } catch (Exception e) {
                         }
@@ -707,6 +714,15 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    /** A stored counter as a number; unset or unreadable counts as 0. */
+    private static int counter(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void removeLoadingItem() {
         try {
             items.remove(items.size() - 1);
@@ -717,7 +733,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void swapData(List<ModelPersonalizeStream> modelQuestionDetails, String operation) {
         Log.d("PersonalizedAdapter", "swapdataRecords: Operation: " + operation);
-        if (operation.equalsIgnoreCase("load") || operation.equalsIgnoreCase("search")) {
+        if (operation.equalsIgnoreCase("load") || operation.equalsIgnoreCase("search") || operation.equalsIgnoreCase("refresh")) {
             items.clear();
         }
 
@@ -730,6 +746,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface ItemListener {
+        void onItemClick(int pos);
     }
 
     public void handleStreamClick(ModelPersonalizeStream stream, ArrayList<AnalyticsModel> cardType) {
@@ -747,7 +764,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Intent intent;
                 String type = stream.getType();
                 if (type.equalsIgnoreCase("see_question")) {
-                    intent = new Intent(context, AnswerActivity.class);
+                    intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.answer.AnswerActivity");
                     intent.putExtra("keyQuestionId", "" + stream.getQuestion_id());
                     context.startActivity(intent);
                     cardType.add(new AnalyticsModel("question_id",""+stream.getQuestion_id()));
@@ -755,7 +772,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (type.equalsIgnoreCase("invite")) {
                     // no action
                 } else if (type.equalsIgnoreCase("article_details")) {
-                    intent = new Intent(context, ArticleDetailsActivityFromNotification.class);
+                    intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification");
                     intent.putExtra("article_id", "" + stream.getArticle_id());
                     context.startActivity(intent);
                     cardType.add(new AnalyticsModel("article_id",""+stream.getArticle_id()));
@@ -764,7 +781,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent = new Intent(context, ChatbotActivity.class);
                         context.startActivity(intent);
                     } else {
-                        intent = new Intent(context, LoginActivity.class);
+                        intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.login.LoginActivity");
                         intent.putExtra("keyLastOpenPage", "keyAsqQuestion");
                         context.startActivity(intent);
                     }
@@ -782,7 +799,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // no action
                 } else if (type.equalsIgnoreCase("tips_of_the_day")) {
                     if (stream.getOpen_page() == 0) {
-                        context.startActivity(new Intent(context, WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", stream.getPage_url()));
+                        context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", stream.getPage_url()));
                     }
                 } else if (type.equals("open_webview")) {
                     // no action
@@ -791,7 +808,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String activityName = "" + stream.getActivity_name();
                         Log.d("sdyhajba", "activityName:" + activityName);
                         if (!SessionUtils.isLoggedIn(context) && activityName.equalsIgnoreCase("com.zalrinex.mayaapaapp.Activities.Generic.MayaPremiumPromoOfferCodeActivity")) {
-                            intent = new Intent(context, LoginActivity.class);
+                            intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.login.LoginActivity");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
@@ -827,26 +844,25 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Log.d("dsjfhbn","loadDynamicImage2:"+imageUrl);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            d.b.a.i_2 requestBuilder = d.b.a.b_2.c(context)
-                    .a(imageUrl)
-                    .a(new d.b.a.r.h_2().b(R.drawable.welcome));
-            d.b.a.r.g_2 requestListener = new d.b.a.r.g_2() {
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(imageUrl)
+                    .apply(new RequestOptions().placeholder(R.drawable.welcome));
+            RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, d.b.a.r.l.h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Log.d("dsjfhbn","1:");
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
                 @Override
-                public boolean onResourceReady(Object resource, Object model, d.b.a.r.l.h_2 target, d.b.a.n.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Log.d("dsjfhbn","2:");
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
-            requestBuilder.M = null;
-            requestBuilder.a(requestListener);
-            requestBuilder.a(imageView);
+            requestBuilder = requestBuilder.listener(requestListener);
+            requestBuilder.into(imageView);
         } catch (Exception e) {
             LogFormat.logException(e,LogFormat.newMessage("err"),"dsjfhbn");
         }

@@ -30,10 +30,6 @@ import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
-import com.zalrinex.lite.ui.help.UnAnsweredQuestionsActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
-import com.zalrinex.lite.ui.myquestion.MyQuestionActivity;
-import com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity;
 
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
@@ -198,7 +194,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // open page. Counts, badges and listeners are left untouched.
         if (getActivity() != null && !SessionUtils.isLoggedIn(getActivity())) {
             view.findViewById(R.id.layoutLoginWarning).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.tvLogin).setOnClickListener(v -> startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("keyLastOpenPage", "keyMyProfile")));
+            view.findViewById(R.id.tvLogin).setOnClickListener(v -> startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.login.LoginActivity").putExtra("keyLastOpenPage", "keyMyProfile")));
         } else {
             try {
                 view.findViewById(R.id.layoutLoginWarning).setVisibility(View.GONE);
@@ -224,9 +220,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // registration is skipped.
                 updateSavedBadge();
                 updateAnsweredBadge();
-                ((MainActivity) getActivity()).setCallNotiListener(new MainActivity.CallNotiListener() {
+                ((MainActivity) getActivity()).initializeCallNotiListener(new MainActivity.CallNotiListener() {
                     @Override
-                    public void onCallNotified() {
+                    public void onCallNoti() {
                         Log.d("sdkjjda", "OnCount called:");
                         // Fires whenever MainActivity reports a new answer notification, so the
                         // badge follows the stored counter without reopening the screen.
@@ -234,7 +230,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-                ((MainActivity) getActivity()).setContentSavedListener(new MainActivity.ContentSavedListener() {
+                ((MainActivity) getActivity()).initializeContentSavedCountListener(new MainActivity.ContentSavedListener() {
                     @Override
                     public void onContentSaved() {
                         Log.d("dshdjashdhja", "OnCount called:");
@@ -413,14 +409,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (SessionUtils.isLoggedIn(getActivity()))
                 startActivity(new Intent(getActivity(), ChatbotActivity.class));
             else
-                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("keyLastOpenPage", "keyAsqQuestion"));
+                startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.login.LoginActivity").putExtra("keyLastOpenPage", "keyAsqQuestion"));
 
             AppUtils.trackEvent(getActivity(), "My Home Page", "Explore", "Click",
                     "Ask Assistant", "Ask Assistant", errorData);
         } else if (v.getId() == R.id.answeredQuestionLL || v.getId() == R.id.answeredQuestionTopLL
                 || v.getId() == R.id.total) {
 
-            Intent intent = new Intent(getActivity(), MyQuestionActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.myquestion.MyQuestionActivity");
             // Answered views open MyQuestionActivity with status "1"; pending views use "0".
             intent.putExtra("status", "1");
             startActivity(intent);
@@ -434,7 +430,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         } else if (v.getId() == R.id.pendingQuestionLL || v.getId() == R.id.pendingQuestionTopLL
                 || v.getId() == R.id.pending) {
-            Intent intent = new Intent(getActivity(), MyQuestionActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.myquestion.MyQuestionActivity");
             intent.putExtra("status", "0");
 
             startActivity(intent);
@@ -446,7 +442,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // stays hidden on later refreshes until the counter rises.
             SessionUtils.setString(FacebookSdk.getApplicationContext(), "keyContentSavedCounter", "0");
             updateSavedBadge();
-            startActivity(new Intent(getActivity(), ViewSavedCardAndPushActivity.class));
+            startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity"));
 
             Log.d("ddaeqeq", "onClick: savedTips");
             AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",
@@ -455,7 +451,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // The help screen opens only with a connection. Offline, the user gets a dialog and no
             // event is tracked.
             if (AppUtils.isNetworkConnected(getActivity())) {
-                startActivity(new Intent(getActivity(), UnAnsweredQuestionsActivity.class));
+                startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.help.UnAnsweredQuestionsActivity"));
 
                 Log.d("ddaeqeq", "onClick: help user");
                 AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",

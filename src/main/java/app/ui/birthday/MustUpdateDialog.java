@@ -71,7 +71,7 @@ public class MustUpdateDialog extends Dialog implements View.OnClickListener
             // remains on screen.
             handler.activity.updateDialog.dismiss();
             if (AppUtils.isNetworkAvailable(handler.activity.getApplicationContext())) {
-                MainActivity.openUpdatePage(handler.activity.getApplicationContext());
+                MainActivity.openPlayStore(handler.activity.getApplicationContext());
                 // Finishing after opening the update page means returning does not resume the
                 // current screen.
                 handler.activity.finish();

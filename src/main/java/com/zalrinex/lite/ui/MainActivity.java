@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -22,9 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.p;
 import common.util.AppUtils;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -134,9 +135,22 @@ public class MainActivity extends AppCompatActivity {
 
             }
         };
-        registerReceiver(notificationReceiver, iff);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(notificationReceiver, iff, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, iff);
+        }
     }
 
+
+    /** The update dialog's listener: MustUpdateDialog reaches the activity through it. */
+    public static class MustUpdateHandler implements MustUpdateDialog.MustUpdateListener {
+        public MainActivity activity;
+
+        public MustUpdateHandler(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     public interface CallNotiListener{
         void onCallNoti();
@@ -240,6 +254,12 @@ public class MainActivity extends AppCompatActivity {
             // Returning false leaves the selection unchanged for any other menu item.
             return false;
         });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                navigation.getMenu().getItem(position).setChecked(true);
+            }
+        });
 
         // The token is sent only when the task succeeds with a non-null result. Exceptions are
         // printed and dropped, and this code makes no further attempt.
@@ -271,6 +291,14 @@ public class MainActivity extends AppCompatActivity {
         bundle.putString("AppClose", "AppClose");
 
 
+
+        // The receiver registered in onCreate is unregistered here, so pushes reach the listener for
+        // the whole life of the activity.
+        try {
+            unregisterReceiver(notificationReceiver);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
         isStarted = false;
         isCreated = false;
@@ -319,13 +347,6 @@ public class MainActivity extends AppCompatActivity {
 
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
         super.onStop();
-        // unregisterReceiver throws IllegalArgumentException for a receiver that is not currently
-        // registered. The catch absorbs it, for example on a second onStop without a new onCreate.
-        try {
-            unregisterReceiver(notificationReceiver);
-        }catch (Exception e){
-            e.printStackTrace();
-        }
     }
 
     public  void initializeContentSavedCountListener(ContentSavedListener contentSavedListener){
@@ -343,10 +364,7 @@ public class MainActivity extends AppCompatActivity {
                 R.drawable.update,
                 getResources().getString(R.string.update_heading),
                 getResources().getString(R.string.update_positive),
-                new MustUpdateDialog.MustUpdateListener() {
-
-
-                });
+                new MustUpdateHandler(instance));
 
         updateDialog.show();
         // Touching outside the dialog does not cancel it.
@@ -393,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void openPlayStore(Context context) {
         boolean marketFound = false;
-        final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "org.example.companion"));
+        final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         final PackageManager manager = context.getPackageManager();
         final List<ResolveInfo> list = manager.queryIntentActivities(marketIntent, 0);
 
@@ -416,6 +434,7 @@ public class MainActivity extends AppCompatActivity {
         if (!marketFound) {
             final Intent webIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(webIntent);
         }
     }
@@ -427,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
      * Position maps directly to insertion order. getItem throws IndexOutOfBoundsException for any
      * position at or beyond getCount.
      */
-    public class MainPagerAdapter extends p {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public List<Fragment> fragments = new ArrayList<>();
 

@@ -2134,7 +2134,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             // The context must be the application object of type MayaApp. If the cast fails, the
             // exception is swallowed. analyticsManager keeps the logger set in onCreate, while
             // tracker and firebaseAnalytics stay null for logScreenEvent and logEngagementEvent.
-            tracker = ((MayaApp) context).getTracker(MayaApp.TrackerName.APP_TRACKER);
+            tracker = ((MayaApp) context).getTracker(MayaApp.TrackerType.APP_TRACKER);
             analyticsManager = AppEventsLogger.newLogger(context);
             firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         } catch (Exception e) {
