@@ -241,7 +241,7 @@ public class ChatbotActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("com.google.android.youtube", intent.getPackage());
         assertEquals(TurnOnNotificationHeadActivity.class.getName(), click(activity, "open_activity").getComponent().getClassName());
-        shown(activity.recyclerView, "call").performClick();
+        click(activity, "call");
         assertEquals(context.getString(R.string.some_error_occurred), ShadowToast.getTextOfLatestToast());
 
         SessionUtils.clearSession(context);
@@ -251,6 +251,8 @@ public class ChatbotActivityTest {
     }
 
     private Intent click(ChatbotActivity activity, String buttonText) {
+        activity.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         shown(activity.recyclerView, buttonText).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
