@@ -37,6 +37,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 
 import app.ui.answer.MainActivityCallback;
 import app.personalized.HomeFragment;
+import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import app.profile.ui.ProfileFragment;
 import app.utils.DialogUtils;
 import app.ui.birthday.MustUpdateDialog;
@@ -260,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
                 navigation.getMenu().getItem(position).setChecked(true);
             }
         });
+        openLastPage(getIntent());
 
         // The token is sent only when the task succeeds with a non-null result. Exceptions are
         // printed and dropped, and this code makes no further attempt.
@@ -279,6 +281,26 @@ public class MainActivity extends AppCompatActivity {
 
 
 
+
+    /**
+     * Goes back to where a login began: the login screens pass lastActivity (the invite screen,
+     * with the referral extras of a promo code) and keyLastOpenPage (the profile page, or the
+     * chatbot for an ask).
+     */
+    public void openLastPage(Intent intent) {
+        String lastActivity = intent.getStringExtra("lastActivity");
+        String lastOpenPage = intent.getStringExtra("keyLastOpenPage");
+        if ("InviteActivity".equals(lastActivity) || "PromoCodeActivity".equals(lastActivity)) {
+            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.InviteActivity")
+                    .putExtra("lastActivity", lastActivity)
+                    .putExtra("friendsPromoCode", intent.getStringExtra("friendsPromoCode"))
+                    .putExtra("isReferral", intent.getBooleanExtra("isReferral", false)));
+        } else if ("keyMyProfile".equals(lastOpenPage)) {
+            viewPager.setCurrentItem(1);
+        } else if ("keyAsqQuestion".equals(lastOpenPage) || "keyChatBot".equals(lastOpenPage)) {
+            startActivity(new Intent(this, ChatbotActivity.class));
+        }
+    }
 
     /**
      * Clears the lifecycle flags and resets the question-view ad counter to 0. If the session read
