@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
@@ -13,6 +13,7 @@ import com.zalrinex.lite.data.network.responses.LoginResponse;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -23,8 +24,7 @@ import app.utils.session.SessionUtils;
 import devserver.DevServer;
 
 /**
- * The replacement server on 127.0.0.1 for the question screens' tests, with the app pointed at it,
- * and the Facebook SDK set up as its manifest entries would (no automatic events or settings fetch).
+ * The replacement server on 127.0.0.1 for the question screens' tests, with the app pointed at it.
  */
 public class QuestionServer extends ExternalResource {
 
@@ -35,10 +35,8 @@ public class QuestionServer extends ExternalResource {
     protected void before() throws IOException {
         port = DevServer.start(0, "stubs/devserver/seed.json");
         SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.setAutoInitEnabled(false);
-        FacebookSdk.setAutoLogAppEventsEnabled(false);
-        FacebookSdk.sdkInitialize(context);
+        // the Facebook SDK starts as on a device, through its init provider
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.zalrinex.lite.FacebookInitProvider");
     }
 
     @Override
