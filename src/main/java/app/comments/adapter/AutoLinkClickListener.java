@@ -10,7 +10,6 @@ import common.util.AppUtils;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.ui.answer.AnswerActivity;
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import app.helpers.LogFormat;
 import app.utils.DialogUtils;
@@ -57,7 +56,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
                             DialogUtils.create(adapter.context, adapter.context.getString(R.string.check_internet_connection)).show();
                         }
                     } else {
-                        Intent intent = new Intent(adapter.context, WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url);
+                        Intent intent = new Intent().setClassName(adapter.context, "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url);
                         adapter.context.startActivity(intent);
                     }
                 } catch (Exception e) {

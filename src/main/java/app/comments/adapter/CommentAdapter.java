@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.util.AppUtils;
@@ -120,12 +121,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Hashtags use teal and every other link type uses blue_A700.
                 commentViewHolder.bodyView.addAutoLinkMode(AutoLinkMode.MODE_HASHTAG, AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_EMAIL, AutoLinkMode.MODE_URL, AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_CUSTOM);
 
-                commentViewHolder.bodyView.setHashtagModeColor(c.i.f.a.a(context, R.color.teal_400));
-                commentViewHolder.bodyView.setPhoneModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                commentViewHolder.bodyView.setCustomModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                commentViewHolder.bodyView.setUrlModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                commentViewHolder.bodyView.setMentionModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                commentViewHolder.bodyView.setEmailModeColor(c.i.f.a.a(context, R.color.blue_A700));
+                commentViewHolder.bodyView.setHashtagModeColor(ContextCompat.getColor(context, R.color.teal_400));
+                commentViewHolder.bodyView.setPhoneModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                commentViewHolder.bodyView.setCustomModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                commentViewHolder.bodyView.setUrlModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                commentViewHolder.bodyView.setMentionModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                commentViewHolder.bodyView.setEmailModeColor(ContextCompat.getColor(context, R.color.blue_A700));
                 commentViewHolder.bodyView.applyAutoLink();
 
                 // The comment body is parsed as HTML. The legacy flag on API 24+ matches the
@@ -169,12 +170,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 replyViewHolder.bodyView.addAutoLinkMode(AutoLinkMode.MODE_HASHTAG, AutoLinkMode.MODE_PHONE, AutoLinkMode.MODE_EMAIL, AutoLinkMode.MODE_URL, AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_CUSTOM);
 
-                replyViewHolder.bodyView.setHashtagModeColor(c.i.f.a.a(context, R.color.teal_400));
-                replyViewHolder.bodyView.setPhoneModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                replyViewHolder.bodyView.setCustomModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                replyViewHolder.bodyView.setUrlModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                replyViewHolder.bodyView.setMentionModeColor(c.i.f.a.a(context, R.color.blue_A700));
-                replyViewHolder.bodyView.setEmailModeColor(c.i.f.a.a(context, R.color.blue_A700));
+                replyViewHolder.bodyView.setHashtagModeColor(ContextCompat.getColor(context, R.color.teal_400));
+                replyViewHolder.bodyView.setPhoneModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                replyViewHolder.bodyView.setCustomModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                replyViewHolder.bodyView.setUrlModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                replyViewHolder.bodyView.setMentionModeColor(ContextCompat.getColor(context, R.color.blue_A700));
+                replyViewHolder.bodyView.setEmailModeColor(ContextCompat.getColor(context, R.color.blue_A700));
                 replyViewHolder.bodyView.applyAutoLink();
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

@@ -10,7 +10,6 @@ import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import app.helpers.LogFormat;
 import app.utils.DialogUtils;
@@ -35,7 +34,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
                 Log.d("dshfhaj","url after validation:"+url);
                 // Without FLAG_ACTIVITY_NEW_TASK, starting an activity from a non-Activity context
                 // throws.
-                replyAdapter.context.startActivity(new Intent(replyAdapter.context, WebviewActivity.class).putExtra("url",url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                replyAdapter.context.startActivity(new Intent().setClassName(replyAdapter.context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("url",url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else if (autoLinkMode == AutoLinkMode.MODE_PHONE){
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null));

@@ -80,13 +80,9 @@ import com.zalrinex.lite.data.model.SuggestionPojo;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
-import com.zalrinex.lite.ui.article.ArticleDetails;
-import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.image.ImageViewActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.print.DeviceList;
 import com.zalrinex.lite.ui.reply.ReplyActivity;
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.autoLink.AutoLinkTextView;
 
 import common.util.AppUtils;
@@ -500,7 +496,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (suggestedArticleId1 == null || suggestedArticleId1.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            Intent intent = new Intent(this, ArticleDetails.class);
+                            Intent intent = new Intent().setClassName(this, "com.zalrinex.lite.ui.article.ArticleDetails");
                             AppUtils.logEvent(this, "Blog page", "Blog", "Click", "Blog Card", "Blog Card", null);
 
                             intent.putExtra("keyArticleId", suggestedArticleId1);
@@ -530,7 +526,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (suggestedArticleId2 == null || suggestedArticleId2.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            Intent intent = new Intent(this, ArticleDetails.class);
+                            Intent intent = new Intent().setClassName(this, "com.zalrinex.lite.ui.article.ArticleDetails");
                             AppUtils.logEvent(this, "Blog page", "Blog", "Click", "Blog Card", "Blog Card", null);
 
                             intent.putExtra("keyArticleId", suggestedArticleId2);
@@ -599,7 +595,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (specialistId == null || specialistId.equals("")) {
                             DialogUtils.error(this, getString(R.string.question_is_not_answer_yet)).show();
                         } else {
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "imgDoctor onClick: ", e);
@@ -621,7 +617,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             DialogUtils.error(getApplicationContext(), getString(R.string.question_is_not_answer_yet)).show();
                         } else {
 
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "tvDoctorQualification onClick: ", e);
@@ -641,7 +637,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             DialogUtils.error(this, getString(R.string.question_is_not_answer_yet)).show();
                         } else {
 
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "tvDoctorName onClick: ", e);
@@ -750,7 +746,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (questionId == null || questionId.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.prescription)).putExtra("url", "https://app.example/service/portal/prescription/" + questionId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.prescription)).putExtra("url", "https://app.example/service/portal/prescription/" + questionId));
                         }
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
@@ -765,11 +761,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tvClickWriteToExpert: {
                 Log.d("sdfsbfsfs", "called...");
                 if (SessionUtils.isLoggedIn(getApplicationContext())) {
-                    Intent intent = new Intent(getApplicationContext(), ChatbotActivity.class);
+                    Intent intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.chatbot.ChatbotActivity");
                     intent.putExtra("keyQuestionId", questionId);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
+                    Intent intent1 = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.login.LoginActivity");
                     intent1.putExtra("keyLastOpenPage", "keyAsqQuestion");
                     startActivity(intent1);
                 }
@@ -1471,7 +1467,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         int id = item.getItemId();
 
         if (id == R.id.login) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.login.LoginActivity"));
 
         }
         // Home acts as back.
@@ -2134,7 +2130,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             // The context must be the application object of type MayaApp. If the cast fails, the
             // exception is swallowed. analyticsManager keeps the logger set in onCreate, while
             // tracker and firebaseAnalytics stay null for logScreenEvent and logEngagementEvent.
-            tracker = ((MayaApp) context).getTracker(MayaApp.TrackerName.APP_TRACKER);
+            tracker = ((MayaApp) context).getTracker(MayaApp.TrackerType.APP_TRACKER);
             analyticsManager = AppEventsLogger.newLogger(context);
             firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         } catch (Exception e) {
@@ -2469,7 +2465,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.please_sign_in), Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(AnswerActivity.this, LoginActivity.class));
+                        startActivity(new Intent().setClassName(AnswerActivity.this, "com.zalrinex.lite.ui.login.LoginActivity"));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
@@ -2501,7 +2497,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     openCommentBox();
                     AppUtils.logEvent(getApplicationContext(), "Answer Page", "Engagement", "Click", "Comment Box", "Comment Box", null);
                 } else {
-                    startActivity(new Intent(AnswerActivity.this, LoginActivity.class));
+                    startActivity(new Intent().setClassName(AnswerActivity.this, "com.zalrinex.lite.ui.login.LoginActivity"));
                     DialogUtils.warning(getApplicationContext(), getString(R.string.please_sign_in)).show();
                 }
             }
@@ -2515,7 +2511,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     openCommentBox();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.please_sign_in), Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(AnswerActivity.this, LoginActivity.class));
+                    startActivity(new Intent().setClassName(AnswerActivity.this, "com.zalrinex.lite.ui.login.LoginActivity"));
                 }
             }
         });
@@ -2797,7 +2793,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("url", "" + adUrl));
+                    startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("url", "" + adUrl));
                     AppUtils.logEvent(getApplicationContext(), "Answer Page", "Explore", "Click", "Ad_Click", "Ad_Click", null);
                 }
             });
@@ -2839,7 +2835,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             if (autoLinkMode == AutoLinkMode.MODE_URL) {
                 String url = AppUtils.validateUrl(matchedText);
                 Log.d("dshfhaj", "url after validation:" + url);
-                startActivity(new Intent(getApplicationContext(), WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url));
+                startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url));
             } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (autoLinkMode == AutoLinkMode.MODE_EMAIL) {

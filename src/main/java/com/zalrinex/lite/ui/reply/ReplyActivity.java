@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
@@ -27,7 +27,7 @@ import retrofit2.Callback;
  * Screen that lists the replies to one comment and posts new ones. It reads "com_id", "ques_id"
  * and "user_id" from the launching intent's extras.
  */
-public class ReplyActivity extends m {
+public class ReplyActivity extends AppCompatActivity {
 
     public RecyclerView replyRecyclerView;
     public ReplyAdapter replyAdapter;
