@@ -9,6 +9,7 @@ import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
+import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.answer.AnswerActivity;
 
 import app.helpers.LogFormat;
@@ -19,8 +20,8 @@ import app.utils.autolink.AutoLinkMode;
 import java.util.ArrayList;
 
 /**
- * Handles taps on auto-detected links in comments. URLs open an answer screen, phone numbers open
- * the dialer and emails open a mail chooser, and each tap is logged.
+ * Handles taps on auto-detected links in comments. Question links open an answer screen, other
+ * URLs the web view, phone numbers the dialer and emails a mail chooser, and each tap is logged.
  */
 public class AutoLinkClickListener implements AutoLinkListener {
 
@@ -39,8 +40,9 @@ public class AutoLinkClickListener implements AutoLinkListener {
                 String url = AppUtils.formatUrl(matchedText);
                 Log.d("dshfhaj", "url after validation:" + url);
                 try {
-                    if (url.contains("")) {
-                        // The last path segment is taken as the question id.
+                    // A link to one of the app's question pages (the form the app shares)
+                    // opens the answer screen; its last path segment is the question id.
+                    if (url.contains(Uri.parse(ApiClient.mayaWebsiteBaseUrl).getHost() + "/question/")) {
                         String qid = url.substring(url.lastIndexOf("/") + 1);
                         Log.d("dshfhaj", "onAutoLinkTextClick: actionData " + qid);
                         // With no network the answer screen is not opened, and a dialog asks the

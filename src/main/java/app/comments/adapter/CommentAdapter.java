@@ -246,17 +246,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(DialogInterface dialog, int which) {
 
                         try {
-                            // The request is sent only when this check passes. In the same branch
-                            // the listener then receives 1 immediately, without waiting for the
-                            // server's reply.
+                            // The request is sent only when this check passes. Once the server
+                            // confirms, CommentListCallback tells the listener to reload.
                             if (AppUtils.isNetworkAvailable(context)) {
                                 // delete comment web service called
                                 ApiClient.getApiClient(context, "https://service.example/coreapi/api/v1/").getApi()
-                                        .spamComment("YOUR_API_KEY", SessionUtils.getUserId(context), commentId)
+                                        .spamComment(SessionUtils.getUserId(context), commentId, "YOUR_API_KEY")
                                         .enqueue(new CommentListCallback(CommentAdapter.this));
-
-                                // reducing one from the actual comment count
-                                listener.onCommentCountChanged(1);
 
                             } else {
                                DialogUtils.createMessage(context,

@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reports problems from a comment request to the user, and stays silent on success.
+ * Reports problems from a comment request to the user; on success the thread is reloaded.
  */
 public class CommentListCallback implements Callback<BaseResponse> {
 
@@ -34,6 +34,9 @@ public class CommentListCallback implements Callback<BaseResponse> {
         // and empty bodies are ignored.
         if (response.isSuccessful() && response.body() != null && response.body().getErrorCode() != 0) {
             AppUtils.showServerError(adapter.context);
+        } else if (response.isSuccessful() && response.body() != null) {
+            // one comment fewer: the thread is loaded again
+            adapter.listener.onCommentCountChanged(1);
         }
     }
 

@@ -38,7 +38,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
             }else if (autoLinkMode == AutoLinkMode.MODE_PHONE){
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null));
-                replyAdapter.context.startActivity(dialIntent);
+                replyAdapter.context.startActivity(dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else if (autoLinkMode == AutoLinkMode.MODE_EMAIL){
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("message/rfc822");
@@ -48,7 +48,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
                 // Catching this here means a device with no mail app gets the error dialog, but
                 // execution still reaches the normal "Link Click" event below.
                 try {
-                    replyAdapter.context.startActivity(Intent.createChooser(intent, "Send mail..."));
+                    replyAdapter.context.startActivity(Intent.createChooser(intent, "Send mail...").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 catch (ActivityNotFoundException e){
                     DialogUtils.createDialog( replyAdapter.context, replyAdapter.context.getString(R.string.something_went_wrong_please_try_again)).show();

@@ -228,9 +228,9 @@ public interface ApiService {
 
     @POST("make/comment/spam/{userId}/{commentId}")
     Call<BaseResponse> spamComment(
-            @Query("auth") String authToken,
             @Path("userId") String userId,
-            @Path("commentId") String commentId
+            @Path("commentId") String commentId,
+            @Query("auth") String authToken
     );
 
     @POST("post/comment/or/reply")

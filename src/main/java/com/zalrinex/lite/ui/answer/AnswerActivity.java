@@ -228,7 +228,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 bundle.putString("action", "comment");
                 firebaseAnalytics.logEvent("comment_event", bundle);
                 analyticsManager.logEvent("comment_event", bundle);
-                analyticsManager.logEvent("new_comment_event");
+                analyticsManager.logEvent("old_comment_event");
             }
         }
     }
@@ -246,6 +246,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 inputStream.close();
             }
             mBluetoothSocket.close();
+            mBluetoothSocket = null;
+            DeviceList.bluetoothSocket = null;
             DialogUtils.success(AnswerActivity.this, "Bluetooth Closed").show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,8 +330,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             bundle.putString("source", questionDetailsModel.getData().getSource());
                             bundle.putString("ques_date", questionDetailsModel.getData().getQuestionCreatedAt());
                             bundle.putString("ans_date", questionDetailsModel.getData().getAnswerCreatedAt());
-                            bundle.putString("rating", String.valueOf(questionDetailsModel.getData().getRating()));
-                            bundle.putString("media_id", String.valueOf(questionDetailsModel.getData().getMediaId()));
+                            bundle.putString("rating", Objects.toString(questionDetailsModel.getData().getRating(), "0"));
+                            bundle.putString("media_id", Objects.toString(questionDetailsModel.getData().getMediaId(), ""));
                             bundle.putString("city", questionDetailsModel.getData().getCity());
                             bundle.putString("country", questionDetailsModel.getData().getCountry());
                             bundle.putString("action", "comment");
@@ -338,7 +340,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             Log.d("sdhjjhhja", "has_prescription:" + questionDetailsModel.getData().isHasPrescription());
                             bundle.putString("answered_by", questionDetailsModel.getData().getAnsweredBy());
                             bundle.putString("qualification", questionDetailsModel.getData().getQualification());
-                            bundle.putString("specialist_id", String.valueOf(questionDetailsModel.getData().getSpecialistId()));
+                            bundle.putString("specialist_id", Objects.toString(questionDetailsModel.getData().getSpecialistId(), ""));
                             bundle.putString("specialist_profile_picture", questionDetailsModel.getData().getSpecialistProfilePicture());
                             bundle.putString("specialist_name", questionDetailsModel.getData().getSpecialistName());
                             // Any value other than "0" counts as liked. A null value throws and
@@ -806,7 +808,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     giveFeedback(0);
                 } else {
-                    AppUtils.logEvent(getApplicationContext(), "Answer Page", "feedback", "Click", "Positive Feedback", "Negative Feedback", null);
+                    AppUtils.logEvent(getApplicationContext(), "Answer Page", "feedback", "Click", "Negative Feedback", "Negative Feedback", null);
                 }
 
                 break;
@@ -1354,7 +1356,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             System.out.println("banglaPrint5: esle");
 
                         }
-                        printTextAsBitmap(subLine, 25);
+                        if (!subLine.isEmpty()) {
+                            printTextAsBitmap(subLine, 25);
+                        }
 
                         i++;
                         start = end;
@@ -1576,9 +1580,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         likeButton.setColorFilter(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getApplicationContext(), R.color.gray_6_6A6A6A))));
 
         try {
-            // The count is restored from the "like" value loaded with the question details, not
-            // from the count currently on screen. Zero or less shows blank, and a missing or
-            // non-numeric value leaves the text unchanged.
+            // The count is restored from the "like" value: the one loaded with the question
+            // details, or the last one a like or unlike confirmed. Zero or less shows blank, and a
+            // missing or non-numeric value leaves the text unchanged.
             likeCountView.setText(Integer.parseInt(Objects.requireNonNull(extras.getString("like"))) > 0 ? extras.getString("like") : "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1590,6 +1594,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
     public void incrementLikeCount() {
         isLiked = true;
+        logEngagementEvent(true);
+        logScreenEvent(SubscriptionUtils.isPremium(getApplicationContext()), true);
         String currentLikeCount = likeCountView.getText().toString();
         // A blank count means zero, because zero is displayed as blank. "" becomes 1 and "7"
         // becomes 8.
@@ -1597,6 +1603,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         cCnt++;
         String cLikeCount = Integer.toString(cCnt);
         likeCountView.setText(cLikeCount);
+        extras.putString("like", cLikeCount);
 
     }
 
@@ -1639,11 +1646,10 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             Log.d("hjshjhkkoadsds", "showQuestionDetails: if size: " + displayedComments.size());
             commentAdapter.updateItems(displayedComments);
             commentOffset = lastCommentPosition + 1;
-            Log.d("hjshjhkkoadsds", "xxxx : " + (allComments.size() - (commentPageSize + commentOffset)));
-            // This compares the comments still unshown against one more page. For 25 comments,
-            // after the first page the offset is 10, and 25 - (10 + 10) = 5 keeps the button
-            // visible.
-            if (allComments.size() - (commentPageSize + commentOffset) <= 0) {
+            Log.d("hjshjhkkoadsds", "xxxx : " + (allComments.size() - commentOffset));
+            // The button stays while comments are still unshown. For 25 comments, after the
+            // first page the offset is 10, and 25 - 10 = 15 keeps the button visible.
+            if (allComments.size() - commentOffset <= 0) {
                 loadMoreButton.setVisibility(View.GONE);
             }
 
@@ -1670,12 +1676,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
     public void decrementLikeCount() {
         isLiked = false;
-        logEngagementEvent(true);
-        logScreenEvent(SubscriptionUtils.isPremium(getApplicationContext()), true);
         String currentLikeCount = likeCountView.getText().toString();
         int cCnt = parseCountOrZero(currentLikeCount);
         cCnt--;
         String cLikeCount = String.valueOf(cCnt);
+        extras.putString("like", cLikeCount);
         // A result of 0 is shown blank to match how zero is displayed on load. "1" becomes blank
         // and "5" becomes "4".
         if (!cLikeCount.equalsIgnoreCase("0"))
@@ -2020,9 +2025,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                                 DialogUtils.success(getApplicationContext(), getString(R.string.comment_posted)).show();
                                 commentText.setText("");
                                 SessionUtils.getUserId(AnswerActivity.this);
-                                // The adapter receives the new list before it is filled, so
-                                // comments show up as the request completes.
-                                commentAdapter.updateItems(loadComments(questionId, commentRecyclerView));
+                                reloadComments();
                                 syncLikeToMongo(SessionUtils.getUserId(getApplicationContext()), "" + questionId, "3/");
                                 return;
                             }
@@ -2101,15 +2104,26 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
     public void onCommentCountChanged(int type) {
         if (type == 1) {
             try {
-                String questionId = this.questionId;
                 SessionUtils.getUserId(getApplicationContext());
-                loadComments(questionId, commentRecyclerView);
+                reloadComments();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
+
+    /**
+     * Loads the thread again from its first page, so that a new or deleted comment shows.
+     */
+    public void reloadComments() {
+        commentOffset = 0;
+        lastCommentPosition = 0;
+        commentPageSize = 10;
+        displayedComments = new ArrayList<>();
+        allComments = loadComments(questionId, commentRecyclerView);
+        commentAdapter.updateItems(displayedComments);
+    }
 
     /**
      * The list is returned immediately, before the asynchronous request completes. It is handed to
@@ -2257,6 +2271,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             tvDoctorName.setVisibility(View.GONE);
         } else if (extras.getString("qualification").equalsIgnoreCase("")) {
             tvDoctorQualification.setVisibility(View.GONE);
+            tvDoctorName.setText("" + extras.getString("specialist_name"));
         } else {
             tvDoctorName.setText("" + extras.getString("specialist_name"));
         }
@@ -2326,14 +2341,14 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             if (!myUserId.equals(userId)) {
                 writeToExpertLayout.setVisibility(View.VISIBLE);
                 ArrayList<AnalyticsModel> viewAnalytics = new ArrayList<>();
-                viewAnalytics.add(new AnalyticsModel("viewed_by", "own"));
-                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Own Answer View", "Answer View", viewAnalytics);
+                viewAnalytics.add(new AnalyticsModel("viewed_by", "others"));
+                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Others Answer View", "Answer View", viewAnalytics);
                 disableRatingDialog();
             } else {
                 writeToExpertLayout.setVisibility(View.GONE);
                 ArrayList<AnalyticsModel> viewAnalytics = new ArrayList<>();
-                viewAnalytics.add(new AnalyticsModel("viewed_by", "others"));
-                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Others Answer View", "Answer View", viewAnalytics);
+                viewAnalytics.add(new AnalyticsModel("viewed_by", "own"));
+                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Own Answer View", "Answer View", viewAnalytics);
             }
         }
         try {
@@ -2595,6 +2610,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         noOp();
         playButton.setOnClickListener(this);
         ratingView.setOnRatingChangedListener((oldRating, newRating) -> {
+            submitRating(questionId, myUserId, String.valueOf((int) newRating));
         });
         if (extras.getBoolean("is_liked")) {
             likeButton.setImageResource(R.drawable.unlike);
@@ -2708,7 +2724,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                                 // and the first entry's file name, then passed through
                                 // getServerBaseUrl. ACTION_VIEW hands it to whatever app handles
                                 // it.
-                                String serverBaseUrl = ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url);
+                                String serverBaseUrl = ApiClient.serverUrl(getApplicationContext(), ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url));
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(serverBaseUrl));
                                     startActivity(intent);

@@ -184,8 +184,8 @@ public class ImageViewActivity extends AppCompatActivity {
                     + questionId + "/" + imageUrls.get(position));
             // The path is the question id followed by the entry. For example, questionId "42" with
             // entry "a.jpg" gives .../questions/42/a.jpg.
-            String sliderImageUrl = "http://images.example/images/questions/"
-                    + questionId + "/" + imageUrls.get(position);
+            String sliderImageUrl = ApiClient.serverUrl(container.getContext(), "http://images.example/images/questions/"
+                    + questionId + "/" + imageUrls.get(position));
             Glide.with(container).load(sliderImageUrl).into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

@@ -49,6 +49,9 @@ public class ReplyActivity extends AppCompatActivity {
         ApiClient.getApiClient(this,"https://backend.example/mobile/api/v1/").getApi().postComment(userId,quesId,comment,comId).enqueue(new Callback<SearchedArticles>() {
             @Override
             public void onResponse(Call<SearchedArticles> call, Response<SearchedArticles> response) {
+                // Every answer ends the spinner, errors included.
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 // The status is read only after every earlier check passes.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
