@@ -444,7 +444,7 @@ public class AnswerActivityTest {
         waitFor(() -> printed.toString().contains("Thanks for using our service"));
         String text = printed.toString();
         assertTrue(text.startsWith(new String(PrinterCommands.CENTER_ALIGN) + new String(PrinterCommands.NORMAL) + "ID: 101"));
-        assertTrue(text.contains(new String(PrinterCommands.MODE_STANDARD)));
+        assertTrue(text.contains(new String(PrinterCommands.MODE_STANDARD) + "\u001Dv0"));
         assertTrue(text.contains("Patient Name: Rina Akter"));
         assertTrue(text.contains("Folic acid 5 mg") && text.contains("Dose: 1 tablet daily"));
         assertTrue(text.contains("Dr. Farzana Haque"));
