@@ -80,7 +80,9 @@ import com.zalrinex.lite.data.model.SuggestionPojo;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
+import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.image.ImageViewActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.print.DeviceList;
 import com.zalrinex.lite.ui.reply.ReplyActivity;
 import com.zalrinex.lite.utils.autoLink.AutoLinkTextView;
@@ -763,11 +765,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tvClickWriteToExpert: {
                 Log.d("sdfsbfsfs", "called...");
                 if (SessionUtils.isLoggedIn(getApplicationContext())) {
-                    Intent intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.chatbot.ChatbotActivity");
+                    Intent intent = new Intent(getApplicationContext(), ChatbotActivity.class);
                     intent.putExtra("keyQuestionId", questionId);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.login.LoginActivity");
+                    Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
                     intent1.putExtra("keyLastOpenPage", "keyAsqQuestion");
                     startActivity(intent1);
                 }
@@ -1471,7 +1473,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         int id = item.getItemId();
 
         if (id == R.id.login) {
-            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.login.LoginActivity"));
+            startActivity(new Intent(this, LoginActivity.class));
 
         }
         // Home acts as back.
@@ -2480,7 +2482,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.please_sign_in), Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent().setClassName(AnswerActivity.this, "com.zalrinex.lite.ui.login.LoginActivity"));
+                        startActivity(new Intent(AnswerActivity.this, LoginActivity.class));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
@@ -2512,7 +2514,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     openCommentBox();
                     AppUtils.logEvent(getApplicationContext(), "Answer Page", "Engagement", "Click", "Comment Box", "Comment Box", null);
                 } else {
-                    startActivity(new Intent().setClassName(AnswerActivity.this, "com.zalrinex.lite.ui.login.LoginActivity"));
+                    startActivity(new Intent(AnswerActivity.this, LoginActivity.class));
                     DialogUtils.warning(getApplicationContext(), getString(R.string.please_sign_in)).show();
                 }
             }
@@ -2526,7 +2528,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     openCommentBox();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.please_sign_in), Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent().setClassName(AnswerActivity.this, "com.zalrinex.lite.ui.login.LoginActivity"));
+                    startActivity(new Intent(AnswerActivity.this, LoginActivity.class));
                 }
             }
         });
