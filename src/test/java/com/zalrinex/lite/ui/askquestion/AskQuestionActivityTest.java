@@ -92,10 +92,11 @@ public class AskQuestionActivityTest {
     }
 
     @Test
-    public void sendChecksTheCapTheTextARepeatAndTheProfileInThatOrder() throws Exception {
+    public void aDraftIsRestoredAndSendChecksTheCapTheTextARepeatAndTheProfileInThatOrder() throws Exception {
         server.signIn("1711000099"); // a new user: no age on the profile
+        prefs().edit().putString("keyDraftQuestion", "Is coffee bad for my heart?").apply();
         AskQuestionActivity activity = open(null);
-        activity.questionEditText.setText("Is coffee bad for my heart?");
+        assertEquals("Is coffee bad for my heart?", activity.questionEditText.getText().toString());
         prefs().edit().putBoolean("KeyIs_question_cap_finished", true).apply();
         activity.sendImage.performClick();
         assertNull(ShadowDialog.getLatestDialog());
