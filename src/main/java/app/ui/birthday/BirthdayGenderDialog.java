@@ -234,7 +234,7 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnCancel) {
-            listener.onDialogClosed();
+            listener.onDismiss();
         } else if (v.getId() == R.id.btnContinue) {
             // Connectivity is checked first; without a network, nothing is validated or sent.
             if (AppUtils.isNetworkAvailable(context)) {
@@ -290,6 +290,7 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
         try {
             dateField.requestFocus();
             calendar.add(Calendar.DAY_OF_MONTH, -1);
+            applyDayFilter();
             monthSpinner.setSelection(getMonthIndex(months[calendar.get(Calendar.MONTH)]));
             yearField.setText(String.valueOf(calendar.get(Calendar.YEAR)));
             dateField.setText(String.valueOf(calendar.get(Calendar.DATE)));
@@ -340,6 +341,7 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
         try {
             dateField.requestFocus();
             calendar.add(Calendar.DAY_OF_MONTH, 1);
+            applyDayFilter();
             monthSpinner.setSelection(getMonthIndex(months[calendar.get(Calendar.MONTH)]));
             yearField.setText(String.valueOf(calendar.get(Calendar.YEAR)));
             dateField.setText(String.valueOf(calendar.get(Calendar.DATE)));
@@ -487,11 +489,11 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
                 if (editable.toString().length() == 4) {
                     int year = Integer.parseInt(editable.toString());
                     if (year > MAX_YEAR)
-                        calendar.set(Calendar.YEAR, MAX_YEAR);
+                        setKeepingDay(Calendar.YEAR, MAX_YEAR);
                     else if (year < MIN_YEAR)
-                        calendar.set(Calendar.YEAR, MIN_YEAR);
+                        setKeepingDay(Calendar.YEAR, MIN_YEAR);
                     else
-                        calendar.set(Calendar.YEAR, year);
+                        setKeepingDay(Calendar.YEAR, year);
                 }
                 onDateChanged();
             } catch (Exception e) {
@@ -557,9 +559,11 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate number is the existing text followed by the inserted text, e.g.
-                // "1" then "5" gives 15. Input that is not numeric is rejected.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The candidate number is the field's text with this edit applied, e.g. "1" then
+                // "5" gives 15, and "2" typed over a selected "15" gives 2. Input that is not
+                // numeric is rejected.
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()));
                 // The bounds may be given in either order.
                 if (maxValue > minValue ? input >= minValue && input <= maxValue
                         : input >= maxValue && input <= minValue)
@@ -674,9 +678,21 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Only the month field is set. The day of month stays as it is, and the lenient calendar
-        // normalises it on the next read.
-        calendar.set(Calendar.MONTH, i);
+        setKeepingDay(Calendar.MONTH, i);
+    }
+
+    /**
+     * Sets the month or the year, keeping the day within that month (31 Jan with Feb picked gives
+     * 28 or 29 Feb), and brings the day field and its range up to date.
+     */
+    public void setKeepingDay(int field, int value) {
+        int day = calendar.get(Calendar.DATE);
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(field, value);
+        calendar.set(Calendar.DATE, Math.min(day, calendar.getActualMaximum(Calendar.DATE)));
+        applyDayFilter();
+        if (day != calendar.get(Calendar.DATE))
+            dateField.setText(String.valueOf(calendar.get(Calendar.DATE)));
     }
 
     @Override

@@ -49,12 +49,14 @@ public class BirthdayUpdateCallback implements Callback<ResponseBody> {
                 if (response.body().string().contains("Success")) {
                     User currentUser = SessionUtils.getUser(dialog.getContext());
                     currentUser.setBirthday(birthday);
+                    // AskQuestionActivity asks for the birthday again while the stored age is empty.
+                    currentUser.setAge(dialog.age);
                     // Gender is read from the dialog when the response arrives.
                     currentUser.setGender(dialog.gender);
                     SessionUtils.saveUser(dialog.getContext(), currentUser);
                     // The dialog is closed through the listener before the success message is
                     // shown.
-                    dialog.listener.onDialogClosed();
+                    dialog.listener.onDismiss();
                     DialogUtils.success(dialog.getContext(), dialog.getContext().getString(R.string.submit_successful)).show();
                 }
             } catch (IOException e) {

@@ -1,7 +1,9 @@
 package app.ui.birthday;
 
 /**
- * Empty interface; implementers are not required to provide any method.
+ * Told when the birthday dialog is done, by Cancel or by a successful update; the implementer
+ * dismisses the dialog.
  */
 public interface DialogCallback {
+    void onDismiss();
 }
