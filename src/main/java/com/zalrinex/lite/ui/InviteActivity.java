@@ -17,10 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AdDataModel;
@@ -36,9 +39,6 @@ import app.utils.DialogUtils;
 import app.core.common.util.prefs.AdPreferences;
 import app.utils.session.SessionUtils;
 
-import d.b.a.i_2;
-import d.c.a0.l;
-
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,13 +50,13 @@ import java.util.ArrayList;
  * for logged-in users and the user's own promo code, and it shares that code through the system
  * chooser. Users who are not ad-free also get a rotating ad banner.
  */
-public class InviteActivity extends m implements View.OnClickListener {
+public class InviteActivity extends AppCompatActivity implements View.OnClickListener {
 
     //for ui
     public ImageView adImage;
 
     public FirebaseAnalytics firebaseAnalytics;
-    public l analyticsHelper;
+    public AppEventsLogger analyticsHelper;
     public String lastActivity;
     public String promoCode;
     public String intentPromoCode;
@@ -92,7 +92,7 @@ public class InviteActivity extends m implements View.OnClickListener {
     public Handler handler = new Handler();
     public int adIndex = 0;
 
-    //shows the current ad banner
+    //shows the current ad banner, then the next one every 5 s
     public Runnable adRotationTask = new Runnable() {
         @Override
         public void run() {
@@ -129,11 +129,17 @@ public class InviteActivity extends m implements View.OnClickListener {
                     }
 
 
-                    ((i_2) d.b.a.b_2
-                            .a(InviteActivity.this)
-                            .a("http://images.example/images/ads/" + ads.get(adIndex).getUrl())
-                            .a(R.drawable.welcome))
-                            .a(adImage);
+                    ((RequestBuilder<?>) Glide
+                            .with(InviteActivity.this)
+                            .load(ApiClient.serverUrl(InviteActivity.this, "http://images.example/images/ads/" + ads.get(adIndex).getUrl()))
+                            .placeholder(R.drawable.welcome))
+                            .into(adImage);
+                    adImage.setVisibility(View.VISIBLE);
+                    // The click handler above opens the ad shown last, at adIndex - 1.
+                    adIndex++;
+                    if (ads.size() > 1) {
+                        handler.postDelayed(this, 5000);
+                    }
 
                 }
             } catch (Exception ex) {
@@ -148,7 +154,7 @@ public class InviteActivity extends m implements View.OnClickListener {
         setContentView(R.layout.invite_activity);
 
         //for analytics
-        analyticsHelper = l.b(getApplicationContext());
+        analyticsHelper = AppEventsLogger.newLogger(getApplicationContext());
 
         backButton = (LinearLayout) findViewById(R.id.linBack);
         backButton.setOnClickListener(this);
@@ -527,7 +533,7 @@ public class InviteActivity extends m implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("userId", SessionUtils.getUserId(getApplication()) + "");
             bundle.putString("page_name", "InviteActivity");
-            analyticsHelper.a.a("ApplyPromo", bundle);
+            analyticsHelper.logEvent("ApplyPromo", bundle);
 
             // The apply-promo button only logs analytics in this handler.
             AppUtils.logEvent(getApplicationContext(), "Invite Page", "Payment", "Click", "Promo Button", "Promo Button", null);
@@ -549,7 +555,7 @@ public class InviteActivity extends m implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("userId", SessionUtils.getUserId(getApplication()) + "");
             bundle.putString("page_name", "InviteActivity");
-            analyticsHelper.a.a("Invite", bundle);
+            analyticsHelper.logEvent("Invite", bundle);
 
 
             // While a promo-code request is in flight, further invite taps are ignored. They still
