@@ -285,11 +285,14 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Goes back to where a login began: the login screens pass lastActivity (the invite screen,
      * with the referral extras of a promo code) and keyLastOpenPage (the profile page, or the
-     * chatbot for an ask).
+     * chatbot for an ask). A push's tap passes the points earned (shown), or the page (url),
+     * article or question it names.
      */
     public void openLastPage(Intent intent) {
         String lastActivity = intent.getStringExtra("lastActivity");
         String lastOpenPage = intent.getStringExtra("keyLastOpenPage");
+        String notiTask = intent.getStringExtra("noti_task");
+        String questionId = intent.getStringExtra("question_id");
         if ("InviteActivity".equals(lastActivity) || "PromoCodeActivity".equals(lastActivity)) {
             startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.InviteActivity")
                     .putExtra("lastActivity", lastActivity)
@@ -299,6 +302,18 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setCurrentItem(1);
         } else if ("keyAsqQuestion".equals(lastOpenPage) || "keyChatBot".equals(lastOpenPage)) {
             startActivity(new Intent(this, ChatbotActivity.class));
+        } else if (intent.getStringExtra("pointMessage") != null) {
+            String title = intent.getStringExtra("message_title");
+            DialogUtils.success(this, (title != null ? title + "\n" : "") + intent.getStringExtra("pointMessage")).show();
+        } else if ("url".equalsIgnoreCase(notiTask)) {
+            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.webview.WebviewActivity")
+                    .putExtra("url", intent.getStringExtra("url")));
+        } else if ("article".equalsIgnoreCase(notiTask)) {
+            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification")
+                    .putExtra("article_id", intent.getStringExtra("article_id")).putExtra("keyIsAppLive", true));
+        } else if (questionId != null && !questionId.isEmpty()) {
+            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.answer.AnswerActivity")
+                    .putExtra("keyQuestionId", questionId).putExtra("keyIsFromNotification", true).putExtra("keyIsAppLive", true));
         }
     }
 

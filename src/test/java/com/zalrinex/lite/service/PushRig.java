@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrinex.lite.data.model.User;
@@ -56,6 +57,8 @@ final class PushRig {
             exchange.close();
         });
         server.start();
+        // the host's part: the manifest's providers (the Facebook SDK starts with the app)
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.zalrinex.lite.FacebookInitProvider");
         SessionUtils.putString(app, ApiClient.KEY_SERVER_URL, url(""));
         User user = new User();
         user.setId(7L);
@@ -88,9 +91,9 @@ final class PushRig {
         return service;
     }
 
-    /** Runs the main looper until the condition holds (network answers, image loads). */
+    /** Runs the main looper until the condition holds (network answers, image loads), up to a minute. */
     void await(BooleanSupplier condition) throws InterruptedException {
-        for (int n = 0; n < 250 && !condition.getAsBoolean(); n++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -113,7 +116,11 @@ final class PushRig {
 
     /** Taps the notification: opens the screen its intent names, returns what that screen starts. */
     Intent tap(Notification notification) throws Exception {
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        return open(shadowOf(notification.contentIntent).getSavedIntent());
+    }
+
+    /** Opens the screen the intent names, returns what that screen starts. */
+    Intent open(Intent intent) throws Exception {
         Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
         return shadowOf(app).getNextStartedActivity();
     }

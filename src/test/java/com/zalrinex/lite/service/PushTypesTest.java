@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,8 @@ public class PushTypesTest {
         assertEquals("5", started.getStringExtra("point"));
         assertEquals("Points", started.getStringExtra("message_title"));
         assertEquals("120", SessionUtils.getString(rig.app, "keyUserStatusTotalMayaPoints"));
+        rig.open(started);
+        assertEquals("Points\nYou earned 5", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -84,7 +87,7 @@ public class PushTypesTest {
     @Test
     public void customPushIsShownAfterItsReceiptWithTextOrImage() throws Exception {
         rig.deliver("noti_type", "custom", "subject", "Stay hydrated", "message", "Drink water", "pnm_id", "p1",
-                "emaergency_label", "0", "question_id", "12", "noti_task", "answer");
+                "emaergency_label", "0", "noti_task", "url", "url", "https://tips.example/water");
         Notification text = rig.posted("Stay hydrated");
         assertTrue(rig.requests.get(0), rig.requests.get(0).startsWith("/service/api/v2/notification_received?")
                 && rig.requests.get(0).contains("status=receive") && rig.requests.get(0).contains("pnm_id=p1"));
@@ -94,8 +97,9 @@ public class PushTypesTest {
         Intent started = rig.tap(text);
         assertOpens(MainActivity.class, started);
         assertEquals("custom", started.getStringExtra("noti_type"));
-        assertEquals("answer", started.getStringExtra("noti_task"));
-        assertEquals("12", started.getStringExtra("question_id"));
+        Intent page = rig.open(started);
+        assertEquals("com.zalrinex.lite.ui.webview.WebviewActivity", page.getComponent().getClassName());
+        assertEquals("https://tips.example/water", page.getStringExtra("url"));
 
         rig.deliver("noti_type", "custom", "subject", "See the picture", "message", "Look", "pnm_id", "p2",
                 "emaergency_label", "1", "image_url", rig.url("files/tip.png"));
@@ -127,7 +131,9 @@ public class PushTypesTest {
         assertOnMayaLiteViaPending(n);
         Intent started = rig.tap(n);
         assertOpens(MainActivity.class, started);
-        assertEquals("5", started.getStringExtra("question_id"));
+        Intent question = rig.open(started);
+        assertEquals("com.zalrinex.lite.ui.answer.AnswerActivity", question.getComponent().getClassName());
+        assertEquals("5", question.getStringExtra("keyQuestionId"));
     }
 
     @Test
