@@ -220,6 +220,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
+    /**
+     * Saves a custom push into store_push_and_card: the push columns the saved screen reads, plus
+     * the ids and urls its routes use. Returns the new push_card_id, or -1.
+     */
+    public synchronized long savePush(String user_id, String question_id, String article_id,
+            String image_url, String page_url, String noti_type, String noti_task, String pnm_id,
+            String emergency_label, String class_type, String class_name, String promo_code,
+            String header_text, String details_text, String btn_text, String login_needed,
+            String action_type, String action_data) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("user_id", user_id);
+        values.put("question_id", question_id);
+        values.put("article_id", article_id);
+        values.put("image_url", image_url);
+        values.put("page_url", page_url);
+        values.put("noti_type", noti_type);
+        values.put("noti_task", noti_task);
+        values.put("pnm_id", pnm_id);
+        values.put("emergency_label", emergency_label);
+        values.put("class_type", class_type);
+        values.put("class_name", class_name);
+        values.put("promo_code", promo_code);
+        values.put("header_text", header_text);
+        values.put("details_text", details_text);
+        values.put("btn_text", btn_text);
+        values.put("login_needed", login_needed);
+        values.put("action_type", action_type);
+        values.put("action_data", action_data);
+        long result = db.insert("store_push_and_card", null, values);
+        db.close();
+        return result;
+    }
+
     public synchronized void saveQuestions(ArrayList<QuestionList> question) {
 
         SQLiteDatabase db = this.getWritableDatabase();

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +50,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int VIEW_TYPE_ITEM = 0;
     private static final int VIEW_TYPE_Dynamic = 1;
     public String screenName;
+    public ItemListener listener;
 
     @Override
     public int getItemViewType(int position) {
@@ -72,6 +72,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         this.items = items;
         this.screenName = screenName;
+        this.listener = listener;
         savedContentStore = DatabaseHelper.getInstance(context);
     }
 
@@ -107,6 +108,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 pushViewHolder.titleText.setVisibility(View.VISIBLE);
                 pushViewHolder.subtitleText.setVisibility(View.VISIBLE);
+                pushViewHolder.pushImage.setVisibility(View.VISIBLE);
                 loadDynamicImage(pushViewHolder.progressBar, pushViewHolder.pushImage, model.getImage_url());
             }
 
@@ -138,6 +140,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             items.remove(position);
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, items.size());
+                            listener.onItemRemoved(items.size());
                         } else {
                             DialogUtils.createMessage(context, context.getResources().getString(R.string.something_went_wrong_please_try_again)).show();
                         }
@@ -156,15 +159,20 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
             if (model.getCard_type().equalsIgnoreCase("text")) {
-                Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
+                cardViewHolder.cardImage.setVisibility(View.GONE);
+                cardViewHolder.progressBar.setVisibility(View.GONE);
+                cardViewHolder.textSection.setVisibility(View.VISIBLE);
+                cardViewHolder.titleText.setText(model.getTitle());
+                cardViewHolder.subtitleText.setText(model.getSubtitle());
             } else {
+                cardViewHolder.textSection.setVisibility(View.GONE);
                 cardViewHolder.cardImage.setVisibility(View.VISIBLE);
                 String or = model.getImage_url();
                 loadDynamicImage(cardViewHolder.progressBar, cardViewHolder.cardImage, or);
             }
 
 
-            cardViewHolder.cardImage.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener openCard = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -183,11 +191,9 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                 }
-            });
-
-
-
-
+            };
+            cardViewHolder.cardImage.setOnClickListener(openCard);
+            cardViewHolder.textSection.setOnClickListener(openCard);
 
             cardViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,6 +203,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             items.remove(position);
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, items.size());
+                            listener.onItemRemoved(items.size());
                         } else {
                             DialogUtils.createMessage(context, context.getResources().getString(R.string.something_went_wrong_please_try_again)).show();
                         }
@@ -219,7 +226,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Glide.with(context)
                     .load(imageUrl)
                     .apply(new RequestOptions()
-                    .b(R.drawable.welcome))
+                    .placeholder(R.drawable.welcome))
 
                     .listener(new RequestListener() {
                         @Override
@@ -392,12 +399,17 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static class CardViewHolder extends RecyclerView.ViewHolder {
         public ImageView cardImage, deleteButton;
         public ProgressBar progressBar;
+        public LinearLayout textSection;
+        public TextView titleText, subtitleText;
 
         public CardViewHolder(View view) {
             super(view);
             cardImage = (ImageView) view.findViewById(R.id.cardImageIV);
             progressBar = (ProgressBar) view.findViewById(R.id.cardProgressBar);
             deleteButton = (ImageView) view.findViewById(R.id.imgDeleteCard);
+            textSection = (LinearLayout) view.findViewById(R.id.linCardText);
+            titleText = (TextView) view.findViewById(R.id.cardTitleTV);
+            subtitleText = (TextView) view.findViewById(R.id.cardSubTitleTV);
         }
     }
 
@@ -422,6 +434,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface ItemListener {
+        void onItemRemoved(int count);
     }
 
     public void handleCardAction(PushAndCardModel cardModel, ArrayList<AnalyticsModel> analyticsModels) {

@@ -20,7 +20,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
 
-import d.b.a.i_2;
+import com.bumptech.glide.Glide;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -82,7 +82,7 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
                                         // URL skips loading and keeps whatever the image view
                                         // already shows.
                                         if (articleDetailsPojo.data.image_url.trim().length() > 0) {
-                                            ((i_2) d.b.a.b_2.a(ArticleDetailsActivityFromNotification.this).a(articleDetailsPojo.data.image_url).a(R.drawable.article_placeholder)).a(articleImage);
+                                            Glide.with(ArticleDetailsActivityFromNotification.this).load(articleDetailsPojo.data.image_url).placeholder(R.drawable.article_placeholder).into(articleImage);
                                         }
                                         // The content layout is revealed only after the text and
                                         // image request are set.

@@ -14,6 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import common.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -21,11 +25,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.MayaApp;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
-
-import d.b.a.b_2;
-import d.b.a.n.m.k;
-import d.b.a.r.h_2;
-import d.c.a0.l;
 
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
@@ -40,7 +39,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
     public ImageView backButton;
     public TextView headTitle;
     public TextView descriptionView;
-    public l analyticsHelper;
+    public AppEventsLogger analyticsHelper;
     public TextView updatedText;
     public ArrayList<AnalyticsModel> analyticsList;
     public ImageView articleImage;
@@ -101,7 +100,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
 
         descriptionView = (TextView) this.findViewById(R.id.description);
         descriptionView.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
-        analyticsHelper = l.b(this);
+        analyticsHelper = AppEventsLogger.newLogger(this);
         updatedText.setText(getIntent().getStringExtra("updated"));
 
         PreferenceManager.getDefaultSharedPreferences(this);
@@ -114,7 +113,7 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
             mTracker.setScreenName("ArticleDetails");
             mTracker.send(new HitBuilders.AppViewBuilder().build());
 
-            analyticsHelper.a.a("ArticleDetails");
+            analyticsHelper.logEvent("ArticleDetails");
         }catch (Exception e){
         }
 
@@ -131,13 +130,13 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
             articleImage = findViewById(R.id.imgArticle);
 
 
-        b_2
-                    .a(ArticleDetails.this)
-                    .a(imageURl)
-                    .a(h_2.b(k.a_4))
-                    .a(R.drawable.article_placeholder)
-                    .b(R.drawable.article_placeholder)
-                    .a(articleImage);
+        Glide
+                    .with(ArticleDetails.this)
+                    .load(imageURl)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .placeholder(R.drawable.article_placeholder)
+                    .error(R.drawable.article_placeholder)
+                    .into(articleImage);
             // An empty URL sets the placeholder directly, after the loader chain has been started.
             if (imageURl.equals("")){
                 articleImage.setImageResource(R.drawable.article_placeholder);

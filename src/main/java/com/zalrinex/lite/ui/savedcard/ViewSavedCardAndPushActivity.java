@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.m;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.PushAndCardModel;
@@ -28,13 +27,14 @@ import java.util.List;
  * Shows the saved push cards stored in the local database, with a count and a warning panel when
  * there are none.
  */
-public class ViewSavedCardAndPushActivity extends m implements SavedItemsAdapter.ItemListener {
+public class ViewSavedCardAndPushActivity extends AppCompatActivity implements SavedItemsAdapter.ItemListener {
     public RecyclerView savedCardRecyclerView;
     public SavedItemsAdapter savedCardAdapter;
     public List<PushAndCardModel> cardList;
     public DatabaseHelper cardDatabase;
     public ProgressBar progressBar;
     public TextView saveCountText;
+    public LinearLayout linWarning;
   public Cursor cursor;
 
     @Override
@@ -44,7 +44,7 @@ public class ViewSavedCardAndPushActivity extends m implements SavedItemsAdapter
         saveCountText= findViewById(R.id.saveCountTV);
         savedCardRecyclerView =  findViewById(R.id.saveCardRecyclerView);
         progressBar =findViewById(R.id.progressBar);
-        LinearLayout linWarning = findViewById(R.id.linWarning);
+        linWarning = findViewById(R.id.linWarning);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -76,5 +76,11 @@ public class ViewSavedCardAndPushActivity extends m implements SavedItemsAdapter
             DialogUtils.info(ViewSavedCardAndPushActivity.this, getString(R.string.no_data_found)).show();
         }
 
+    }
+
+    @Override
+    public void onItemRemoved(int count) {
+        saveCountText.setText(String.valueOf(count));
+        if (count == 0) linWarning.setVisibility(View.VISIBLE);
     }
 }

@@ -9,9 +9,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.k.m;
 
 import com.zalrinex.lite.R;
 
@@ -19,7 +18,7 @@ import com.zalrinex.lite.R;
  * Loads the "url" extra in a WebView with JavaScript enabled. The "title" extra drives the toolbar
  * title and zoom.
  */
-public class WebviewActivity extends m {
+public class WebviewActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressBar progressBar;
@@ -65,7 +64,7 @@ public class WebviewActivity extends m {
             toolbar.setNavigationOnClickListener(view -> finish());
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().c(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             progressBar = findViewById(R.id.progressBar);
@@ -91,7 +90,7 @@ public class WebviewActivity extends m {
                if (pageTitle.equalsIgnoreCase(getString(R.string.prescription))) {
                    webView.getSettings().setBuiltInZoomControls(true);
                }else{
-                   toolbar.setTitle(pageTitle);
+                   getSupportActionBar().setTitle(pageTitle);
                }
             }else{
                 toolbar.setTitle(getString(R.string.app_name));
