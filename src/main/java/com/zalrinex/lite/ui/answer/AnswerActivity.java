@@ -80,13 +80,11 @@ import com.zalrinex.lite.data.model.SuggestionPojo;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
-import com.zalrinex.lite.ui.article.ArticleDetails;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.image.ImageViewActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.print.DeviceList;
 import com.zalrinex.lite.ui.reply.ReplyActivity;
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.autoLink.AutoLinkTextView;
 
 import common.util.AppUtils;
@@ -232,7 +230,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 bundle.putString("action", "comment");
                 firebaseAnalytics.logEvent("comment_event", bundle);
                 analyticsManager.logEvent("comment_event", bundle);
-                analyticsManager.logEvent("new_comment_event");
+                analyticsManager.logEvent("old_comment_event");
             }
         }
     }
@@ -250,6 +248,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 inputStream.close();
             }
             mBluetoothSocket.close();
+            mBluetoothSocket = null;
+            DeviceList.bluetoothSocket = null;
             DialogUtils.success(AnswerActivity.this, "Bluetooth Closed").show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,8 +332,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             bundle.putString("source", questionDetailsModel.getData().getSource());
                             bundle.putString("ques_date", questionDetailsModel.getData().getQuestionCreatedAt());
                             bundle.putString("ans_date", questionDetailsModel.getData().getAnswerCreatedAt());
-                            bundle.putString("rating", String.valueOf(questionDetailsModel.getData().getRating()));
-                            bundle.putString("media_id", String.valueOf(questionDetailsModel.getData().getMediaId()));
+                            bundle.putString("rating", Objects.toString(questionDetailsModel.getData().getRating(), "0"));
+                            bundle.putString("media_id", Objects.toString(questionDetailsModel.getData().getMediaId(), ""));
                             bundle.putString("city", questionDetailsModel.getData().getCity());
                             bundle.putString("country", questionDetailsModel.getData().getCountry());
                             bundle.putString("action", "comment");
@@ -342,7 +342,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             Log.d("sdhjjhhja", "has_prescription:" + questionDetailsModel.getData().isHasPrescription());
                             bundle.putString("answered_by", questionDetailsModel.getData().getAnsweredBy());
                             bundle.putString("qualification", questionDetailsModel.getData().getQualification());
-                            bundle.putString("specialist_id", String.valueOf(questionDetailsModel.getData().getSpecialistId()));
+                            bundle.putString("specialist_id", Objects.toString(questionDetailsModel.getData().getSpecialistId(), ""));
                             bundle.putString("specialist_profile_picture", questionDetailsModel.getData().getSpecialistProfilePicture());
                             bundle.putString("specialist_name", questionDetailsModel.getData().getSpecialistName());
                             // Any value other than "0" counts as liked. A null value throws and
@@ -500,7 +500,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (suggestedArticleId1 == null || suggestedArticleId1.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            Intent intent = new Intent(this, ArticleDetails.class);
+                            Intent intent = new Intent().setClassName(this, "com.zalrinex.lite.ui.article.ArticleDetails");
                             AppUtils.logEvent(this, "Blog page", "Blog", "Click", "Blog Card", "Blog Card", null);
 
                             intent.putExtra("keyArticleId", suggestedArticleId1);
@@ -530,7 +530,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (suggestedArticleId2 == null || suggestedArticleId2.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            Intent intent = new Intent(this, ArticleDetails.class);
+                            Intent intent = new Intent().setClassName(this, "com.zalrinex.lite.ui.article.ArticleDetails");
                             AppUtils.logEvent(this, "Blog page", "Blog", "Click", "Blog Card", "Blog Card", null);
 
                             intent.putExtra("keyArticleId", suggestedArticleId2);
@@ -599,7 +599,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (specialistId == null || specialistId.equals("")) {
                             DialogUtils.error(this, getString(R.string.question_is_not_answer_yet)).show();
                         } else {
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "imgDoctor onClick: ", e);
@@ -621,7 +621,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             DialogUtils.error(getApplicationContext(), getString(R.string.question_is_not_answer_yet)).show();
                         } else {
 
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "tvDoctorQualification onClick: ", e);
@@ -641,7 +641,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             DialogUtils.error(this, getString(R.string.question_is_not_answer_yet)).show();
                         } else {
 
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "tvDoctorName onClick: ", e);
@@ -750,7 +750,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (questionId == null || questionId.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.prescription)).putExtra("url", "https://app.example/service/portal/prescription/" + questionId));
+                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.prescription)).putExtra("url", "https://app.example/service/portal/prescription/" + questionId));
                         }
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
@@ -810,7 +810,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     giveFeedback(0);
                 } else {
-                    AppUtils.logEvent(getApplicationContext(), "Answer Page", "feedback", "Click", "Positive Feedback", "Negative Feedback", null);
+                    AppUtils.logEvent(getApplicationContext(), "Answer Page", "feedback", "Click", "Negative Feedback", "Negative Feedback", null);
                 }
 
                 break;
@@ -1358,7 +1358,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             System.out.println("banglaPrint5: esle");
 
                         }
-                        printTextAsBitmap(subLine, 25);
+                        if (!subLine.isEmpty()) {
+                            printTextAsBitmap(subLine, 25);
+                        }
 
                         i++;
                         start = end;
@@ -1580,9 +1582,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         likeButton.setColorFilter(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getApplicationContext(), R.color.gray_6_6A6A6A))));
 
         try {
-            // The count is restored from the "like" value loaded with the question details, not
-            // from the count currently on screen. Zero or less shows blank, and a missing or
-            // non-numeric value leaves the text unchanged.
+            // The count is restored from the "like" value: the one loaded with the question
+            // details, or the last one a like or unlike confirmed. Zero or less shows blank, and a
+            // missing or non-numeric value leaves the text unchanged.
             likeCountView.setText(Integer.parseInt(Objects.requireNonNull(extras.getString("like"))) > 0 ? extras.getString("like") : "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1594,6 +1596,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
     public void incrementLikeCount() {
         isLiked = true;
+        logEngagementEvent(true);
+        logScreenEvent(SubscriptionUtils.isPremium(getApplicationContext()), true);
         String currentLikeCount = likeCountView.getText().toString();
         // A blank count means zero, because zero is displayed as blank. "" becomes 1 and "7"
         // becomes 8.
@@ -1601,6 +1605,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         cCnt++;
         String cLikeCount = Integer.toString(cCnt);
         likeCountView.setText(cLikeCount);
+        extras.putString("like", cLikeCount);
 
     }
 
@@ -1643,11 +1648,10 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             Log.d("hjshjhkkoadsds", "showQuestionDetails: if size: " + displayedComments.size());
             commentAdapter.updateItems(displayedComments);
             commentOffset = lastCommentPosition + 1;
-            Log.d("hjshjhkkoadsds", "xxxx : " + (allComments.size() - (commentPageSize + commentOffset)));
-            // This compares the comments still unshown against one more page. For 25 comments,
-            // after the first page the offset is 10, and 25 - (10 + 10) = 5 keeps the button
-            // visible.
-            if (allComments.size() - (commentPageSize + commentOffset) <= 0) {
+            Log.d("hjshjhkkoadsds", "xxxx : " + (allComments.size() - commentOffset));
+            // The button stays while comments are still unshown. For 25 comments, after the
+            // first page the offset is 10, and 25 - 10 = 15 keeps the button visible.
+            if (allComments.size() - commentOffset <= 0) {
                 loadMoreButton.setVisibility(View.GONE);
             }
 
@@ -1674,12 +1678,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
     public void decrementLikeCount() {
         isLiked = false;
-        logEngagementEvent(true);
-        logScreenEvent(SubscriptionUtils.isPremium(getApplicationContext()), true);
         String currentLikeCount = likeCountView.getText().toString();
         int cCnt = parseCountOrZero(currentLikeCount);
         cCnt--;
         String cLikeCount = String.valueOf(cCnt);
+        extras.putString("like", cLikeCount);
         // A result of 0 is shown blank to match how zero is displayed on load. "1" becomes blank
         // and "5" becomes "4".
         if (!cLikeCount.equalsIgnoreCase("0"))
@@ -2024,9 +2027,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                                 DialogUtils.success(getApplicationContext(), getString(R.string.comment_posted)).show();
                                 commentText.setText("");
                                 SessionUtils.getUserId(AnswerActivity.this);
-                                // The adapter receives the new list before it is filled, so
-                                // comments show up as the request completes.
-                                commentAdapter.updateItems(loadComments(questionId, commentRecyclerView));
+                                reloadComments();
                                 syncLikeToMongo(SessionUtils.getUserId(getApplicationContext()), "" + questionId, "3/");
                                 return;
                             }
@@ -2105,15 +2106,26 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
     public void onCommentCountChanged(int type) {
         if (type == 1) {
             try {
-                String questionId = this.questionId;
                 SessionUtils.getUserId(getApplicationContext());
-                loadComments(questionId, commentRecyclerView);
+                reloadComments();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
+
+    /**
+     * Loads the thread again from its first page, so that a new or deleted comment shows.
+     */
+    public void reloadComments() {
+        commentOffset = 0;
+        lastCommentPosition = 0;
+        commentPageSize = 10;
+        displayedComments = new ArrayList<>();
+        allComments = loadComments(questionId, commentRecyclerView);
+        commentAdapter.updateItems(displayedComments);
+    }
 
     /**
      * The list is returned immediately, before the asynchronous request completes. It is handed to
@@ -2261,6 +2273,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             tvDoctorName.setVisibility(View.GONE);
         } else if (extras.getString("qualification").equalsIgnoreCase("")) {
             tvDoctorQualification.setVisibility(View.GONE);
+            tvDoctorName.setText("" + extras.getString("specialist_name"));
         } else {
             tvDoctorName.setText("" + extras.getString("specialist_name"));
         }
@@ -2330,14 +2343,14 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             if (!myUserId.equals(userId)) {
                 writeToExpertLayout.setVisibility(View.VISIBLE);
                 ArrayList<AnalyticsModel> viewAnalytics = new ArrayList<>();
-                viewAnalytics.add(new AnalyticsModel("viewed_by", "own"));
-                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Own Answer View", "Answer View", viewAnalytics);
+                viewAnalytics.add(new AnalyticsModel("viewed_by", "others"));
+                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Others Answer View", "Answer View", viewAnalytics);
                 disableRatingDialog();
             } else {
                 writeToExpertLayout.setVisibility(View.GONE);
                 ArrayList<AnalyticsModel> viewAnalytics = new ArrayList<>();
-                viewAnalytics.add(new AnalyticsModel("viewed_by", "others"));
-                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Others Answer View", "Answer View", viewAnalytics);
+                viewAnalytics.add(new AnalyticsModel("viewed_by", "own"));
+                AppUtils.logEvent(getApplicationContext(), "Answer Page", "Answer", "View", "Own Answer View", "Answer View", viewAnalytics);
             }
         }
         try {
@@ -2599,6 +2612,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         noOp();
         playButton.setOnClickListener(this);
         ratingView.setOnRatingChangedListener((oldRating, newRating) -> {
+            submitRating(questionId, myUserId, String.valueOf((int) newRating));
         });
         if (extras.getBoolean("is_liked")) {
             likeButton.setImageResource(R.drawable.unlike);
@@ -2712,7 +2726,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                                 // and the first entry's file name, then passed through
                                 // getServerBaseUrl. ACTION_VIEW hands it to whatever app handles
                                 // it.
-                                String serverBaseUrl = ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url);
+                                String serverBaseUrl = ApiClient.serverUrl(getApplicationContext(), ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url));
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(serverBaseUrl));
                                     startActivity(intent);
@@ -2797,7 +2811,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("url", "" + adUrl));
+                    startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("url", "" + adUrl));
                     AppUtils.logEvent(getApplicationContext(), "Answer Page", "Explore", "Click", "Ad_Click", "Ad_Click", null);
                 }
             });
@@ -2839,7 +2853,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             if (autoLinkMode == AutoLinkMode.MODE_URL) {
                 String url = AppUtils.validateUrl(matchedText);
                 Log.d("dshfhaj", "url after validation:" + url);
-                startActivity(new Intent(getApplicationContext(), WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url));
+                startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url));
             } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (autoLinkMode == AutoLinkMode.MODE_EMAIL) {

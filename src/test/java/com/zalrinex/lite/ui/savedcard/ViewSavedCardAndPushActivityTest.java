@@ -1,0 +1,134 @@
+package com.zalrinex.lite.ui.savedcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.zalrinex.lite.R;
+import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
+import com.zalrinex.lite.ui.MainActivity;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.storage.DatabaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewSavedCardAndPushActivityTest {
+
+    private DatabaseHelper db;
+
+    @Before
+    public void freshStore() {
+        DatabaseHelper.instance = null;
+        db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A home-stream card as the feed's save button writes it. */
+    private void saveCard(String cardId, String type, String cardType, String articleId) {
+        db.saveCard("7", cardId, "Tip " + cardId, "Read more", "Open", type, cardType, "1", "1", "55", articleId,
+                null, null, "http://127.0.0.1/files/card.png", "http://127.0.0.1/page", null, "0", "0", null, null,
+                "0", "dynamic_card", "2024-05-01", null, null);
+    }
+
+    /** A custom push as the push service stores it. */
+    private void savePush(String notiTask, String pageUrl) {
+        db.savePush("7", "55", "201", null, pageUrl, "custom", notiTask, "9", "0", "", "", "",
+                "Weekly tip", "<b>Drink</b> water", "Details", "0", "", "");
+    }
+
+    private ViewSavedCardAndPushActivity open() {
+        ViewSavedCardAndPushActivity activity = Robolectric.buildActivity(ViewSavedCardAndPushActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View row(ViewSavedCardAndPushActivity a, int position, int id) {
+        return a.savedCardRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String count(ViewSavedCardAndPushActivity a) {
+        return ((TextView) a.findViewById(R.id.saveCountTV)).getText().toString();
+    }
+
+    @Test
+    public void showsTheSavedRowsNewestFirstWithTheirCount() {
+        saveCard("31", "see_question", "image", "0");
+        savePush("url", "http://127.0.0.1/tips");
+        ViewSavedCardAndPushActivity activity = open();
+        assertEquals("2", count(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.linWarning).getVisibility());
+        assertEquals("Weekly tip", ((TextView) row(activity, 0, R.id.pushTitleTV)).getText().toString());
+        assertEquals("Drink water", ((TextView) row(activity, 0, R.id.pushSubTitleTV)).getText().toString());
+        assertEquals(View.VISIBLE, row(activity, 1, R.id.cardImageIV).getVisibility());
+    }
+
+    @Test
+    public void nothingSavedShowsTheWarning() {
+        ViewSavedCardAndPushActivity activity = open();
+        assertEquals("0", count(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linWarning).getVisibility());
+        assertEquals(activity.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingRemovesTheRowFromStoreListAndCount() {
+        saveCard("31", "see_question", "text", "0");
+        savePush("url", "http://127.0.0.1/tips");
+        ViewSavedCardAndPushActivity activity = open();
+        assertEquals("Tip 31", ((TextView) row(activity, 1, R.id.cardTitleTV)).getText().toString());
+
+        row(activity, 1, R.id.imgDeleteCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, db.getAllPushCards().size());
+        assertEquals(1, activity.savedCardRecyclerView.getAdapter().getItemCount());
+        assertEquals("1", count(activity));
+
+        row(activity, 0, R.id.imgDeletePush).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.getAllPushCards().size());
+        assertEquals("0", count(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linWarning).getVisibility());
+    }
+
+    @Test
+    public void tappingASavedCardOpensItsScreenOrSaysOffline() {
+        saveCard("31", "article_details", "image", "201");
+        ViewSavedCardAndPushActivity activity = open();
+        row(activity, 0, R.id.cardImageIV).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivityFromNotification.class.getName(), started.getComponent().getClassName());
+        assertEquals("201", started.getStringExtra("article_id"));
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        row(activity, 0, R.id.cardImageIV).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.no_internet_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingASavedPushFollowsItsTask() {
+        savePush("url", "http://127.0.0.1/tips");
+        ViewSavedCardAndPushActivity activity = open();
+        MainActivity.isStarted = false;
+        row(activity, 0, R.id.detailsBTN).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/tips", web.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
