@@ -43,6 +43,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.pending.Pending;
 
+import app.storage.DatabaseHelper;
 import app.utils.session.SessionUtils;
 import app.push.notify.NotificationTask;
 import app.push.notify.ServiceCallback;
@@ -259,6 +260,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             Log.d("jsadsa", "articleId:" + articleId);
                         } catch (Exception e) {
                         }
+                        // kept for the saved-content screen's push rows
+                        DatabaseHelper.getInstance(getApplicationContext()).savePush(SessionUtils.getUserId(getApplicationContext()),
+                                questionId, articleId, imageUrl, url, notiType, notiTask, pnmId, emergencyLabel, classType,
+                                className, promoCode, headerText, detailsText, btnText, logInNeeded, actionType, actionData);
 
                         // Each payload field is logged under its own payload key, plus the user id
                         // and the device id.

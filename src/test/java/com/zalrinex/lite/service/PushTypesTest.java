@@ -1,5 +1,8 @@
 package com.zalrinex.lite.service;
 
+import app.storage.DatabaseHelper;
+import com.zalrinex.lite.data.model.PushAndCardModel;
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -100,6 +103,9 @@ public class PushTypesTest {
         Intent page = rig.open(started);
         assertEquals("com.zalrinex.lite.ui.webview.WebviewActivity", page.getComponent().getClassName());
         assertEquals("https://tips.example/water", page.getStringExtra("url"));
+        PushAndCardModel saved = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getAllPushCards().get(0);
+        assertEquals("p1", saved.getPnm_id());
+        assertEquals("url", saved.getNoti_task());
 
         rig.deliver("noti_type", "custom", "subject", "See the picture", "message", "Look", "pnm_id", "p2",
                 "emaergency_label", "1", "image_url", rig.url("files/tip.png"));
