@@ -30,6 +30,8 @@ import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity;
 
 import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
@@ -194,7 +196,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // open page. Counts, badges and listeners are left untouched.
         if (getActivity() != null && !SessionUtils.isLoggedIn(getActivity())) {
             view.findViewById(R.id.layoutLoginWarning).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.tvLogin).setOnClickListener(v -> startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.login.LoginActivity").putExtra("keyLastOpenPage", "keyMyProfile")));
+            view.findViewById(R.id.tvLogin).setOnClickListener(v -> startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("keyLastOpenPage", "keyMyProfile")));
         } else {
             try {
                 view.findViewById(R.id.layoutLoginWarning).setVisibility(View.GONE);
@@ -409,7 +411,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (SessionUtils.isLoggedIn(getActivity()))
                 startActivity(new Intent(getActivity(), ChatbotActivity.class));
             else
-                startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.login.LoginActivity").putExtra("keyLastOpenPage", "keyAsqQuestion"));
+                startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("keyLastOpenPage", "keyAsqQuestion"));
 
             AppUtils.trackEvent(getActivity(), "My Home Page", "Explore", "Click",
                     "Ask Assistant", "Ask Assistant", errorData);
@@ -420,8 +422,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // Answered views open MyQuestionActivity with status "1"; pending views use "0".
             intent.putExtra("status", "1");
             startActivity(intent);
-            // Only the views are hidden; the stored counter is not reset. updateAnsweredBadge can
-            // show the badges again.
+            // The answers are seen: like saved tips, the stored counter goes back to "0" so a
+            // later refresh keeps the badges hidden until a new answer arrives.
+            SessionUtils.setString(FacebookSdk.getApplicationContext(), "keyAnsweredNotiCounter", "0");
             answeredBadge.setVisibility(View.GONE);
             answeredTopBadge.setVisibility(View.GONE);
 
@@ -442,7 +445,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // stays hidden on later refreshes until the counter rises.
             SessionUtils.setString(FacebookSdk.getApplicationContext(), "keyContentSavedCounter", "0");
             updateSavedBadge();
-            startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity"));
+            startActivity(new Intent(getActivity(), ViewSavedCardAndPushActivity.class));
 
             Log.d("ddaeqeq", "onClick: savedTips");
             AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",

@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         String notiTask = intent.getStringExtra("noti_task");
         String questionId = intent.getStringExtra("question_id");
         if ("InviteActivity".equals(lastActivity) || "PromoCodeActivity".equals(lastActivity)) {
-            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.InviteActivity")
+            startActivity(new Intent(this, InviteActivity.class)
                     .putExtra("lastActivity", lastActivity)
                     .putExtra("friendsPromoCode", intent.getStringExtra("friendsPromoCode"))
                     .putExtra("isReferral", intent.getBooleanExtra("isReferral", false)));

@@ -76,6 +76,7 @@ import com.zalrinex.lite.data.model.ChatMessageForDelete;
 import com.zalrinex.lite.data.model.ChatMessageView;
 import com.zalrinex.lite.data.model.QuestionSubmitResponse;
 import com.zalrinex.lite.data.network.ApiClient;
+import com.zalrinex.lite.ui.InviteActivity;
 import com.zalrinex.lite.ui.permissionchathead.TurnOnNotificationHeadActivity;
 import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
@@ -980,7 +981,7 @@ public class ChatbotActivity extends AppCompatActivity {
                 startActivity(intent);
 
             } else if (action_type.equalsIgnoreCase("invite")) {
-                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.InviteActivity");
+                intent = new Intent(getApplicationContext(), InviteActivity.class);
                 startActivity(intent);
 
             } else if (action_type.equalsIgnoreCase("article_details")) {
