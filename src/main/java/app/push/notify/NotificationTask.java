@@ -71,7 +71,7 @@ public final class NotificationTask implements Runnable {
                                 .setAutoCancel(true)
                                 .setContentIntent(
                                         PendingIntent.getActivity(context.getApplicationContext(), notificationId,
-                                                notifyIntent, PendingIntent.FLAG_ONE_SHOT));
+                                                notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                         // From Android 8 a notification without a channel is dropped.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notificationBuilder.setChannelId("Maya Lite");

@@ -69,7 +69,7 @@ public class ChatHeadService extends Service {
         // PendingIntents that differ only in their extras are the same one: the action makes each
         // question's own.
         notificationIntent.setAction("Nova:" + intent.getStringExtra("EXTRA_QUESTION_ID"));
-        pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // From Android 8 the foreground notification needs its channel to exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
