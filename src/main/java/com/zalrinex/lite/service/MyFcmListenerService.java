@@ -43,6 +43,7 @@ import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.pending.Pending;
 
+import app.storage.DatabaseHelper;
 import app.utils.session.SessionUtils;
 import app.push.notify.NotificationTask;
 import app.push.notify.ServiceCallback;
@@ -259,6 +260,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             Log.d("jsadsa", "articleId:" + articleId);
                         } catch (Exception e) {
                         }
+                        // kept for the saved-content screen's push rows
+                        DatabaseHelper.getInstance(getApplicationContext()).savePush(SessionUtils.getUserId(getApplicationContext()),
+                                questionId, articleId, imageUrl, url, notiType, notiTask, pnmId, emergencyLabel, classType,
+                                className, promoCode, headerText, detailsText, btnText, logInNeeded, actionType, actionData);
 
                         // Each payload field is logged under its own payload key, plus the user id
                         // and the device id.
@@ -485,7 +490,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         bundle.putString("PageIndicator", "follow");
         bundle.putString("question_id", questionId);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
@@ -522,7 +527,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         bundle.putString("pc_noti_action", action);
         intent.putExtras(bundle);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
@@ -571,7 +576,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             bundle.putString("keyQuestionId", questionId);
         }
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
@@ -621,7 +626,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         intent.putExtras(bundle);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
@@ -664,7 +669,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             intent.putExtras(bundle);
 
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
@@ -713,7 +718,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
 
             intent.putExtras(bundle);
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Maya Lite");
@@ -904,7 +909,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // Request code 0 with no flags. The "Nova:" action keeps this intent distinct from earlier
         // ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -922,7 +927,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // The request code equals the notification id, so all non-emergency actions share code 0,
         // and the flags replace the earlier PendingIntent with this message's extras.
         PendingIntent pendingIntent2 = PendingIntent.getService(getApplicationContext(), notiIdEmergency, intent2,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         // A null bitmap, from a failed load or from no image at all, takes the text-only branch.
         if (is_image && bitmap != null) {
