@@ -30,7 +30,9 @@ import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
+import com.zalrinex.lite.ui.help.UnAnsweredQuestionsActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.myquestion.MyQuestionActivity;
 import com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity;
 
 import app.utils.DialogUtils;
@@ -418,7 +420,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.answeredQuestionLL || v.getId() == R.id.answeredQuestionTopLL
                 || v.getId() == R.id.total) {
 
-            Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.myquestion.MyQuestionActivity");
+            Intent intent = new Intent(getActivity(), MyQuestionActivity.class);
             // Answered views open MyQuestionActivity with status "1"; pending views use "0".
             intent.putExtra("status", "1");
             startActivity(intent);
@@ -433,7 +435,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         } else if (v.getId() == R.id.pendingQuestionLL || v.getId() == R.id.pendingQuestionTopLL
                 || v.getId() == R.id.pending) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.myquestion.MyQuestionActivity");
+            Intent intent = new Intent(getActivity(), MyQuestionActivity.class);
             intent.putExtra("status", "0");
 
             startActivity(intent);
@@ -454,7 +456,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // The help screen opens only with a connection. Offline, the user gets a dialog and no
             // event is tracked.
             if (AppUtils.isNetworkConnected(getActivity())) {
-                startActivity(new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.help.UnAnsweredQuestionsActivity"));
+                startActivity(new Intent(getActivity(), UnAnsweredQuestionsActivity.class));
 
                 Log.d("ddaeqeq", "onClick: help user");
                 AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",

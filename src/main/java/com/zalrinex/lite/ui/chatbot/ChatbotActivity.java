@@ -77,6 +77,7 @@ import com.zalrinex.lite.data.model.ChatMessageView;
 import com.zalrinex.lite.data.model.QuestionSubmitResponse;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.InviteActivity;
+import com.zalrinex.lite.ui.askquestion.AskQuestionActivity;
 import com.zalrinex.lite.ui.permissionchathead.TurnOnNotificationHeadActivity;
 import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
@@ -991,7 +992,7 @@ public class ChatbotActivity extends AppCompatActivity {
             } else if (action_type.equalsIgnoreCase("ask")) {
                 if (SessionUtils.isLoggedIn(getApplicationContext())) {
 
-                    intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.askquestion.AskQuestionActivity");
+                    intent = new Intent(getApplicationContext(), AskQuestionActivity.class);
                     intent.putExtra("keyChatBotQuestion", lastQuery);
                     startActivity(intent);
 
