@@ -1,5 +1,7 @@
 package app.personalized;
 
+import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -193,7 +195,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                 Intent intent = new Intent(getActivity(), ChatbotActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.login.LoginActivity");
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("keyLastOpenPage", "keyChatBot");
                 startActivity(intent);
 
@@ -304,7 +306,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         // When AppUtils.isNetworkAvailable returns false, a connection alert is shown instead of opening the answer. The
         // click is logged either way.
         if (AppUtils.isNetworkAvailable(requireActivity())) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.zalrinex.lite.ui.answer.AnswerActivity");
+            Intent intent = new Intent(getActivity(), AnswerActivity.class);
             String queId = "" + qId;
             intent.putExtra("keyQuestionId", queId);
             startActivity(intent);

@@ -1,5 +1,9 @@
 package app.personalized;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
+import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -261,7 +265,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try {
                                 if (stream.getSpecialist_id() != 0) {
-                                    context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             } catch (Exception e) {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -277,7 +281,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try{
                                 if (stream.getSpecialist_id() != 0) {
-                                    context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             } catch(Exception e){
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -293,7 +297,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try {
                                 if (stream.getSpecialist_id() != 0){
-                                    context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             }catch (Exception e) {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -764,7 +768,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Intent intent;
                 String type = stream.getType();
                 if (type.equalsIgnoreCase("see_question")) {
-                    intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.answer.AnswerActivity");
+                    intent = new Intent(context, AnswerActivity.class);
                     intent.putExtra("keyQuestionId", "" + stream.getQuestion_id());
                     context.startActivity(intent);
                     cardType.add(new AnalyticsModel("question_id",""+stream.getQuestion_id()));
@@ -772,7 +776,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (type.equalsIgnoreCase("invite")) {
                     // no action
                 } else if (type.equalsIgnoreCase("article_details")) {
-                    intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification");
+                    intent = new Intent(context, ArticleDetailsActivityFromNotification.class);
                     intent.putExtra("article_id", "" + stream.getArticle_id());
                     context.startActivity(intent);
                     cardType.add(new AnalyticsModel("article_id",""+stream.getArticle_id()));
@@ -781,7 +785,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent = new Intent(context, ChatbotActivity.class);
                         context.startActivity(intent);
                     } else {
-                        intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.login.LoginActivity");
+                        intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("keyLastOpenPage", "keyAsqQuestion");
                         context.startActivity(intent);
                     }
@@ -799,7 +803,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // no action
                 } else if (type.equalsIgnoreCase("tips_of_the_day")) {
                     if (stream.getOpen_page() == 0) {
-                        context.startActivity(new Intent().setClassName(context, "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", stream.getPage_url()));
+                        context.startActivity(new Intent(context, WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", stream.getPage_url()));
                     }
                 } else if (type.equals("open_webview")) {
                     // no action
@@ -808,7 +812,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String activityName = "" + stream.getActivity_name();
                         Log.d("sdyhajba", "activityName:" + activityName);
                         if (!SessionUtils.isLoggedIn(context) && activityName.equalsIgnoreCase("com.zalrinex.mayaapaapp.Activities.Generic.MayaPremiumPromoOfferCodeActivity")) {
-                            intent = new Intent().setClassName(context, "com.zalrinex.lite.ui.login.LoginActivity");
+                            intent = new Intent(context, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {

@@ -1,5 +1,6 @@
 package app.comments.adapter;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
                             DialogUtils.create(adapter.context, adapter.context.getString(R.string.check_internet_connection)).show();
                         }
                     } else {
-                        Intent intent = new Intent().setClassName(adapter.context, "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url);
+                        Intent intent = new Intent(adapter.context, WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url);
                         adapter.context.startActivity(intent);
                     }
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.comments.adapter;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public class LinkClickHandler implements AutoLinkListener {
                 String url = AppUtils.formatUrl(matchedText);
                 Log.d("dshfhaj", "url after validation:" + url);
                 // NEW_TASK lets startActivity work when the adapter's context is not an activity.
-                Intent intent = new Intent().setClassName(adapter.context, "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url);
+                Intent intent = new Intent(adapter.context, WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url);
                 adapter.context.startActivity(intent);
             } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 // ACTION_DIAL only fills in the dialer and places no call. fromParts keeps the

@@ -1,5 +1,6 @@
 package app.reply.links;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class AutoLinkClickListener implements AutoLinkListener {
                 Log.d("dshfhaj","url after validation:"+url);
                 // Without FLAG_ACTIVITY_NEW_TASK, starting an activity from a non-Activity context
                 // throws.
-                replyAdapter.context.startActivity(new Intent().setClassName(replyAdapter.context, "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("url",url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                replyAdapter.context.startActivity(new Intent(replyAdapter.context, WebviewActivity.class).putExtra("url",url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else if (autoLinkMode == AutoLinkMode.MODE_PHONE){
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null));

@@ -1,5 +1,7 @@
 package com.zalrinex.lite.ui;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -306,13 +308,13 @@ public class MainActivity extends AppCompatActivity {
             String title = intent.getStringExtra("message_title");
             DialogUtils.success(this, (title != null ? title + "\n" : "") + intent.getStringExtra("pointMessage")).show();
         } else if ("url".equalsIgnoreCase(notiTask)) {
-            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.webview.WebviewActivity")
+            startActivity(new Intent(this, WebviewActivity.class)
                     .putExtra("url", intent.getStringExtra("url")));
         } else if ("article".equalsIgnoreCase(notiTask)) {
-            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification")
+            startActivity(new Intent(this, ArticleDetailsActivityFromNotification.class)
                     .putExtra("article_id", intent.getStringExtra("article_id")).putExtra("keyIsAppLive", true));
         } else if (questionId != null && !questionId.isEmpty()) {
-            startActivity(new Intent().setClassName(this, "com.zalrinex.lite.ui.answer.AnswerActivity")
+            startActivity(new Intent(this, AnswerActivity.class)
                     .putExtra("keyQuestionId", questionId).putExtra("keyIsFromNotification", true).putExtra("keyIsAppLive", true));
         }
     }

@@ -1,5 +1,7 @@
 package com.zalrinex.lite.ui.answer;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
+import com.zalrinex.lite.ui.article.ArticleDetails;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -500,7 +502,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (suggestedArticleId1 == null || suggestedArticleId1.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            Intent intent = new Intent().setClassName(this, "com.zalrinex.lite.ui.article.ArticleDetails");
+                            Intent intent = new Intent(this, ArticleDetails.class);
                             AppUtils.logEvent(this, "Blog page", "Blog", "Click", "Blog Card", "Blog Card", null);
 
                             intent.putExtra("keyArticleId", suggestedArticleId1);
@@ -530,7 +532,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (suggestedArticleId2 == null || suggestedArticleId2.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            Intent intent = new Intent().setClassName(this, "com.zalrinex.lite.ui.article.ArticleDetails");
+                            Intent intent = new Intent(this, ArticleDetails.class);
                             AppUtils.logEvent(this, "Blog page", "Blog", "Click", "Blog Card", "Blog Card", null);
 
                             intent.putExtra("keyArticleId", suggestedArticleId2);
@@ -599,7 +601,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (specialistId == null || specialistId.equals("")) {
                             DialogUtils.error(this, getString(R.string.question_is_not_answer_yet)).show();
                         } else {
-                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "imgDoctor onClick: ", e);
@@ -621,7 +623,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             DialogUtils.error(getApplicationContext(), getString(R.string.question_is_not_answer_yet)).show();
                         } else {
 
-                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "tvDoctorQualification onClick: ", e);
@@ -641,7 +643,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                             DialogUtils.error(this, getString(R.string.question_is_not_answer_yet)).show();
                         } else {
 
-                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
+                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.expert_profile)).putExtra("url", "http://app.example/service/expert/profile/" + specialistId));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "tvDoctorName onClick: ", e);
@@ -750,7 +752,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         if (questionId == null || questionId.equals("")) {
                             DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
                         } else {
-                            startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("title", getString(R.string.prescription)).putExtra("url", "https://app.example/service/portal/prescription/" + questionId));
+                            startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("title", getString(R.string.prescription)).putExtra("url", "https://app.example/service/portal/prescription/" + questionId));
                         }
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
@@ -2811,7 +2813,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").putExtra("url", "" + adUrl));
+                    startActivity(new Intent(getApplicationContext(), WebviewActivity.class).putExtra("url", "" + adUrl));
                     AppUtils.logEvent(getApplicationContext(), "Answer Page", "Explore", "Click", "Ad_Click", "Ad_Click", null);
                 }
             });
@@ -2853,7 +2855,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             if (autoLinkMode == AutoLinkMode.MODE_URL) {
                 String url = AppUtils.validateUrl(matchedText);
                 Log.d("dshfhaj", "url after validation:" + url);
-                startActivity(new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url));
+                startActivity(new Intent(getApplicationContext(), WebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", url));
             } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (autoLinkMode == AutoLinkMode.MODE_EMAIL) {

@@ -1,5 +1,9 @@
 package com.zalrinex.lite.ui.chatbot;
 
+import com.zalrinex.lite.ui.webview.WebviewActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
+import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -977,7 +981,7 @@ public class ChatbotActivity extends AppCompatActivity {
         try {
 
             if (action_type.equalsIgnoreCase("see_question")) {
-                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.answer.AnswerActivity");
+                intent = new Intent(getApplicationContext(), AnswerActivity.class);
                 intent.putExtra("keyQuestionId", action_data);
                 startActivity(intent);
 
@@ -986,7 +990,7 @@ public class ChatbotActivity extends AppCompatActivity {
                 startActivity(intent);
 
             } else if (action_type.equalsIgnoreCase("article_details")) {
-                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification");
+                intent = new Intent(getApplicationContext(), ArticleDetailsActivityFromNotification.class);
                 intent.putExtra("article_id", action_data);
                 startActivity(intent);
             } else if (action_type.equalsIgnoreCase("ask")) {
@@ -998,12 +1002,12 @@ public class ChatbotActivity extends AppCompatActivity {
 
                     AppUtils.logEvent(getApplicationContext(), "Chat Bot", "Exception", "click", "Chat Bot Ask Click", "Chat Bot Ask Click", null);
                 } else {
-                    intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.login.LoginActivity");
+                    intent = new Intent(getApplicationContext(), LoginActivity.class);
                     intent.putExtra("keyLastOpenPage", "keyAsqQuestion");
                     startActivity(intent);
                 }
             } else if (action_type.equalsIgnoreCase("url")) {
-                intent = new Intent().setClassName(getApplicationContext(), "com.zalrinex.lite.ui.webview.WebviewActivity");
+                intent = new Intent(getApplicationContext(), WebviewActivity.class);
                 intent.putExtra("title", getString(R.string.app_name));
                 intent.putExtra("url", action_data);
                 startActivity(intent);
