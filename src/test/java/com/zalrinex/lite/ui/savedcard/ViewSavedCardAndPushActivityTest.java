@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.webview.WebviewActivity;
@@ -25,7 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import app.personalized.HomeFragment;
+import app.profile.ui.ProfileFragment;
 import app.storage.DatabaseHelper;
+import app.utils.session.SessionUtils;
+import devserver.DevServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewSavedCardAndPushActivityTest {
@@ -65,16 +79,44 @@ public class ViewSavedCardAndPushActivityTest {
         return ((TextView) a.findViewById(R.id.saveCountTV)).getText().toString();
     }
 
+    /** Saved from the home stream of MainActivity as the manifest starts it, then opened from the profile. */
     @Test
-    public void showsTheSavedRowsNewestFirstWithTheirCount() {
-        saveCard("31", "see_question", "image", "0");
+    public void showsTheSavedRowsNewestFirstWithTheirCount() throws Exception {
         savePush("url", "http://127.0.0.1/tips");
-        ViewSavedCardAndPushActivity activity = open();
-        assertEquals("2", count(activity));
-        assertEquals(View.GONE, activity.findViewById(R.id.linWarning).getVisibility());
-        assertEquals("Weekly tip", ((TextView) row(activity, 0, R.id.pushTitleTV)).getText().toString());
-        assertEquals("Drink water", ((TextView) row(activity, 0, R.id.pushSubTitleTV)).getText().toString());
-        assertEquals(View.VISIBLE, row(activity, 1, R.id.cardImageIV).getVisibility());
+        Application app = RuntimeEnvironment.getApplication();
+        int port = DevServer.start(0, "stubs/devserver/seed.json");
+        try {
+            SessionUtils.putString(app, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
+            Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
+            initialized.setAccessible(true);
+            initialized.set(null, false);
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+            MainActivity.MainPagerAdapter pages = (MainActivity.MainPagerAdapter) main.viewPager.getAdapter();
+            HomeFragment home = (HomeFragment) pages.fragments.get(0);
+            for (int i = 0; i < 500 && home.progressBar.getVisibility() != View.GONE; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RecyclerView) home.getView().findViewById(R.id.question_recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSaveCard).performClick();
+            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_profile);
+            ((ProfileFragment) pages.fragments.get(1)).savedTipsLayout.performClick();
+            Intent saved = shadowOf(main).getNextStartedActivity();
+            assertEquals(ViewSavedCardAndPushActivity.class.getName(), saved.getComponent().getClassName());
+            ViewSavedCardAndPushActivity activity = Robolectric.buildActivity(ViewSavedCardAndPushActivity.class, saved).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2", count(activity));
+            assertEquals(View.GONE, activity.findViewById(R.id.linWarning).getVisibility());
+            assertEquals("Invite your friends", ((TextView) row(activity, 0, R.id.cardTitleTV)).getText().toString());
+            assertEquals("Weekly tip", ((TextView) row(activity, 1, R.id.pushTitleTV)).getText().toString());
+            assertEquals("Drink water", ((TextView) row(activity, 1, R.id.pushSubTitleTV)).getText().toString());
+        } finally {
+            DevServer.stop(port);
+            Glide.tearDown();
+        }
     }
 
     @Test
