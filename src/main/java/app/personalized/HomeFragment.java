@@ -1,7 +1,5 @@
 package app.personalized;
 
-import com.zalrinex.lite.ui.login.LoginActivity;
-import com.zalrinex.lite.ui.answer.AnswerActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -36,7 +34,9 @@ import com.zalrinex.lite.data.model.ModelPersonalizeStream;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.PersonalizedStreamResponse;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
 
 import com.facebook.FacebookSdk;
 

@@ -1,9 +1,5 @@
 package app.personalized;
 
-import com.zalrinex.lite.ui.webview.WebviewActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
-import com.zalrinex.lite.ui.answer.AnswerActivity;
-import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,8 +36,12 @@ import com.zalrinex.lite.data.model.ModelQuestionItemTheme;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
+import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import com.zalrinex.lite.ui.MainActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.ProportionalImageView;
 import com.zalrinex.lite.utils.ShimmerLayout;
 

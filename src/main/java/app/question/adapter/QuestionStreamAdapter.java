@@ -303,7 +303,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ArrayList<AnalyticsModel> analyticsModels=new ArrayList<>();
                             AnalyticsModel analyticsModel=new AnalyticsModel("user_id", SessionUtils.getUserId(context));
                             analyticsModels.add(analyticsModel);
-                            AppUtils.logEvent(context,"Help User Adapter","Help","Click","Help User Question Click","Help User Question Click",analyticsModels);
+                            AppUtils.logEvent(context,"Help User Adapter","Help","Click","Help User Question Click","elp User Question Click",analyticsModels);
                         } else {
                             LogFormat.showMessage(context, R.string.check_internet_connection, context);
                         }

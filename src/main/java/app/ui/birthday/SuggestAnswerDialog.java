@@ -159,6 +159,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
      */
     @Override
     public void onClick(View view) {
+        Log.d("jnjhbub", "onClick: 1");
         if (!SessionUtils.isLoggedIn(this.context)) {
             this.context.startActivity(new Intent(this.context, LoginActivity.class));
         } else {
