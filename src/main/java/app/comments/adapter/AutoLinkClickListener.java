@@ -1,6 +1,5 @@
 package app.comments.adapter;
 
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +11,7 @@ import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.answer.AnswerActivity;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import app.helpers.LogFormat;
 import app.utils.DialogUtils;

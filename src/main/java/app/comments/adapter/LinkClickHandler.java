@@ -1,6 +1,5 @@
 package app.comments.adapter;
 
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +9,7 @@ import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import app.helpers.LogFormat;
 import app.utils.DialogUtils;

@@ -1,6 +1,5 @@
 package app.reply.links;
 
-import com.zalrinex.lite.ui.webview.WebviewActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import common.util.AppUtils;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.AnalyticsModel;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import app.helpers.LogFormat;
 import app.utils.DialogUtils;

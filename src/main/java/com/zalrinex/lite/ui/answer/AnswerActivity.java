@@ -1,7 +1,5 @@
 package com.zalrinex.lite.ui.answer;
 
-import com.zalrinex.lite.ui.webview.WebviewActivity;
-import com.zalrinex.lite.ui.article.ArticleDetails;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -82,11 +80,13 @@ import com.zalrinex.lite.data.model.SuggestionPojo;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.BaseResponse;
+import com.zalrinex.lite.ui.article.ArticleDetails;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.image.ImageViewActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.print.DeviceList;
 import com.zalrinex.lite.ui.reply.ReplyActivity;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.autoLink.AutoLinkTextView;
 
 import common.util.AppUtils;

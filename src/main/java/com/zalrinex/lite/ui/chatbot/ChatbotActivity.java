@@ -1,9 +1,5 @@
 package com.zalrinex.lite.ui.chatbot;
 
-import com.zalrinex.lite.ui.webview.WebviewActivity;
-import com.zalrinex.lite.ui.login.LoginActivity;
-import com.zalrinex.lite.ui.answer.AnswerActivity;
-import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -80,9 +76,13 @@ import com.zalrinex.lite.data.model.ChatMessageForDelete;
 import com.zalrinex.lite.data.model.ChatMessageView;
 import com.zalrinex.lite.data.model.QuestionSubmitResponse;
 import com.zalrinex.lite.data.network.ApiClient;
+import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import com.zalrinex.lite.ui.InviteActivity;
+import com.zalrinex.lite.ui.answer.AnswerActivity;
+import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.askquestion.AskQuestionActivity;
 import com.zalrinex.lite.ui.permissionchathead.TurnOnNotificationHeadActivity;
+import com.zalrinex.lite.ui.webview.WebviewActivity;
 import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
 import app.utils.DialogUtils;
