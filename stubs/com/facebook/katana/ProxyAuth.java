@@ -1,3 +1,4 @@
+// Stand-in for the Facebook app's login screen (Facebook sign-in can't be had here; see the class comment).
 package com.facebook.katana;
 
 import android.app.Activity;

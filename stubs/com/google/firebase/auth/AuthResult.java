@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth's AuthResult (see FirebaseAuth).
 package com.google.firebase.auth;
 
 /**

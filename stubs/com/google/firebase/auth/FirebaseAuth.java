@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth (a sign-in service that can't be had here; see PhoneAuthProvider).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException (see PhoneAuthProvider).
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;

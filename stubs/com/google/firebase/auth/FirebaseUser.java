@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth's FirebaseUser (see FirebaseAuth).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth's GetTokenResult (see FirebaseUser).
 package com.google.firebase.auth;
 
 /**

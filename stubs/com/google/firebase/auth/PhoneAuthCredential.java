@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth's PhoneAuthCredential (see PhoneAuthProvider).
 package com.google.firebase.auth;
 
 /**

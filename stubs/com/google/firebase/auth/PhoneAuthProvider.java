@@ -1,3 +1,4 @@
+// Stand-in for Firebase Auth's phone sign-in (firebase-auth is not served; see the class comment).
 package com.google.firebase.auth;
 
 import android.app.Activity;

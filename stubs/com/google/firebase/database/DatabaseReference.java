@@ -29,10 +29,6 @@ public class DatabaseReference extends Query {
         return child(database.nextPushKey());
     }
 
-    public String getKey() {
-        return FirebaseDatabase.keyOf(path);
-    }
-
     public Task<Void> setValue(Object value) {
         database.write(path, value);
         final TaskCompletionSource<Void> done = new TaskCompletionSource<>();

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Instance ID (firebase-iid stays out of the build; see the class comment).
 package com.google.firebase.iid;
 
 import android.content.Context;

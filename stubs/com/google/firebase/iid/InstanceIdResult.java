@@ -1,3 +1,4 @@
+// Stand-in for Firebase Instance ID's InstanceIdResult (see FirebaseInstanceId).
 package com.google.firebase.iid;
 
 /** Stand-in for Firebase Instance ID's result (see FirebaseInstanceId): the push token of this install. */

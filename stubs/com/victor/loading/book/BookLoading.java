@@ -18,10 +18,6 @@ public class BookLoading extends View {
     private ValueAnimator animator;
     private float turn;
 
-    public BookLoading(Context context) {
-        this(context, null);
-    }
-
     public BookLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
         cover.setColor(Color.parseColor("#00897B"));

@@ -5,15 +5,11 @@ package com.google.android.gms.analytics;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
     private final Logger logger = new Logger();
-    private final List<Activity> startedActivities = new ArrayList<>();
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -35,27 +31,14 @@ public class GoogleAnalytics {
     }
 
     public void reportActivityStart(Activity activity) {
-        startedActivities.add(activity);
     }
 
     public void reportActivityStop(Activity activity) {
-        startedActivities.remove(activity);
     }
 
-    public List<Activity> getStartedActivities() {
-        return startedActivities;
-    }
-
-    /** Log level holder, as the app sets it. */
+    /** Takes the log level the app sets; there is no log to keep. */
     public static class Logger {
-        private int logLevel;
-
         public void setLogLevel(int level) {
-            logLevel = level;
-        }
-
-        public int getLogLevel() {
-            return logLevel;
         }
     }
 }

@@ -11,7 +11,6 @@ public class Tracker {
     private final String trackingId;
     private final List<Map<String, String>> sentHits = new ArrayList<>();
     private String screenName;
-    private boolean advertisingIdCollection;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
@@ -22,7 +21,6 @@ public class Tracker {
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void send(Map<String, String> hit) {

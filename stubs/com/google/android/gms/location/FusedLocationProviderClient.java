@@ -1,3 +1,4 @@
+// Stand-in for play-services-location's fused location client (see LocationServices).
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for play-services-location's entry point (the Google Play services app is not on the device).
 package com.google.android.gms.location;
 
 import android.app.Activity;
