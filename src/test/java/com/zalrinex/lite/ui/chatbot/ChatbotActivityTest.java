@@ -29,6 +29,7 @@ import com.zalrinex.lite.data.model.QuestionStreamPojo;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.permissionchathead.TurnOnNotificationHeadActivity;
+import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +213,12 @@ public class ChatbotActivityTest {
         assertEquals("youtube", tips.data.dynamic_card.get(0).buttons.get(0).action_type);
         assertEquals("Read more", tips.data.dynamic_card.get(1).buttons.get(0).button_text);
         await(() -> shown(list, "Drink enough water") != null && shown(list, "Watch") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View card = shown(list, "Sleep well"); // the card without an image
+        while (!(card.getParent() instanceof WrapHeightViewPager)) {
+            card = (View) card.getParent();
+        }
+        assertTrue(card.getHeight() > 0 && ((View) card.getParent()).getHeight() >= card.getHeight());
     }
 
     @Test
