@@ -68,8 +68,8 @@ public class AskQuestionActivityTest {
     public void aChatbotQuestionIsPostedAndThenListedAsPending() throws Exception {
         server.signIn("1711000001");
         AskQuestionActivity activity = open("Why do I get headaches after lunch?");
-        activity.questionEditText.append(" Often.");
-        assertEquals("Why do I get headaches after lunch? Often.", prefs().getString("keyDraftQuestion", null));
+        activity.questionEditText.append(" Often — & badly.");
+        assertEquals("Why do I get headaches after lunch? Often — & badly.", prefs().getString("keyDraftQuestion", null));
 
         activity.colorPickerView.performClick();
         assertEquals(View.VISIBLE, activity.colorListLayout.getVisibility());
@@ -86,7 +86,7 @@ public class AskQuestionActivityTest {
         Intent pending = new Intent(server.context, MyQuestionActivity.class).putExtra("status", "0");
         MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class, pending).setup().get();
         idleUntil(() -> mine.adapter.getItemCount() == 2);
-        assertTrue(mine.adapter.getItem(0).getBody().contains("Why do I get headaches after lunch? Often."));
+        assertEquals("Why do I get headaches after lunch? Often — & badly.", mine.adapter.getItem(0).getBody());
         assertEquals("pending", mine.adapter.getItem(0).getStatus());
         assertEquals(3, mine.adapter.getItem(0).getQuestion_theme_type());
     }
