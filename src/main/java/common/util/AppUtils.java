@@ -9,9 +9,11 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.zalrinex.lite.MayaApp;
@@ -25,9 +27,9 @@ import app.utils.DialogUtils;
 import app.utils.session.SessionUtils;
 
 /**
- * The screens' shared helpers: analytics events and screen views (sent to the app's Google
- * Analytics tracker), the network check, sharing, link and device ids, question themes and the
- * app's two font faces. The several names of one behaviour are the names the screens call.
+ * The screens' shared helpers: analytics events (sent to the app's Google Analytics tracker and
+ * the Facebook SDK) and screen views (sent to the tracker), the network check, sharing, link and
+ * device ids, question themes and the app's two font faces. The several names of one behaviour are the names the screens call.
  */
 public class AppUtils {
 
@@ -40,11 +42,22 @@ public class AppUtils {
         return ((MayaApp) context.getApplicationContext()).getTracker(MayaApp.TrackerType.APP_TRACKER);
     }
 
-    /** Sends one event hit (category, action, label) on the app tracker. */
+    /**
+     * Sends one event hit (category, action, label) on the app tracker, and logs eventName with
+     * the page and each parameter through the Facebook SDK.
+     */
     public static void logEvent(Context context, String page, String category, String action, String label,
                                 String eventName, List<AnalyticsModel> params) {
         tracker(context).send(new HitBuilders.EventBuilder()
                 .setCategory(category).setAction(action).setLabel(label).build());
+        Bundle bundle = new Bundle();
+        bundle.putString("page", page);
+        if (params != null) {
+            for (AnalyticsModel param : params) {
+                bundle.putString(param.getKey(), param.getValue());
+            }
+        }
+        AppEventsLogger.newLogger(context).logEvent(eventName, bundle);
     }
 
     public static void trackEvent(Context context, String page, String category, String action, String label,

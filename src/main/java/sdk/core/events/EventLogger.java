@@ -13,8 +13,4 @@ public final class EventLogger {
     public static void init(Application app) {
         application = app;
     }
-
-    public static Application getApplication() {
-        return application;
-    }
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,8 +243,12 @@ public class AnswerActivityTest {
         page.closeUpLogo.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS); // the SDK logs each event it creates
         page.findViewById(R.id.imgDoctor).performClick();
         assertTrue(started("com.zalrinex.lite.ui.webview.WebviewActivity").getStringExtra("url").endsWith("/expert/profile/1"));
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").stream().anyMatch(log -> log.msg.contains("\"_eventName\":\"Answer DoctorImage\"")
+                && log.msg.contains("\"page\":\"Answer Page\"") && log.msg.contains("\"user_id\":\"2\"")));
         page.writeToExpertButton.performClick();
         assertEquals("101", started("com.zalrinex.lite.ui.chatbot.ChatbotActivity").getStringExtra("keyQuestionId"));
     }
