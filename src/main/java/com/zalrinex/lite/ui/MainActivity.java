@@ -37,6 +37,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.network.ApiClient;
 
+import app.push.cards.CardActivity;
 import app.ui.answer.MainActivityCallback;
 import app.personalized.HomeFragment;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
      * Goes back to where a login began: the login screens pass lastActivity (the invite screen,
      * with the referral extras of a promo code) and keyLastOpenPage (the profile page, or the
      * chatbot for an ask). A push's tap passes the points earned (shown), or the page (url),
-     * article or question it names.
+     * article or question it names, or the card of a Facebook push campaign.
      */
     public void openLastPage(Intent intent) {
         String lastActivity = intent.getStringExtra("lastActivity");
@@ -316,7 +317,17 @@ public class MainActivity extends AppCompatActivity {
         } else if (questionId != null && !questionId.isEmpty()) {
             startActivity(new Intent(this, AnswerActivity.class)
                     .putExtra("keyQuestionId", questionId).putExtra("keyIsFromNotification", true).putExtra("keyIsAppLive", true));
+        } else if (intent.hasExtra("notification_push_payload_intent")) {
+            Intent card = intent.getParcelableExtra("notification_push_payload_intent");
+            startActivity(card.setClass(this, CardActivity.class));
         }
+    }
+
+    /** A push's tap that reaches the running screen (its intent clears to the top). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openLastPage(intent);
     }
 
     /**

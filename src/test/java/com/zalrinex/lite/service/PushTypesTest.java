@@ -5,12 +5,13 @@ import com.zalrinex.lite.data.model.PushAndCardModel;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -28,14 +29,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.cards.CardPreparer;
-import app.ui.block.SizedContentBlock;
+import app.push.cards.CardActivity;
 import app.utils.session.SessionUtils;
 
 /** Each push type, delivered to the declared messaging service, and a tap on what it shows. */
@@ -204,22 +206,35 @@ public class PushTypesTest {
     }
 
     @Test
-    public void facebookCardPushShowsTheCardAlertAndCarriesTheCard() throws Exception {
+    public void facebookCardPushShowsTheCardAlertAndItsTapShowsTheCard() throws Exception {
         String card = "{\"alert\":{\"title\":\"New offer\",\"body\":\"Free checkup\"},"
                 + "\"hero\":{\"height\":0.4,\"background\":{\"type\":\"color\",\"color\":\"#FF0000\"},"
                 + "\"content\":{\"text\":\"Checkup\"},\"contentAlign\":\"top\"},"
-                + "\"actions\":[{\"backgroundColor\":\"#00FF00\",\"content\":{\"text\":\"Book\"},\"url\":\"https://x.example\"}]}";
+                + "\"body\":{\"background\":{\"type\":\"color\",\"color\":\"#FFFFFF\"},\"content\":{\"text\":\"Book this week\"}},"
+                + "\"actions\":[{\"backgroundColor\":\"#00FF00\",\"content\":{\"text\":\"Book\"},\"url\":\"https://x.example\"},"
+                + "{\"content\":{\"text\":\"Later\"}}]}";
         rig.deliver("fb_push_payload", "{\"campaign\":\"c1\"}", "fb_push_card", card);
         Notification n = rig.posted("New offer");
         assertEquals("Free checkup", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Maya Lite", n.getChannelId());
         assertNotNull(shadowOf(rig.notifications).getNotification("fb_notification_tag", card.hashCode()));
-        Intent started = shadowOf(n.contentIntent).getSavedIntent();
-        assertOpens(MainActivity.class, started);
-        Intent prepared = started.getParcelableExtra("notification_push_payload_intent");
-        prepared.setExtrasClassLoader(getClass().getClassLoader());
-        SizedContentBlock hero = prepared.getParcelableExtra(CardPreparer.CARD_HERO);
-        assertEquals(0xFFFF0000, hero.background.color);
-        assertNull(prepared.getParcelableExtra(CardPreparer.CARD_BODY));
+
+        Intent shown = rig.tap(n);
+        assertOpens(CardActivity.class, shown);
+        CardActivity cardScreen = Robolectric.buildActivity(CardActivity.class, shown).setup().get();
+        ViewGroup cardView = (ViewGroup) ((ViewGroup) cardScreen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Checkup", ((TextView) cardView.getChildAt(0)).getText().toString());
+        assertEquals("Book this week", ((TextView) cardView.getChildAt(1)).getText().toString());
+        assertEquals("Later", ((TextView) cardView.getChildAt(3)).getText().toString());
+        cardView.getChildAt(2).performClick();
+        Intent view = shadowOf(cardScreen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://x.example", view.getDataString());
+        assertTrue(cardScreen.isFinishing());
+
+        // a tap that reaches a running main screen
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).create();
+        running.newIntent(shadowOf(n.contentIntent).getSavedIntent());
+        assertOpens(CardActivity.class, shadowOf(rig.app).getNextStartedActivity());
     }
 }
