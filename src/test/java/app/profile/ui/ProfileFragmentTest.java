@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,17 +17,16 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.facebook.FacebookSdk;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.MainActivity;
+import com.zalrinex.lite.ui.QuestionServer;
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.savedcard.ViewSavedCardAndPushActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,48 +34,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.utils.session.SessionUtils;
-import devserver.DevServer;
 
 /** The profile page of MainActivity as the manifest starts it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
+    @Rule
+    public final QuestionServer server = new QuestionServer();
     private final Application app = RuntimeEnvironment.getApplication();
-    private int port;
     private MainActivity activity;
 
-    @Before
-    public void startServer() throws Exception {
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(app, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-    }
-
     @After
-    public void stopServer() {
-        DevServer.stop(port);
+    public void tearDownGlide() {
         Glide.tearDown();
     }
 
-    /** Seed user 1 (3 questions, 1 pending) signs in on the server and the session keeps it. */
-    private LoginResponse signIn() throws Exception {
-        LoginResponse login = ApiClient.getApiClient(app, "https://backend.example/service/api/v3/").getApi()
-                .phoneLogin("fbauth:1711000001", "1711000001", "", "app", "", "").execute().body();
-        SessionUtils.saveUser(app, login.user);
-        SessionUtils.putString(app, "keyAccessToken", login.accessToken);
-        return login;
-    }
-
     private ProfileFragment launch() throws Exception {
-        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
         activity = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (ProfileFragment) ((MainActivity.MainPagerAdapter) activity.viewPager.getAdapter()).fragments.get(1);
@@ -113,7 +87,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void signedInProfileShowsIdCountsAndPlanAndReloadsWhenShown() throws Exception {
-        signIn();
+        server.signIn("1711000001"); // seed user 1: 3 questions, 1 pending
         SessionUtils.putInt(app, "KeyIsPremium", 1);
         ProfileFragment profile = launch();
         waitFor(() -> text(profile.totalButton).equals("3"));
@@ -132,7 +106,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void offlineProfileShowsTheCachedCounts() throws Exception {
-        signIn();
+        server.signIn("1711000001");
         SessionUtils.setString(app, "keyUserStatusTotalAskedQuestion", "7");
         SessionUtils.setString(app, "keyUserStatusTotalPendingQuestion", "2");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -144,7 +118,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void badgesFollowTheCountersAndClearWhenOpened() throws Exception {
-        signIn();
+        server.signIn("1711000001");
         SessionUtils.setString(app, "keyAnsweredNotiCounter", "2");
         SessionUtils.setString(app, "keyContentSavedCounter", "11");
         ProfileFragment profile = launch();
@@ -163,7 +137,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void buttonsOpenTheirScreens() throws Exception {
-        signIn();
+        server.signIn("1711000001");
         ProfileFragment profile = launch();
         assertEquals(ChatbotActivity.class.getName(), clicked(profile.fabAsk).getComponent().getClassName());
         Intent answered = clicked(profile.totalButton);
@@ -180,7 +154,8 @@ public class ProfileFragmentTest {
 
     @Test
     public void logoutSignsOutOnTheServerAndRestartsAsGuest() throws Exception {
-        LoginResponse login = signIn();
+        server.signIn("1711000001");
+        String token = SessionUtils.getString(app, "keyAccessToken");
         ProfileFragment profile = launch();
         shadowOf(app).clearNextStartedActivities();
         Toolbar toolbar = profile.getView().findViewById(R.id.toolbar);
@@ -192,7 +167,7 @@ public class ProfileFragmentTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertFalse(SessionUtils.isLoggedIn(app));
         // the server dropped the token: a write with it is refused
-        SessionUtils.putString(app, "keyAccessToken", login.accessToken);
+        SessionUtils.putString(app, "keyAccessToken", token);
         assertEquals(401, ApiClient.getApiClient(app, "https://api.example/service/api/v3/").getApi()
                 .askQuestion("1", "Still signed in?", "", 2, "app", "text", "", "", "maya_lite").execute().body().error_code);
     }

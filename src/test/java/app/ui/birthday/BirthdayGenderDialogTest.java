@@ -17,11 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.User;
-import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.data.network.responses.LoginResponse;
+import com.zalrinex.lite.ui.QuestionServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import app.utils.session.SessionUtils;
-import devserver.DevServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayGenderDialogTest {
 
+    @Rule
+    public final QuestionServer server = new QuestionServer();
     private AppCompatActivity activity;
     private BirthdayGenderDialog dialog;
-    private int port;
 
     @Before
     public void showDialogAsAskQuestionDoes() throws Exception {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(activity, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-        LoginResponse login = ApiClient.getApiClient(activity, "https://backend.example/service/api/v3/").getApi()
-                .phoneLogin("fbauth:+8801711000077", "1711000077", "", "app", "", "").execute().body();
-        SessionUtils.saveUser(activity, login.getUser());
-        SessionUtils.putString(activity, "keyAccessToken", login.getAccessToken());
+        server.signIn("1711000077");
 
         dialog = new BirthdayGenderDialog(activity, activity, new DialogCallback() {
             @Override
@@ -59,11 +53,6 @@ public class BirthdayGenderDialogTest {
         }, SessionUtils.getUserId(activity));
         dialog.show();
         idle();
-    }
-
-    @After
-    public void stopServer() {
-        DevServer.stop(port);
     }
 
     private static void idle() {

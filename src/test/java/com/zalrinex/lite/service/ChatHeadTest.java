@@ -16,8 +16,7 @@ import android.view.View;
 
 import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import app.utils.session.SessionUtils;
 /** An answered question with the overlay permission: the floating chat head. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeadTest {
-    private PushRig rig;
-
-    @Before
-    public void setUp() throws Exception {
-        rig = new PushRig();
-    }
-
-    @After
-    public void tearDown() {
-        rig.server.stop(0);
-    }
+    @Rule
+    public final PushRig rig = new PushRig();
 
     /** Delivers an Answered push and starts the chat-head service it asks for. */
     private ServiceController<ChatHeadService> answered(String questionId) throws Exception {

@@ -10,8 +10,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import app.utils.session.SessionUtils;
 /** "No Notification For Today" on a custom push mutes the day's other custom pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionTest {
-    private PushRig rig;
-
-    @Before
-    public void setUp() throws Exception {
-        rig = new PushRig();
-    }
-
-    @After
-    public void tearDown() {
-        rig.server.stop(0);
-    }
+    @Rule
+    public final PushRig rig = new PushRig();
 
     @Test
     public void noNotificationForTodayMutesTheDayUnlessEmergency() throws Exception {

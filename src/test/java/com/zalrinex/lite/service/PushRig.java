@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalrinex.lite.data.model.User;
 import com.zalrinex.lite.data.network.ApiClient;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,14 +39,16 @@ import app.utils.session.SessionUtils;
  * For the push tests: a server on 127.0.0.1 that records each request and answers the receipt
  * calls with success (HTTP 500 for pnm_id "fail") and *.png paths with a picture; a signed-in user; delivery of a push's data
  * map to the service the manifest declares for MESSAGING_EVENT, the way FCM hands it in; and taps.
+ * A test holds it as a rule.
  */
-final class PushRig {
+final class PushRig extends ExternalResource {
     final Application app = RuntimeEnvironment.getApplication();
     final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     final List<String> requests = new CopyOnWriteArrayList<>();
-    final HttpServer server;
+    private HttpServer server;
 
-    PushRig() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
@@ -63,6 +66,11 @@ final class PushRig {
         User user = new User();
         user.setId(7L);
         SessionUtils.saveUser(app, user);
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
     }
 
     String url(String path) {

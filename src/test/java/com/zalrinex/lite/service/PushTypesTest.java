@@ -25,8 +25,7 @@ import com.zalrinex.lite.ui.chatbot.ChatbotActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.pending.Pending;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import app.utils.session.SessionUtils;
 /** Each push type, delivered to the declared messaging service, and a tap on what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTypesTest {
-    private PushRig rig;
-
-    @Before
-    public void setUp() throws Exception {
-        rig = new PushRig();
-    }
-
-    @After
-    public void tearDown() {
-        rig.server.stop(0);
-    }
+    @Rule
+    public final PushRig rig = new PushRig();
 
     private static void assertOpens(Class<?> screen, Intent started) {
         assertEquals(screen.getName(), started.getComponent().getClassName());

@@ -13,38 +13,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrinex.lite.R;
-import com.zalrinex.lite.data.network.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import app.utils.session.SessionUtils;
-import devserver.DevServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityFromNotificationTest {
 
-    private Context context;
-    private int port;
-
-    @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-    }
-
-    @After
-    public void stopServer() {
-        DevServer.stop(port);
-    }
+    @Rule
+    public final QuestionServer server = new QuestionServer();
+    private final Context context = server.context;
 
     /** Opened as a saved card or push opens it. */
     private ActivityController<ArticleDetailsActivityFromNotification> open(String articleId) {

@@ -8,24 +8,18 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.Tracker;
 import com.zalrinex.lite.MayaApp;
 import com.zalrinex.lite.R;
-import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.data.network.responses.LoginResponse;
 import com.zalrinex.lite.ui.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -46,34 +39,13 @@ import devserver.DevServer;
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
 
-    private Context context;
-    private int port;
-
-    @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        // the host starts the manifest's providers (the Facebook SDK's init) for each new install
-        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-    }
-
-    @After
-    public void stopServer() {
-        DevServer.stop(port);
-    }
+    @Rule
+    public final QuestionServer server = new QuestionServer();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** Signs in the seeded user 1, whose invite code two other users signed up with. */
     private void signIn() throws Exception {
-        LoginResponse login = ApiClient.getApiClient(context, "https://backend.example/service/api/v3/").getApi()
-                .phoneLogin("fbauth:1711000001", "1711000001", "", "app", "", "").execute().body();
-        SessionUtils.saveUser(context, login.getUser());
-        SessionUtils.putString(context, "keyAccessToken", login.getAccessToken());
+        server.signIn("1711000001");
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -110,7 +82,7 @@ public class InviteActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://app.example/invite/RINA42 "));
 
         // the kept code is shown without the server
-        DevServer.stop(port);
+        DevServer.stop(server.port);
         InviteActivity again = Robolectric.buildActivity(InviteActivity.class).setup().get();
         assertEquals("RINA42", again.promoCodeText.getText().toString());
         assertTrue(shown(again.promoCodeSection));

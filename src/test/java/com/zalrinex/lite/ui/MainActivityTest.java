@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -20,10 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.facebook.FacebookSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
@@ -31,7 +27,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.data.network.responses.LoginResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -89,23 +83,13 @@ public class MainActivityTest {
     }
 
     /** Seed user 1 signs in on the server (a verified phone sign-in) and the session keeps it. */
-    private LoginResponse signIn() throws Exception {
-        LoginResponse login = ApiClient.getApiClient(app, "https://backend.example/service/api/v3/").getApi()
-                .phoneLogin("fbauth:1711000001", "1711000001", "", "app", "", "").execute().body();
-        SessionUtils.saveUser(app, login.user);
-        SessionUtils.putString(app, "keyAccessToken", login.accessToken);
-        return login;
+    private void signIn() throws Exception {
+        QuestionServer.signIn(app, "1711000001");
     }
 
     /** The manifest's launcher activity, through its whole start, once the first page has landed. */
     private ActivityController<MainActivity> launch() throws Exception {
-        // a new install each test: the SDK's static state from an earlier test's application goes
-        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
+        QuestionServer.newInstall(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
@@ -275,9 +259,7 @@ public class MainActivityTest {
         waitFor(() -> home().adapter.items.size() == 8 && !home().adapter.items.contains(null));
         assertEquals(102, home().adapter.items.get(6).getQuestion_id());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home().swipeRefreshLayout)).onRefresh();
+        QuestionServer.pull(home().swipeRefreshLayout);
         waitFor(() -> home().adapter.items.size() == 6);
         settle();
         assertEquals(6, home().adapter.items.size());

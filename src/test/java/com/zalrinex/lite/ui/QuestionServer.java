@@ -3,9 +3,11 @@ package com.zalrinex.lite.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
-import com.facebook.internal.FacebookInitProvider;
+import com.facebook.FacebookSdk;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
@@ -13,7 +15,6 @@ import com.zalrinex.lite.data.network.responses.LoginResponse;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,7 +25,8 @@ import app.utils.session.SessionUtils;
 import devserver.DevServer;
 
 /**
- * The replacement server on 127.0.0.1 for the question screens' tests, with the app pointed at it.
+ * The replacement server on 127.0.0.1 for the screens' tests, with the app pointed at it, on a new
+ * install.
  */
 public class QuestionServer extends ExternalResource {
 
@@ -32,11 +34,10 @@ public class QuestionServer extends ExternalResource {
     public int port;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         port = DevServer.start(0, "stubs/devserver/seed.json");
         SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-        // the Facebook SDK starts as on a device, through its init provider
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.zalrinex.lite.FacebookInitProvider");
+        newInstall(context);
     }
 
     @Override
@@ -50,10 +51,29 @@ public class QuestionServer extends ExternalResource {
 
     /** Signs in the seed user with this phone, as the login screens leave the session. */
     public String signIn(String phone) throws IOException {
-        LoginResponse login = api().phoneLogin("fbauth:" + phone, phone, "", "app", "", "").execute().body();
+        return signIn(context, phone);
+    }
+
+    /** The same against whichever server the app points at; returns the user id. */
+    public static String signIn(Context context, String phone) throws IOException {
+        LoginResponse login = ApiClient.getApiClient(context, "https://api.example/api/v1/").getApi()
+                .phoneLogin("fbauth:" + phone, phone, "", "app", "", "").execute().body();
         SessionUtils.saveUser(context, login.getUser());
         SessionUtils.putString(context, "keyAccessToken", login.getAccessToken());
         return SessionUtils.getUserId(context);
+    }
+
+    /**
+     * A new install: the Facebook SDK's static state from an earlier test's application goes, and
+     * the host starts the manifest's providers (the SDK's init among them).
+     */
+    public static void newInstall(Context context) throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
     }
 
     /** What a pull on the list does: the spinner shows and the screen's refresh listener runs. */

@@ -13,13 +13,12 @@ import com.zalrinex.lite.data.model.ArticleDetailsPojo;
 import com.zalrinex.lite.data.model.QuestionStreamPojo;
 import com.zalrinex.lite.data.model.QuestionSubmitResponse;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
+import com.zalrinex.lite.ui.QuestionServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,7 +29,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.utils.session.SessionUtils;
-import devserver.DevServer;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,20 +37,9 @@ import retrofit2.Response;
 public class ApiClientTest {
 
     private static final String LOGIN_BASE = "https://backend.example/service/api/v3/";
-    private Context context;
-    private int port;
-
-    @Before
-    public void startServer() throws IOException {
-        context = RuntimeEnvironment.getApplication();
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-    }
-
-    @After
-    public void stopServer() {
-        DevServer.stop(port);
-    }
+    @Rule
+    public final QuestionServer server = new QuestionServer();
+    private final Context context = server.context;
 
     private ApiService api(String baseUrl) {
         return ApiClient.getApiClient(context, baseUrl).getApi();
@@ -138,10 +125,10 @@ public class ApiClientTest {
         HashMap<String, String> query = new HashMap<>();
         query.put("lan", "en");
         Call<ArticleDetailsPojo> call = api("https://api.example/service/api/v1/").getArticleDetails("201", query);
-        assertEquals("http://127.0.0.1:" + port + "/service/api/v1/fetch/article/201?lan=en", call.request().url().toString());
+        assertEquals("http://127.0.0.1:" + server.port + "/service/api/v1/fetch/article/201?lan=en", call.request().url().toString());
         ArticleDetailsPojo article = call.execute().body();
         assertEquals("Eating well in the first trimester", article.data.title);
-        assertEquals("http://127.0.0.1:" + port + "/files/article1.png", article.data.image_url);
+        assertEquals("http://127.0.0.1:" + server.port + "/files/article1.png", article.data.image_url);
         // a path from the host root, on a base url without a trailing slash
         assertNotNull(api(ApiClient.mongoDbServerBaseUrl).getAdData("101").execute().body().data.get(0).img_url);
     }

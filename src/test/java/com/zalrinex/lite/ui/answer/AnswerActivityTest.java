@@ -36,14 +36,12 @@ import com.google.gson.JsonParser;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.model.CommentWithReply;
 import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.data.network.ApiService;
-import com.zalrinex.lite.data.network.responses.LoginResponse;
+import com.zalrinex.lite.ui.QuestionServer;
 import com.zalrinex.lite.ui.image.ImageViewActivity;
 import com.zalrinex.lite.ui.print.DeviceList;
 import com.zalrinex.lite.ui.reply.ReplyActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,22 +75,9 @@ import devserver.DevServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
     private static final PorterDuffColorFilter RED = new PorterDuffColorFilter(Color.parseColor("#ed1c24"), PorterDuff.Mode.SRC_ATOP);
-    private Context context;
-    private int port;
-
-    @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        // what the manifest's FacebookInitProvider does on a device; Robolectric starts no providers
-        FacebookSdk.sdkInitialize(context);
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-    }
-
-    @After
-    public void stopServer() {
-        DevServer.stop(port);
-    }
+    @Rule
+    public final QuestionServer server = new QuestionServer();
+    private final Context context = server.context;
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -101,18 +86,6 @@ public class AnswerActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
-    }
-
-    private ApiService api() {
-        return ApiClient.getApiClient(context, "https://app.example/service/api/v1/").getApi();
-    }
-
-    /** Signs in through the phone sign-in stand-in's token; returns the user id. */
-    private String signIn(String phone) throws IOException {
-        LoginResponse login = api().phoneLogin("fbauth:" + phone, phone, "", "app", "", "").execute().body();
-        SessionUtils.saveUser(context, login.user);
-        SessionUtils.putString(context, SessionUtils.KEY_ACCESS_TOKEN, login.accessToken);
-        return String.valueOf(login.user.id);
     }
 
     private AnswerActivity open(String questionId) throws InterruptedException {
@@ -150,7 +123,7 @@ public class AnswerActivityTest {
 
     @Test
     public void opensQuestionWithAnswerExpertCountsAndLiteracyCheck() throws Exception {
-        signIn("1711000002");
+        server.signIn("1711000002");
         AnswerActivity page = open("101");
         assertEquals("I am 10 weeks pregnant and feel sick every morning. Is this normal and what can I eat?",
                 ((TextView) page.findViewById(R.id.parent_label)).getText().toString());
@@ -166,7 +139,7 @@ public class AnswerActivityTest {
 
     @Test
     public void failedLoadShowsTheErrorState() throws Exception {
-        DevServer.stop(port);
+        DevServer.stop(server.port);
         AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class,
                 new Intent(context, AnswerActivity.class).putExtra("keyQuestionId", "101")).setup().get();
         waitFor(() -> page.getString(R.string.something_went_wrong_please_try_again).equals(toast()));
@@ -176,9 +149,9 @@ public class AnswerActivityTest {
 
     @Test
     public void loadMorePagesTheThreadToItsLastComment() throws Exception {
-        String userId = signIn("1711000004");
+        String userId = server.signIn("1711000004");
         for (int i = 1; i <= 12; i++) {
-            assertEquals("success", api().postComment(userId, "103", "comment " + i, null).execute().body().status);
+            assertEquals("success", server.api().postComment(userId, "103", "comment " + i, null).execute().body().status);
         }
         AnswerActivity page = open("103");
         waitFor(() -> page.commentAdapter.getItemCount() == 10);
@@ -195,7 +168,7 @@ public class AnswerActivityTest {
         guestPage.findViewById(R.id.comLayout).performClick();
         started("com.zalrinex.lite.ui.login.LoginActivity");
 
-        signIn("1711000002");
+        server.signIn("1711000002");
         AnswerActivity page = open("101");
         waitFor(() -> page.commentAdapter.getItemCount() == 3);
         page.commentText.setText("Ginger biscuits helped me too.");
@@ -211,14 +184,14 @@ public class AnswerActivityTest {
         guestPage.likeLayout.performClick();
         started("com.zalrinex.lite.ui.login.LoginActivity");
 
-        signIn("1711000001");
+        server.signIn("1711000001");
         AnswerActivity page = open("101");
         page.likeLayout.performClick();
         assertEquals(RED, page.likeButton.getColorFilter());
         waitFor(() -> "3".equals(page.likeCountView.getText().toString()));
         assertTrue(page.isLiked);
 
-        DevServer.stop(port);
+        DevServer.stop(server.port);
         page.likeLayout.performClick();
         assertFalse(RED.equals(page.likeButton.getColorFilter()));
         waitFor(() -> RED.equals(page.likeButton.getColorFilter()));
@@ -228,7 +201,7 @@ public class AnswerActivityTest {
 
     @Test
     public void savesFromTheTooltipSharesAndOpensExpertAndChat() throws Exception {
-        signIn("1711000002");
+        server.signIn("1711000002");
         AnswerActivity page = open("101");
         page.saveHideLayout.performClick();
         View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -266,18 +239,18 @@ public class AnswerActivityTest {
 
     @Test
     public void helpfulPromptTakesTheAnswerAndThanks() throws Exception {
-        signIn("1711000002");
+        server.signIn("1711000002");
         AnswerActivity page = open("101");
         waitFor(() -> page.feedbackSection.getVisibility() == View.VISIBLE);
         assertEquals("Was this answer helpful?", page.feedbackHeading.getText().toString());
         page.yesLayout.performClick();
         waitFor(() -> page.getString(R.string.thanks_for_giving_fedback).equals(toast()));
-        assertEquals("given", api().getFeedbackData("101", "2").execute().body().status);
+        assertEquals("given", server.api().getFeedbackData("101", "2").execute().body().status);
     }
 
     @Test
     public void askerRatesTheAnswer() throws Exception {
-        String userId = signIn("1711000001");
+        String userId = server.signIn("1711000001");
         AnswerActivity page = open("101");
         assertEquals(View.VISIBLE, page.ratingSection.getVisibility());
         page.ratingView.layout(0, 0, 500, 100);
@@ -285,7 +258,7 @@ public class AnswerActivityTest {
         page.ratingView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 350, 50, 0));
         page.ratingView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 350, 50, 0));
         waitFor(() -> page.getString(R.string.thanks_for_rating).equals(toast()));
-        assertEquals("4", api().getQuestionDetails("101", userId, "").execute().body().getData().getRating());
+        assertEquals("4", server.api().getQuestionDetails("101", userId, "").execute().body().getData().getRating());
     }
 
     @Test
@@ -305,20 +278,20 @@ public class AnswerActivityTest {
 
     @Test
     public void askersAudioImagesAndPrescriptionPage() throws Exception {
-        signIn("1711000001");
+        server.signIn("1711000001");
         AnswerActivity page = open("104");
         page.playButton.performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent audio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, audio.getAction());
-        assertEquals("http://127.0.0.1:" + port + "/audio/questions/104/voice1.wav", audio.getDataString());
+        assertEquals("http://127.0.0.1:" + server.port + "/audio/questions/104/voice1.wav", audio.getDataString());
 
         AnswerActivity rx = open("101");
         assertEquals(View.VISIBLE, rx.prescriptionLayout.getVisibility());
         rx.seePrescriptionText.performClick();
         assertTrue(started("com.zalrinex.lite.ui.webview.WebviewActivity").getStringExtra("url").endsWith("/prescription/101"));
 
-        signIn("1711000002");
+        server.signIn("1711000002");
         AnswerActivity images = open("102");
         assertEquals(View.VISIBLE, images.attachLayout.getVisibility());
         images.attachLayout.performClick();
@@ -339,7 +312,7 @@ public class AnswerActivityTest {
         waitFor(() -> page.adImage.getDrawable() != null);
         assertEquals(View.VISIBLE, page.adImage.getVisibility());
         page.adImage.performClick();
-        assertEquals("http://127.0.0.1:" + port + "/fetch/article/201",
+        assertEquals("http://127.0.0.1:" + server.port + "/fetch/article/201",
                 started("com.zalrinex.lite.ui.webview.WebviewActivity").getStringExtra("url"));
     }
 
@@ -368,7 +341,7 @@ public class AnswerActivityTest {
 
     @Test
     public void askerDeletesACommentAfterConfirming() throws Exception {
-        signIn("1711000001");
+        server.signIn("1711000001");
         AnswerActivity page = open("101");
         waitFor(() -> page.commentAdapter.getItemCount() == 3);
         View spam = commentRow(page, 0).findViewById(R.id.imgCommentSpam);
@@ -382,7 +355,7 @@ public class AnswerActivityTest {
 
     @Test
     public void repliesListPostAndTheSpinnerEndsOnErrors() throws Exception {
-        signIn("1711000002");
+        server.signIn("1711000002");
         AnswerActivity page = open("101");
         waitFor(() -> page.commentAdapter.getItemCount() == 3);
         commentRow(page, 0).findViewById(R.id.reply).performClick();
@@ -418,10 +391,10 @@ public class AnswerActivityTest {
         rx.add("investigations", new JsonArray());
         Path data = Files.createTempFile("seed", ".json");
         Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
-        DevServer.stop(port);
-        port = DevServer.start(0, data.toString());
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-        signIn("1711000001");
+        DevServer.stop(server.port);
+        server.port = DevServer.start(0, data.toString());
+        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + server.port);
+        server.signIn("1711000001");
         AnswerActivity page = open("101");
         assertEquals(View.GONE, page.printPrescriptionText.getVisibility());
         page.printPrescriptionText.performClick();

@@ -27,17 +27,17 @@ import com.zalrinex.lite.data.model.ChatMessage;
 import com.zalrinex.lite.data.model.ChatMessageView;
 import com.zalrinex.lite.data.model.QuestionStreamPojo;
 import com.zalrinex.lite.data.network.ApiClient;
-import com.zalrinex.lite.data.network.responses.LoginResponse;
+import com.zalrinex.lite.ui.QuestionServer;
 import com.zalrinex.lite.ui.permissionchathead.TurnOnNotificationHeadActivity;
 import com.zalrinex.lite.utils.view.WrapHeightViewPager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,46 +49,38 @@ import java.util.function.BooleanSupplier;
 
 import agent.ChatbotAgentServer;
 import app.utils.session.SessionUtils;
-import devserver.DevServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotActivityTest {
 
     private static final String MENU_TITLE = "Hello! I am your health assistant. What would you like to do?";
 
-    private Context context;
+    @Rule
+    public final QuestionServer server = new QuestionServer();
+    private final Context context = server.context;
     private ChatbotAgentServer agent;
-    private int apiPort;
     private DatabaseReference history;
     private ActivityController<ChatbotActivity> controller;
 
     @Before
-    public void startBothReplacements() throws Exception {
-        context = RuntimeEnvironment.getApplication();
+    public void startTheAgent() throws Exception {
         agent = new ChatbotAgentServer(Paths.get("stubs/agent/agent.json")).start(0);
         SessionUtils.putString(context, ChatbotActivity.KEY_CHAT_BOT_ENDPOINT, "127.0.0.1:" + agent.getPort());
-        apiPort = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + apiPort);
         signIn("1711000001");
         FirebaseDatabase.getInstance().getReference().removeValue();
         idle();
     }
 
     @After
-    public void stopBothReplacements() {
+    public void stopTheAgent() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         agent.stop();
-        DevServer.stop(apiPort);
     }
 
     private void signIn(String phone) throws Exception {
-        LoginResponse login = ApiClient.getApiClient(context, "https://backend.example/service/api/v3/").getApi()
-                .phoneLogin("fbauth:" + phone, phone, "", "app", "", "").execute().body();
-        SessionUtils.saveUser(context, login.getUser());
-        SessionUtils.putString(context, "keyAccessToken", login.getAccessToken());
-        history = FirebaseDatabase.getInstance().getReference().child("chat").child("chat_bot").child(SessionUtils.getUserId(context));
+        history = FirebaseDatabase.getInstance().getReference().child("chat").child("chat_bot").child(server.signIn(phone));
     }
 
     private static void idle() {

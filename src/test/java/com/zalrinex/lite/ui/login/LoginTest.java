@@ -21,15 +21,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
-import com.facebook.internal.FacebookInitProvider;
 import com.facebook.katana.ProxyAuth;
 import com.hbb20.CountryCodePicker;
 import com.zalrinex.lite.R;
-import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.MainActivity;
+import com.zalrinex.lite.ui.QuestionServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,22 +49,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.utils.session.SessionUtils;
-import devserver.DevServer;
 
 /** Each login path from LoginActivity to a saved session and MainActivity, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @Rule
+    public final QuestionServer server = new QuestionServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
-    private int port;
 
     @Before
     public void setUp() throws Exception {
-        port = DevServer.start(0, "stubs/devserver/seed.json");
-        SessionUtils.putString(app, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-        // the host's part: manifest providers and install-time permissions
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.zalrinex.lite.FacebookInitProvider");
+        // the host's part: install-time permissions (the rule starts the manifest's providers)
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         stdout = System.out;
         System.setOut(new PrintStream(printed, true));
@@ -73,7 +70,6 @@ public class LoginTest {
     @After
     public void tearDown() {
         System.setOut(stdout);
-        DevServer.stop(port);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.FacebookSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.ArticleDetailsActivityFromNotification;
 import com.zalrinex.lite.ui.MainActivity;
+import com.zalrinex.lite.ui.QuestionServer;
 import com.zalrinex.lite.ui.webview.WebviewActivity;
 
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import app.personalized.HomeFragment;
 import app.profile.ui.ProfileFragment;
@@ -87,12 +84,7 @@ public class ViewSavedCardAndPushActivityTest {
         int port = DevServer.start(0, "stubs/devserver/seed.json");
         try {
             SessionUtils.putString(app, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + port);
-            Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
-            initialized.setAccessible(true);
-            initialized.set(null, false);
-            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-            }
+            QuestionServer.newInstall(app);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
             MainActivity.MainPagerAdapter pages = (MainActivity.MainPagerAdapter) main.viewPager.getAdapter();
             HomeFragment home = (HomeFragment) pages.fragments.get(0);
