@@ -313,7 +313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         // Columns are read by position, so this depends on the column order in CREATE_LOGIN_TABLE:
         // 1 age, 2 gender, 3 email, 4 type, 5 name, 6 location, 7 maritalstatus, 8 organization, 9
-        // designation, 10 phone, 11 uid. Only the first row is read. An empty table returns an
+        // designation, 10 phone, 11 uid, 12 created_at. Only the first row is read. An empty table returns an
         // empty map.
         cursor.moveToFirst();
 
@@ -322,7 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             login.put("gender", cursor.getString(2));
             login.put("email", cursor.getString(3));
             login.put("type", cursor.getString(4));
-            login.put("join", cursor.getString(10));
+            login.put("join", cursor.getString(12));
             login.put("name", cursor.getString(5));
             login.put("loc", cursor.getString(6));
             login.put("status", cursor.getString(7));
@@ -343,12 +343,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{id});
         // Only the row count matters here. Any number of rows with this card_id counts as saved.
         int countRow = cursor.getCount();
+        cursor.close();
         if (countRow > 0) {
-            Log.d("db", "saveCardIntoPC: count " + cursor.getCount());
+            Log.d("db", "saveCardIntoPC: count " + countRow);
             db.close();
             return true;
         } else {
-            Log.d("db", "saveCardIntoPC: count " + cursor.getCount());
+            Log.d("db", "saveCardIntoPC: count " + countRow);
             db.close();
             return false;
         }

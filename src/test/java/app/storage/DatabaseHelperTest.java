@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zalrinex.lite.data.model.PushAndCardModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,18 @@ public class DatabaseHelperTest {
         assertTrue(db.removeCardPush(String.valueOf(first)));
         assertEquals(1, db.getAllPushCards().size());
         assertFalse(db.isCardSaved("31"));
+    }
+
+    @Test
+    public void loginInfoReadsEachColumnUnderItsKey() {
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        SQLiteDatabase writable = db.getWritableDatabase();
+        writable.execSQL("INSERT INTO login (age, gender, email, type, name, location, maritalstatus, organization, designation, phone, uid, created_at)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"30", "female", "a@b.c", "user", "Rina", "Dhaka", "single", "Org", "Nurse", "8801700000000", "u7", "2026-01-02"});
+        HashMap<String, String> login = db.getLoginInfo();
+        assertEquals("2026-01-02", login.get("join"));
+        assertEquals("8801700000000", login.get("ph"));
+        assertEquals("u7", login.get("uid"));
     }
 }

@@ -48,8 +48,9 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
 
 
     /**
-     * Loads the article and fills the views. A failed call, a status other than "success", or any
-     * exception while reading the reply switches to the retry layout with a toast.
+     * Loads the article and fills the views. A failed call, a non-2xx reply or empty body, a status
+     * other than "success", or any exception while reading the reply switches to the retry layout
+     * with a toast.
      */
     public void loadArticle(String articleId) {
         Map<String, String> data = new HashMap<>();
@@ -66,8 +67,9 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
                     public void onResponse(Call<ArticleDetailsPojo> call, Response<ArticleDetailsPojo> response) {
                         try {
                             Log.d("jsadsa", "resp:" + response);
-                            // A non-2xx reply or a null body leaves both layouts unchanged and
-                            // shows no toast.
+                            // A non-2xx reply or a null body is handled by the catch below as an
+                            // error.
+                            if (!response.isSuccessful() || response.body() == null) throw new IllegalStateException("HTTP " + response.code());
                             if (response.isSuccessful()) {
                                 ArticleDetailsPojo articleDetailsPojo = (ArticleDetailsPojo) response.body();
                                 if (null != articleDetailsPojo) {
@@ -201,8 +203,9 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
     @Override
     public void onDestroy() {
 
-        // Opens the main screen when the app was launched from the notification
-        if (!MainActivity.isStarted) {
+        // Opens the main screen when the app was launched from the notification, unless the screen is
+        // only being recreated
+        if (!MainActivity.isStarted && !isChangingConfigurations()) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.onDestroy();

@@ -1,6 +1,7 @@
 package com.zalrinex.lite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.network.ApiClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+
+import app.utils.session.SessionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityFromNotificationTest {
@@ -55,6 +62,10 @@ public class ArticleDetailsActivityFromNotificationTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/article/201"));
 
         MainActivity.isStarted = false;
+        controller.recreate();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity = controller.get();
+        awaitVisible(activity.fullLayout);
         activity.findViewById(R.id.backIcon).performClick();
         controller.pause().stop().destroy();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -77,5 +88,22 @@ public class ArticleDetailsActivityFromNotificationTest {
         ArticleDetailsActivityFromNotification missing = open("999").get();
         awaitVisible(missing.tryAgainLayout);
         assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast());
+
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + failing.getAddress().getPort());
+            ShadowToast.reset();
+            ArticleDetailsActivityFromNotification failed = open("201").get();
+            awaitVisible(failed.tryAgainLayout);
+            assertEquals(View.VISIBLE, failed.tryAgainLayout.getVisibility());
+            assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast());
+        } finally {
+            failing.stop(0);
+        }
     }
 }

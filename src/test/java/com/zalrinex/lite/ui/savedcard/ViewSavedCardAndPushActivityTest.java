@@ -58,7 +58,11 @@ public class ViewSavedCardAndPushActivityTest {
 
     /** A custom push as the push service stores it. */
     private void savePush(String notiTask, String pageUrl) {
-        db.savePush("7", "55", "201", null, pageUrl, "custom", notiTask, "9", "0", "", "", "",
+        savePush(notiTask, pageUrl, null);
+    }
+
+    private void savePush(String notiTask, String pageUrl, String imageUrl) {
+        db.savePush("7", "55", "201", imageUrl, pageUrl, "custom", notiTask, "9", "0", "", "", "",
                 "Weekly tip", "<b>Drink</b> water", "Details", "0", "", "");
     }
 
@@ -137,6 +141,18 @@ public class ViewSavedCardAndPushActivityTest {
         assertEquals(0, db.getAllPushCards().size());
         assertEquals("0", count(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linWarning).getVisibility());
+    }
+
+    @Test
+    public void aRecycledPushRowShowsTheImageOfTheNextPush() {
+        savePush("url", "http://127.0.0.1/tips", "http://127.0.0.1/files/card.png");
+        savePush("url", "http://127.0.0.1/tips");
+        ViewSavedCardAndPushActivity activity = open();
+        assertEquals(View.GONE, row(activity, 0, R.id.pushImageIV).getVisibility());
+
+        RecyclerView.ViewHolder holder = activity.savedCardRecyclerView.findViewHolderForAdapterPosition(0);
+        activity.savedCardRecyclerView.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.pushImageIV).getVisibility());
     }
 
     @Test
