@@ -44,11 +44,13 @@ public class ShadeView extends FrameLayout {
     }
 
     /**
-     * Animates from the current alpha to 1. Visibility is set at once, so the fade can be seen.
+     * Animates from the current alpha to 1. Visibility is set at once, so the fade can be seen. A
+     * fade-out still running is cancelled by the start (its end hides the view, set visible after).
      */
     public void fadeIn() {
         ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 1f);
         fade.setDuration(250);
+        fade.setAutoCancel(true);
         fade.start();
 
         setVisibility(View.VISIBLE);

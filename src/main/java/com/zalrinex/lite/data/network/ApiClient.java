@@ -1,6 +1,7 @@
 package com.zalrinex.lite.data.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class ApiClient {
 
     public static String getServerBaseUrl(Context context, String baseUr) {
         try {
-            if (baseUr.contains(mayaAppBaseUrl))
+            if (baseUr.contains(mayaAppBaseUrl) && !baseUr.contains(robiBaseUrl))
                 return baseUr.replace(mayaAppBaseUrl, SessionUtils.getValue(context, "keyMayaAppBaseUrl"));
             else if (baseUr.contains(mayaWebsiteBaseUrl))
                 return baseUr.replace(mayaWebsiteBaseUrl, SessionUtils.getValue(context, "keyMayaWebsiteBaseUrl"));
@@ -110,9 +111,11 @@ public class ApiClient {
                 .callTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS);
 
-        // log full request and response bodies
+        // log full request and response bodies in a debuggable build only: they hold sign-in codes,
+        // tokens and personal data
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         builder.addInterceptor(loggingInterceptor);
 

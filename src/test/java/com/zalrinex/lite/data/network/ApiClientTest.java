@@ -1,6 +1,7 @@
 package com.zalrinex.lite.data.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.utils.session.SessionUtils;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -85,6 +91,36 @@ public class ApiClientTest {
         assertEquals("failed", api(LOGIN_BASE).phoneLogin("", "1711555000", code, "app", "", "").execute().body().getStatus());
         api("https://api.example/app/api/v3/").logoutUser(userId).execute();
         assertEquals(401, ask(userId, "After logout").body().error_code);
+    }
+
+    @Test
+    public void aReleaseBuildLogsNeitherTheSignInCodeNorTheToken() throws IOException {
+        List<String> logged = new ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(handler);
+        try {
+            String code = smsCode("1711555001");
+            LoginResponse login = api(LOGIN_BASE).phoneLogin("", "1711555001", code, "app", "", "").execute().body();
+            assertEquals("success", login.getStatus());
+            assertFalse(logged.toString(), logged.toString().contains(code));
+            assertFalse(logged.toString(), logged.toString().contains(login.getAccessToken()));
+        } finally {
+            okhttp.removeHandler(handler);
+        }
     }
 
     @Test
