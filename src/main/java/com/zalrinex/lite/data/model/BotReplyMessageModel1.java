@@ -13,7 +13,7 @@ public class BotReplyMessageModel1 implements Serializable
     public ResponseData data;
 
 
-    public static class ResponseData {
+    public static class ResponseData implements Serializable {
         public String header_text;
         public String image;
         public String title;

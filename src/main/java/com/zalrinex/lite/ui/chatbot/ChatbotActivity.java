@@ -488,7 +488,7 @@ public class ChatbotActivity extends AppCompatActivity {
                     Log.d("fbhsjfsdfs", "in 1:");
                     if (fList.size() > 1)
                         page.setTranslationX(-80);
-                } else if (wrapHeightViewPager.getCurrentItem() == myPageAdapter.getCount() - 1) {
+                } else if (wrapHeightViewPager.getCurrentItem() == fList.size() - 1) {
                     Log.d("fbhsjfsdfs", "in 2:");
                     if (fList.size() > 1)
                         page.setTranslationX(80);
@@ -519,6 +519,7 @@ public class ChatbotActivity extends AppCompatActivity {
 
             InputStream stream = getResources().openRawResource(R.raw.chat_bot_credential);
             GoogleCredentials credentials = GoogleCredentials.fromStream(stream);
+            stream.close();
             String projectId = ((ServiceAccountCredentials) credentials).getProjectId();
 
             SessionsSettings.Builder settingsBuilder = SessionsSettings.newBuilder();
@@ -585,6 +586,12 @@ public class ChatbotActivity extends AppCompatActivity {
         public void onPostExecute(DetectIntentResponse response) {
 
             try {
+                if (response == null) {
+                    isShow = false;
+                    adapterWeakReference.get().notifyDataSetChanged();
+                    DialogUtils.createErrorMessage(contextWeakReference.get(), contextWeakReference.get().getString(R.string.something_went_wrong_please_try_again)).show();
+                    return;
+                }
                 Log.d("onPostExecute: ", "Struct Data: " + response.getQueryResult().getFulfillmentMessagesList());
 
                 Struct struct = response.getQueryResult().getFulfillmentMessagesList().get(0).getPayload();
@@ -926,7 +933,7 @@ public class ChatbotActivity extends AppCompatActivity {
                                 FirebaseDatabase.getInstance().getReference().child("chat").child("chat_bot").child(SessionUtils.getUserId(getApplicationContext())).child(chatMessageArrayList.get(i).chatKey).removeValue();
                             }
                         }
-                    } else {
+                    } else if (!isDestroyed()) {
                         getChatBotResponse("মেইন মেন্যু");
                     }
                 } catch (Exception e) {
@@ -1229,6 +1236,7 @@ public class ChatbotActivity extends AppCompatActivity {
                     Log.d("jkjsdjksjs", "imageLoadingFaild:");
 
                     imageView.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     return false;
                 }
 

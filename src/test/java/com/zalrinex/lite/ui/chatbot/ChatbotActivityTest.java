@@ -41,6 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -297,5 +304,38 @@ public class ChatbotActivityTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your account is blocked"));
         assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void aFailedBotRequestClearsTheTypingRowAndSaysSo() throws Exception {
+        Path otherProject = Files.createTempFile("agent", ".json");
+        Files.write(otherProject, new String(Files.readAllBytes(Paths.get("stubs/agent/agent.json")), StandardCharsets.UTF_8)
+                .replace("local-chatbot-agent", "another-agent").getBytes(StandardCharsets.UTF_8));
+        agent.stop();
+        agent = new ChatbotAgentServer(otherProject).start(0); // answers NOT_FOUND for the app's project
+        SessionUtils.putString(context, ChatbotActivity.KEY_CHAT_BOT_ENDPOINT, "127.0.0.1:" + agent.getPort());
+        store("user", "hello there");
+        ChatbotActivity activity = open();
+        await(() -> shown(activity.recyclerView, "hello there") != null);
+
+        send(activity, "main menu");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast());
+        RecyclerView list = activity.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(View.GONE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.typing_layout).getVisibility());
+        assertEquals(2, stored().size());
+        Files.delete(otherProject);
+    }
+
+    @Test
+    public void aBotReplyWithItsDataCanBeSerialized() throws Exception {
+        BotReplyMessageModel1 model = new Gson().fromJson(botJson("Pick one", "invite", ""), BotReplyMessageModel1.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(model);
+        BotReplyMessageModel1 copy = (BotReplyMessageModel1) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Pick one", copy.data.title);
+        assertEquals("invite", copy.data.buttons.get(0).action_type);
     }
 }
