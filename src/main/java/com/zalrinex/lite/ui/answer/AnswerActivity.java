@@ -1461,7 +1461,6 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         } else {
 
             hideMenuItem(menu, R.id.logout);
-            hideMenuItem(menu, R.id.login);
         }
 
 

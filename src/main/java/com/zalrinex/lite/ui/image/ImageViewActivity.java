@@ -70,6 +70,17 @@ public class ImageViewActivity extends AppCompatActivity {
         loadImageUrls(mediaId);
     }
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with this screen (a rotation, or the user leaving), so that a request
+        // still pending finds none to dismiss when it ends.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public void loadImageUrls(String mediaId) {
 
         try {
@@ -79,7 +90,7 @@ public class ImageViewActivity extends AppCompatActivity {
             progressDialog.show();
 
             // The dialog cannot be closed by back or by an outside touch. Only the request
-            // callbacks dismiss it.
+            // callbacks, or onDestroy, dismiss it.
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             ApiClient apiClient =

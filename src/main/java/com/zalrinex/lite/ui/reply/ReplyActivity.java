@@ -128,6 +128,17 @@ public class ReplyActivity extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        // The dialog goes with this screen (a rotation, or the user leaving), so that a post
+        // still pending finds none to dismiss when it ends.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reply_layout);

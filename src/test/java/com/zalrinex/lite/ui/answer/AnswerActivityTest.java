@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -121,6 +126,19 @@ public class AnswerActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static JsonObject seed() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/devserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The replacement server again, on this store. */
+    private void serve(JsonObject seed) throws IOException {
+        Path data = Files.createTempFile("seed", ".json");
+        Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
+        DevServer.stop(server.port);
+        server.port = DevServer.start(0, data.toString());
+        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + server.port);
+    }
+
     @Test
     public void opensQuestionWithAnswerExpertCountsAndLiteracyCheck() throws Exception {
         server.signIn("1711000002");
@@ -135,6 +153,16 @@ public class AnswerActivityTest {
         assertEquals("Dhaka, Bangladesh", page.questionLocation.getText().toString());
         waitFor(() -> page.prePostQuestion != null);
         assertEquals(2, page.prePostQuestion.data.size());
+    }
+
+    @Test
+    public void doctorWithoutQualificationShowsTheName() throws Exception {
+        JsonObject seed = seed();
+        seed.getAsJsonArray("specialists").get(0).getAsJsonObject().addProperty("qualification", "");
+        serve(seed);
+        AnswerActivity page = open("101");
+        assertEquals("Dr. Farzana Haque", ((TextView) page.findViewById(R.id.tvDoctorName)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.tvDoctorQualification).getVisibility());
     }
 
     @Test
@@ -307,6 +335,20 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void imageViewerTurnedWhileLoadingTakesItsDialogAlong() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + slow.getLocalPort());
+            Intent intent = new Intent(context, ImageViewActivity.class).putExtra("keyMediaId", "m1").putExtra("keyQuestionId", "102");
+            ActivityController<ImageViewActivity> viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
+            ProgressDialog loading = viewer.get().progressDialog;
+            assertTrue(loading.isShowing());
+            viewer.recreate();
+            assertFalse(loading.isShowing());
+            assertTrue(viewer.get().progressDialog.isShowing());
+        }
+    }
+
+    @Test
     public void sponsoredBannerShowsAndOpensItsUrl() throws Exception {
         AnswerActivity page = open("101");
         waitFor(() -> page.adImage.getDrawable() != null);
@@ -379,21 +421,33 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void replyScreenTurnedWhilePostingTakesItsDialogAlong() throws Exception {
+        server.signIn("1711000002");
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + slow.getLocalPort());
+            Intent intent = new Intent(context, ReplyActivity.class).putExtra("com_id", "c501").putExtra("ques_id", "101").putExtra("user_id", "2");
+            ActivityController<ReplyActivity> replies = Robolectric.buildActivity(ReplyActivity.class, intent).setup();
+            replies.get().commentEditText.setText("Did it help with the nausea?");
+            replies.get().sendButton.performClick();
+            ProgressDialog posting = replies.get().progressDialog;
+            assertTrue(posting.isShowing());
+            replies.recreate();
+            assertFalse(posting.isShowing());
+        }
+    }
+
+    @Test
     public void printsThePrescriptionOnThePickedPrinter() throws Exception {
         // Robolectric's legacy graphics measure no font height, so lines printed as bitmaps can't be
         // drawn here: the doses get capitals (they go out as bytes) and the investigations go.
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/devserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         JsonObject rx = seed.getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonObject("prescription");
         for (JsonElement drug : rx.getAsJsonArray("drugs")) {
             drug.getAsJsonObject().addProperty("dose", "Dose: " + drug.getAsJsonObject().get("dose").getAsString());
             drug.getAsJsonObject().addProperty("duration", "For " + drug.getAsJsonObject().get("duration").getAsString());
         }
         rx.add("investigations", new JsonArray());
-        Path data = Files.createTempFile("seed", ".json");
-        Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
-        DevServer.stop(server.port);
-        server.port = DevServer.start(0, data.toString());
-        SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + server.port);
+        serve(seed);
         server.signIn("1711000001");
         AnswerActivity page = open("101");
         assertEquals(View.GONE, page.printPrescriptionText.getVisibility());
@@ -427,6 +481,27 @@ public class AnswerActivityTest {
         assertTrue(text.contains("Patient Name: Rina Akter"));
         assertTrue(text.contains("Folic acid 5 mg") && text.contains("Dose: 1 tablet daily"));
         assertTrue(text.contains("Dr. Farzana Haque"));
+
+        // Declining the next print closes the printer, so the print after it picks a printer again.
+        Dialog firstPrint = ShadowDialog.getLatestDialog();
+        page.printPrescriptionText.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != firstPrint && ShadowDialog.getLatestDialog().findViewById(R.id.declineButton) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.declineButton).performClick();
+        page.printPrescriptionText.performClick();
+        assertEquals(DeviceList.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
         DeviceList.bluetoothSocket = null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printsBengaliAdviceAcrossABlankLine() throws Exception {
+        AnswerActivity page = open("101");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        page.outputStream = printed;
+        page.printText("দিনে অল্প অল্প করে বারবার খান\n\n"
+                + "প্রচুর পানি পান করুন এবং বিশ্রাম নিন");
+        String bytes = printed.toString(StandardCharsets.ISO_8859_1.name());
+        assertEquals(2, bytes.split("\u001Dv0\u0000", -1).length - 1);
+        assertTrue(bytes.endsWith(new String(PrinterCommands.LINE_FEED, StandardCharsets.ISO_8859_1)));
     }
 }
