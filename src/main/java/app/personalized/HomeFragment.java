@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                         hideLoading();
                         personalizedList.addAll(response.body().getData());
                         // Decides the empty state. An empty page shows "no question found" with
-                        // the Ask action.
+                        // the Ask action, unless it is a next page under rows already shown.
                         showList(response.body().getData());
                         Log.d("sfsfsanmnn", "personalizedDataList size:" + personalizedList.size());
                         adapter.swapData(personalizedList, operation);
@@ -290,6 +290,9 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
 
                 } else {
                     showList(null);
+                    // for hiding more loader; the next scroll to the end may ask again
+                    hideLoading();
+                    adapter.loadingMore = false;
 
                 }
             }
@@ -368,7 +371,8 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
 
 
     /**
-     * null means the request failed. An empty list means the server returned no questions.
+     * null means the request failed. An empty list means the server returned no questions; after
+     * a load-more with rows on screen it only means the list has no further page.
      */
     private void showList(List<ModelPersonalizeStream> questionDataList) {
         try {
@@ -382,7 +386,7 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
                     descTextView.setText(getString(R.string.something_went_wrong_please_try_again));
                     actionButton.setText(getString(R.string.try_again));
                 } else {
-                    if (questionDataList.size() > 0) {
+                    if (questionDataList.size() > 0 || (operation.equals("load_more") && adapter.items.size() > 0)) {
                         emptyStateLayout.setVisibility(View.GONE);
 
                     } else {

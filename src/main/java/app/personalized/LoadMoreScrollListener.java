@@ -71,6 +71,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     } else {
                         homeFragment.hideLoading();
                         DialogUtils.makeToast(homeFragment.getActivity(), homeFragment.getString(R.string.check_internet_connection)).show();
+                        // nothing was requested, so the next scroll to the end may try again
+                        return;
                     }
 
                 } else {
@@ -79,8 +81,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     homeFragment.fetchData(true);
                 }
             }
-            // Set after every trigger, including the offline branch. Only a successful response
-            // clears it.
+            // Set after every trigger that sends a request. A reply clears it; after a failed
+            // request the next page that loads does.
             adapter.loadingMore = true;
         }
     }

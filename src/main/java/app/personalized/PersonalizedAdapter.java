@@ -265,7 +265,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try {
                                 if (stream.getSpecialist_id() != 0) {
-                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "https://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             } catch (Exception e) {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -281,7 +281,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try{
                                 if (stream.getSpecialist_id() != 0) {
-                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "https://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             } catch(Exception e){
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -297,7 +297,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (AppUtils.isOnline(context)) {
                             try {
                                 if (stream.getSpecialist_id() != 0){
-                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "http://service.example/expert/profile/" + stream.getSpecialist_id()));
+                                    context.startActivity(new Intent(context, WebviewActivity.class).putExtra("title", context.getString(R.string.expert_profile)).putExtra("url", "https://service.example/expert/profile/" + stream.getSpecialist_id()));
                                 }
                             }catch (Exception e) {
                                 LogFormat.showMessage(context, R.string.something_went_wrong_please_try_again, context);
@@ -579,6 +579,8 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             view = LayoutInflater.from(context).inflate(R.layout.list_item_personalized_ad, parent, false);
             Log.d("sdnsjahda","viewType:"+viewType);
             vh = new DynamicCardViewHolder(view);
+        } else { // a response type this version does not know takes no room
+            vh = new RecyclerView.ViewHolder(new View(context)) { };
         }
         return vh;
     }
@@ -694,7 +696,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
         } else if (action == 2) { // Hide
-           api.saveQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").enqueue(new Callback<BaseResponse>() {
+           api.hideQuestion(questionId, SessionUtils.getUserId(context), "YOUR_API_KEY").enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.isSuccessful()) {
@@ -729,7 +731,9 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void removeLoadingItem() {
         try {
-            items.remove(items.size() - 1);
+            if (items.get(items.size() - 1) == null) {
+                items.remove(items.size() - 1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the reply to a like already shown in the UI. Only the status "success" counts the like,
- * while other statuses and failures revert it. A non-zero error code calls AppUtils.handleSessionExpired and leaves the like
+ * while other statuses, HTTP errors, an empty body and failures revert it. A non-zero error code calls AppUtils.handleSessionExpired and leaves the like
  * shown.
  */
 public class LikeCallback implements Callback<BaseResponse> {
@@ -126,7 +126,11 @@ public class LikeCallback implements Callback<BaseResponse> {
                 } else {
                     AppUtils.handleSessionExpired(clickListener.adapter.context);
                 }
+            } else {
+                clickListener.adapter.unlikeItem(clickListener.position);
             }
+        } else {
+            clickListener.adapter.unlikeItem(clickListener.position);
         }
     }
 

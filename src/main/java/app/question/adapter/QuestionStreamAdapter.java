@@ -414,6 +414,10 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     questionHolder.playDetailsButton.setVisibility(View.GONE);
                     questionHolder.imageAttachLayout.setVisibility(View.GONE);
                 }
+            } else { // no type: shown as text
+                questionHolder.bodyView.setVisibility(View.VISIBLE);
+                questionHolder.playDetailsButton.setVisibility(View.GONE);
+                questionHolder.imageAttachLayout.setVisibility(View.GONE);
             }
 
             // The premium checks come first, because a premium app or web question would otherwise

@@ -14,8 +14,8 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Handles the server reply to an unlike already shown in the UI. A non-success status or a network
- * failure restores the like at the captured position. A non-zero error code calls AppUtils.handleSessionExpired without
+ * Handles the server reply to an unlike already shown in the UI. A non-success status, an HTTP
+ * error, an empty body or a network failure restores the like at the captured position. A non-zero error code calls AppUtils.handleSessionExpired without
  * restoring.
  */
 public class UnlikeCallback implements Callback<BaseResponse> {
@@ -42,7 +42,11 @@ public class UnlikeCallback implements Callback<BaseResponse> {
                 } else {
                     AppUtils.handleSessionExpired(clickListener.adapter.context);
                 }
+            } else {
+                clickListener.adapter.likeItem(clickListener.position);
             }
+        } else {
+            clickListener.adapter.likeItem(clickListener.position);
         }
     }
 

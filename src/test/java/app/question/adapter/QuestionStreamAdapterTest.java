@@ -23,6 +23,7 @@ import com.zalrinex.lite.ui.answer.AnswerActivity;
 import com.zalrinex.lite.ui.help.UnAnsweredQuestionsActivity;
 import com.zalrinex.lite.ui.login.LoginActivity;
 import com.zalrinex.lite.ui.myquestion.MyQuestionActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import devserver.DevServer;
@@ -64,6 +66,17 @@ public class QuestionStreamAdapterTest {
         }
     }
 
+    /** In the stopped server's place, one that answers every request with HTTP 500. */
+    private static HttpServer failing(int port) throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        return failing;
+    }
+
     private static void tip(int button) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
@@ -92,6 +105,36 @@ public class QuestionStreamAdapterTest {
         assertEquals("0", q101.getIs_liked());
         idleUntil(() -> q101.getIs_liked().equals("1"));
         assertEquals("3", q101.getLike_count());
+
+        HttpServer failing = failing(server.port);
+        try {
+            QuestionList q104 = activity.adapter.getItem(0);
+            row(activity.recyclerView, 0, R.id.likeLayout).performClick();
+            assertEquals("1", q104.getIs_liked());
+            idleUntil(() -> q104.getIs_liked().equals("0"));
+            assertEquals("0", q104.getLike_count());
+            row(activity.recyclerView, 1, R.id.likeLayout).performClick();
+            assertEquals("0", q101.getIs_liked());
+            idleUntil(() -> q101.getIs_liked().equals("1"));
+            assertEquals("3", q101.getLike_count());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void aRecycledAudioRowShowsTheTextOfAQuestionWithoutAType() throws Exception {
+        server.signIn("1711000001");
+        MyQuestionActivity activity = answered();
+        RecyclerView.ViewHolder recycled = activity.recyclerView.findViewHolderForAdapterPosition(0);
+        activity.adapter.getItem(0).setType("audio");
+        activity.adapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.play_details).getVisibility());
+
+        activity.adapter.getItem(1).setType(null);
+        activity.adapter.onBindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.detail).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.play_details).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.zalrinex.lite.R;
 import com.zalrinex.lite.data.network.ApiClient;
 
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -148,6 +151,17 @@ public class MainActivityTest {
         card.addProperty("action_text", "Open");
         for (int i = 0; i < kv.length; i += 2) card.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
         return card;
+    }
+
+    /** In the stopped server's place, one that answers every request with HTTP 500. */
+    private static HttpServer failing(int port) throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        return failing;
     }
 
     private static void cards(JsonObject seed, JsonObject... cards) {
@@ -278,7 +292,7 @@ public class MainActivityTest {
         row(2).findViewById(R.id.imgDoctorIcon).performClick();
         Intent doctor = nextStarted();
         assertEquals("com.zalrinex.lite.ui.webview.WebviewActivity", doctor.getComponent().getClassName());
-        assertTrue(doctor.getStringExtra("url").endsWith("/expert/profile/2"));
+        assertEquals("https://service.example/expert/profile/2", doctor.getStringExtra("url"));
 
         row(2).findViewById(R.id.linShareLayout).performClick();
         Intent share = nextStarted();
@@ -367,5 +381,62 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.zalrinex.lite", store.getDataString());
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scrollingToTheEndOfflineLetsTheNextPageLoadOnceOnlineAndAnEmptyLastPageKeepsTheRows() throws Exception {
+        serve(seed -> seed.getAsJsonObject("settings").addProperty("page_size", 4));
+        launch();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(5);
+        assertEquals(app.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(0);
+        row(5);
+        waitFor(() -> home().adapter.items.size() == 8 && !home().adapter.items.contains(null));
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(0);
+        ((RecyclerView) home().getView().findViewById(R.id.question_recycler_view)).scrollToPosition(7);
+        settle();
+        assertEquals(8, home().adapter.items.size());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(0);
+        row(7);
+        waitFor(() -> !home().adapter.items.contains(null));
+        settle();
+        assertEquals(8, home().adapter.items.size());
+        assertEquals(View.GONE, home().emptyStateLayout.getVisibility());
+    }
+
+    @Test
+    public void aNextPageTheServerFailsDropsItsFooterAndTheNextScrollAsksAgain() throws Exception {
+        serve(seed -> seed.getAsJsonObject("settings").addProperty("page_size", 4));
+        launch();
+        DevServer.stop(port);
+        HttpServer failing = failing(port);
+        try {
+            row(5);
+            waitFor(() -> !home().adapter.items.contains(null));
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(6, home().adapter.items.size());
+
+        serve(port, seed -> seed.getAsJsonObject("settings").addProperty("page_size", 4));
+        row(0);
+        row(5);
+        waitFor(() -> home().adapter.items.size() > 6 && !home().adapter.items.contains(null));
+    }
+
+    @Test
+    public void anItemOfAnUnknownTypeTakesNoRoomAndTheRestShows() throws Exception {
+        serve(seed -> cards(seed, card(401, "invite", "response_type", "poll"), card(402, "invite")));
+        launch();
+        assertEquals(8, home().adapter.items.size());
+        assertEquals(0, row(0).getHeight());
+        assertEquals("invite", ((TextView) row(1).findViewById(R.id.tvTitle)).getText().toString());
     }
 }

@@ -162,7 +162,6 @@ public class ModelPersonalizeStream {
     @SerializedName("active")
     public String active;
 
-    // created_at is accepted but not stored by this constructor
     public ModelPersonalizeStream(String id, String user_id, int card_id, String title, String subtitle, String action_text, String type, String card_type, String active, int priority, int question_id, int article_id, String activity_name, String fragment_name, String image_url, String page_url, String video_url, int open_page, int for_, String update_type, String time, int tag_id, String response_type, String created_at, String updated_at, String deleted_at) {
         // Only the card fields are set. Specialist, answer, like, tag-name, location and
         // question_theme_type fields stay 0 or null.
@@ -189,6 +188,7 @@ public class ModelPersonalizeStream {
         this.time = time;
         this.tag_id = tag_id;
         this.response_type = response_type;
+        this.created_at = created_at;
         this.updated_at = updated_at;
         this.deleted_at = deleted_at;
     }

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -64,7 +65,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
     public ImageView sendImage;
     public YesNoDialog confirmDialog;
     /**
-     * Set in onCreate and used as the owner of the posting dialog.
+     * Set in onCreate and used as the owner of the posting dialog; cleared in onDestroy.
      */
     public static AskQuestionActivity instance;
     public int totalAskedQuestions;
@@ -289,6 +290,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                         // the top of ToneGenerator's 0 to 100 range.
                                         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                                         toneGen.startTone(93, 200);
+                                        new Handler().postDelayed(toneGen::release, 200);
                                         // questionHtml is set in onClick before postQuestion runs;
                                         // storing it here is what lets the next send detect a
                                         // repeat.
@@ -334,7 +336,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                     AppUtils.handleSessionExpired(getApplicationContext());
                                     postingDialog.showDelayed(false, getString(R.string.something_went_wrong_please_try_again), "");
 
-                                    Log.e("AskQuestionActivity", "onResponse: " + response.body().toString());
+                                    Log.e("AskQuestionActivity", "onResponse: " + response.body());
                                 }
                             } else {
                                 postingDialog.showDelayed(false, getString(R.string.something_went_wrong_please_try_again), "");
@@ -575,4 +577,12 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
      * Reset only when the activity is recreated.
      */
     public boolean isProfileChecked = false;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -412,6 +412,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                     theme_type, false));
             questionStreamCursor.moveToPrevious();
         }
+        questionStreamCursor.close();
         return questionLists;
     }
 
