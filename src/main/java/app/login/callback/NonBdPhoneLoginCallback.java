@@ -42,8 +42,9 @@ public class NonBdPhoneLoginCallback implements Callback<LoginResponse> {
         } else {
             try {
                 // Reading the error body can throw IOException. That only loses this log line; the
-                // dialog below still shows.
-                Log.d("NewPhoneVerificationAct", "Non Bd Phone Login onResponse: " + response.errorBody().string());
+                // dialog below still shows. A 2xx reply without a body has no error body, so its
+                // status code is logged instead.
+                Log.d("NewPhoneVerificationAct", "Non Bd Phone Login onResponse: " + (response.errorBody() != null ? response.errorBody().string() : response.code()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package app.profile.ui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -266,40 +267,41 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             progressDialog.show();
         }
         // requireActivity() throws if the fragment is detached. The menu click handler catches
-        // that.
+        // that. The reply may land after the fragment is detached, so it works on the
+        // application context.
+        final Context appContext = requireActivity().getApplicationContext();
         ApiClient.getApiClient(requireActivity(), "https://api.example/app/api/v3/").getApi().logoutUser(SessionUtils.getUserId(requireActivity())).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {
                 // The dialog exists only if an activity was present when logout started, hence the
-                // null check.
-                if (progressDialog != null && progressDialog.isShowing())
+                // null check; once the fragment is detached its window is gone with the activity.
+                if (progressDialog != null && progressDialog.isShowing() && getActivity() != null)
                     progressDialog.dismiss();
 
                 if (response.isSuccessful() && response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
-                    SessionUtils.clearSession(getActivity());
-                    Intent intent = new Intent(requireActivity(), MainActivity.class);
+                    SessionUtils.clearSession(appContext);
+                    Intent intent = new Intent(appContext, MainActivity.class);
                     // NEW_TASK with CLEAR_TASK starts MainActivity in a fresh task, so Back cannot
                     // return to screens opened while logged in.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
+                    appContext.startActivity(intent);
                 } else {
-                    SessionUtils.clearSession(getActivity());
-                    Intent intent = new Intent(requireActivity(), MainActivity.class);
+                    SessionUtils.clearSession(appContext);
+                    Intent intent = new Intent(appContext, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
+                    appContext.startActivity(intent);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
-                if (progressDialog != null && progressDialog.isShowing())
+                if (progressDialog != null && progressDialog.isShowing() && getActivity() != null)
                     progressDialog.dismiss();
-                SessionUtils.clearSession(getActivity());
-                // requireActivity() throws IllegalStateException if the fragment detached before
-                // the response arrived.
-                Intent intent = new Intent(requireActivity(), MainActivity.class);
+                SessionUtils.clearSession(appContext);
+                // NEW_TASK lets the application context start it, also once the fragment is detached.
+                Intent intent = new Intent(appContext, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                appContext.startActivity(intent);
             }
         });
     }

@@ -61,6 +61,7 @@ public class BirthdayUpdateCallback implements Callback<ResponseBody> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogUtils.error(dialog.getContext(), dialog.getContext().getString(R.string.please_try_again_later)).show();
             }
         } else
             DialogUtils.error(dialog.getContext(), dialog.getContext().getString(R.string.please_try_again_later)).show();

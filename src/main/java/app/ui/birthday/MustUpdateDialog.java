@@ -67,10 +67,10 @@ public class MustUpdateDialog extends Dialog implements View.OnClickListener
             // The listener must be a MainActivity.MustUpdateHandler; any other implementation
             // makes this cast throw ClassCastException.
             MainActivity.MustUpdateHandler handler = (MainActivity.MustUpdateHandler) this.listener;
-            // Dismissal happens before the branch, so when AppUtils.isNetworkAvailable returns false only the error toast
-            // remains on screen.
-            handler.activity.updateDialog.dismiss();
+            // Dismissed only when the update page can be opened. When AppUtils.isNetworkAvailable returns false
+            // the error toast shows over the dialog, which stays.
             if (AppUtils.isNetworkAvailable(handler.activity.getApplicationContext())) {
+                handler.activity.updateDialog.dismiss();
                 MainActivity.openPlayStore(handler.activity.getApplicationContext());
                 // Finishing after opening the update page means returning does not resume the
                 // current screen.

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -170,5 +171,26 @@ public class ProfileFragmentTest {
         SessionUtils.putString(app, "keyAccessToken", token);
         assertEquals(401, ApiClient.getApiClient(app, "https://api.example/service/api/v3/").getApi()
                 .askQuestion("1", "Still signed in?", "", 2, "app", "text", "", "", "maya_lite").execute().body().error_code);
+    }
+
+    @Test
+    public void logoutStillSignsOutWhenTheScreenIsGoneBeforeTheReply() throws Exception {
+        server.signIn("1711000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileFragment profile = (ProfileFragment) ((MainActivity.MainPagerAdapter) activity.viewPager.getAdapter()).fragments.get(1);
+        shadowOf(app).clearNextStartedActivities();
+        Toolbar toolbar = profile.getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_logout, 0);
+        // the screen goes before the reply lands
+        controller.pause().stop().destroy();
+        assertFalse(profile.isAdded());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertFalse(SessionUtils.isLoggedIn(app));
     }
 }

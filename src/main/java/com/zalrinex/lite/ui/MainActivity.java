@@ -331,8 +331,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the lifecycle flags and resets the question-view ad counter to 0. If the session read
-     * in onCreate was not new, it is marked new for the next launch.
+     * Clears the lifecycle flags, and the static instance while it is this activity, and resets the
+     * question-view ad counter to 0. If the session read in onCreate was not new, it is marked new
+     * for the next launch.
      */
     @Override
     public void onDestroy() {
@@ -352,6 +353,9 @@ public class MainActivity extends AppCompatActivity {
 
         isStarted = false;
         isCreated = false;
+        if (instance == this) {
+            instance = null;
+        }
         SessionUtils.saveInt(getApplicationContext(), "keyQuestionViewCounterForAd", 0);
 
         if (!isNewSession) {

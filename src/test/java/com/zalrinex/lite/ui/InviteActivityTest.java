@@ -147,6 +147,9 @@ public class InviteActivityTest {
         ad.put("AD_DESTINATION", "https://ads.example/landing");
         ad.put("AD_PARTY", "partner");
         new DatabaseHelper(context).getWritableDatabase().insert("TABLE_ALL_AD_BANNER", null, ad);
+        ad.put("AD_URL", "ad2.png");
+        ad.put("AD_PRIORITY", "2");
+        new DatabaseHelper(context).getWritableDatabase().insert("TABLE_ALL_AD_BANNER", null, ad);
 
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -155,6 +158,9 @@ public class InviteActivityTest {
         Intent open = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://ads.example/landing", open.getDataString());
+        // the second banner takes its turn 5 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, invite.adIndex);
 
         SessionUtils.putInt(context, SessionUtils.KEY_IS_PREMIUM, 1);
         InviteActivity adFree = Robolectric.buildActivity(InviteActivity.class).setup().get();

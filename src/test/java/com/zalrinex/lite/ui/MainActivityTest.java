@@ -368,4 +368,18 @@ public class MainActivityTest {
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void offlineUpdateKeepsTheMustUpdateDialog() throws Exception {
+        serve(seed -> cards(seed, card(1, "update", "update_type", "must")));
+        launch();
+        row(0).findViewById(R.id.tvAction).performClick();
+        Dialog must = ShadowDialog.getLatestDialog();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        must.findViewById(R.id.linBtnPositive).performClick();
+        assertEquals(app.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertTrue(must.isShowing());
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -579,6 +579,9 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
     }
 
     public final void showVerifyingProgress() {
+        // A verifying dialog still up (verify tapped, then automatic verification) is closed
+        // before the field takes the new one.
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.verifing));
         progressDialog.setCancelable(false);

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.facebook.katana.ProxyAuth;
 import com.hbb20.CountryCodePicker;
+import com.sun.net.httpserver.HttpServer;
 import com.zalrinex.lite.R;
+import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.ui.MainActivity;
 import com.zalrinex.lite.ui.QuestionServer;
 
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -246,5 +250,41 @@ public class LoginTest {
         Intent settings = next();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.zalrinex.lite", settings.getDataString());
+    }
+
+    @Test
+    public void aLoginReplyWithoutABodyShowsTheRetryMessage() throws Exception {
+        // a server that sends the code but answers the phone login 204 No Content
+        HttpServer bodiless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bodiless.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/login/phone")) {
+                exchange.sendResponseHeaders(204, -1);
+            } else {
+                byte[] ok = "{\"status\":\"success\",\"error_code\":0}".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, ok.length);
+                exchange.getResponseBody().write(ok);
+            }
+            exchange.close();
+        });
+        bodiless.start();
+        try {
+            SessionUtils.putString(app, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + bodiless.getAddress().getPort());
+            String retry = app.getString(R.string.something_went_wrong_please_try_again);
+            // 880: the code goes to the server (PhoneVerificationCallback)
+            verify(enter(R.id.linPhoneLogin, 0, "01712345678"), "123456");
+            waitFor(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            // other countries: phone sign-in, then the server (NonBdPhoneLoginCallback)
+            NewPhoneVerificationActivity screen = enter(R.id.linPhoneLogin, 44, "7400123456");
+            waitFor(() -> !ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
+            Matcher sms = Pattern.compile("SMS code for \\+447400123456: (\\d{6})").matcher(ShadowLog.getLogsForTag("PhoneAuthProvider").get(0).msg);
+            assertTrue(sms.find());
+            verify(screen, sms.group(1));
+            waitFor(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(SessionUtils.isLoggedIn(app));
+        } finally {
+            bodiless.stop(0);
+        }
     }
 }
