@@ -287,4 +287,27 @@ public class LoginTest {
             bodiless.stop(0);
         }
     }
+
+    @Test
+    public void aFacebookSignInTheServerRefusesShowsItsError() throws Exception {
+        LoginActivity login = loginScreen(true);
+        login.findViewById(R.id.linFbLogin).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        ActivityController<FacebookActivity> controller = Robolectric.buildActivity(FacebookActivity.class, facebook.intent);
+        shadowOf(controller.get()).setCallingActivity(login.getComponentName());
+        FacebookActivity sdkScreen = controller.setup().get();
+        ShadowActivity.IntentForResult appLogin = shadowOf(sdkScreen).getNextStartedActivityForResult();
+        Activity answer = Robolectric.buildActivity(ProxyAuth.class, appLogin.intent).create().get();
+        // a token the server cannot verify: it answers with status "failed"
+        Intent result = shadowOf(answer).getResultIntent().putExtra("access_token", "EAAtoken");
+        shadowOf(sdkScreen).receiveResult(appLogin.intent, shadowOf(answer).getResultCode(), result);
+        shadowOf(login).receiveResult(facebook.intent, shadowOf(sdkScreen).getResultCode(), shadowOf(sdkScreen).getResultIntent());
+
+        waitFor(() -> "Facebook sign-in could not be verified".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("Login success"));
+        assertFalse(SessionUtils.isLoggedIn(app));
+        for (Intent started = next(); started != null; started = next()) {
+            assertNotEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        }
+    }
 }
