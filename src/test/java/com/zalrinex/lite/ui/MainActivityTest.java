@@ -439,4 +439,18 @@ public class MainActivityTest {
         assertEquals(0, row(0).getHeight());
         assertEquals("invite", ((TextView) row(1).findViewById(R.id.tvTitle)).getText().toString());
     }
+
+    @Test
+    public void offlineUpdateKeepsTheMustUpdateDialog() throws Exception {
+        serve(seed -> cards(seed, card(1, "update", "update_type", "must")));
+        launch();
+        row(0).findViewById(R.id.tvAction).performClick();
+        Dialog must = ShadowDialog.getLatestDialog();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        must.findViewById(R.id.linBtnPositive).performClick();
+        assertEquals(app.getString(R.string.check_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertTrue(must.isShowing());
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
+    }
 }
