@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import devserver.DevServer;
@@ -67,16 +66,6 @@ public class QuestionStreamAdapterTest {
     }
 
     /** In the stopped server's place, one that answers every request with HTTP 500. */
-    private static HttpServer failing(int port) throws IOException {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
-        return failing;
-    }
-
     private static void tip(int button) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
@@ -106,7 +95,7 @@ public class QuestionStreamAdapterTest {
         idleUntil(() -> q101.getIs_liked().equals("1"));
         assertEquals("3", q101.getLike_count());
 
-        HttpServer failing = failing(server.port);
+        HttpServer failing = QuestionServer.failing(server.port);
         try {
             QuestionList q104 = activity.adapter.getItem(0);
             row(activity.recyclerView, 0, R.id.likeLayout).performClick();

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-
 import app.utils.session.SessionUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,12 +87,7 @@ public class ArticleDetailsActivityFromNotificationTest {
         awaitVisible(missing.tryAgainLayout);
         assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast());
 
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = QuestionServer.failing(0);
         try {
             SessionUtils.putString(context, ApiClient.KEY_SERVER_URL, "http://127.0.0.1:" + failing.getAddress().getPort());
             ShadowToast.reset();

@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -154,16 +153,6 @@ public class MainActivityTest {
     }
 
     /** In the stopped server's place, one that answers every request with HTTP 500. */
-    private static HttpServer failing(int port) throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
-        return failing;
-    }
-
     private static void cards(JsonObject seed, JsonObject... cards) {
         JsonArray list = new JsonArray();
         for (JsonObject c : cards) list.add(c);
@@ -416,7 +405,7 @@ public class MainActivityTest {
         serve(seed -> seed.getAsJsonObject("settings").addProperty("page_size", 4));
         launch();
         DevServer.stop(port);
-        HttpServer failing = failing(port);
+        HttpServer failing = QuestionServer.failing(port);
         try {
             row(5);
             waitFor(() -> !home().adapter.items.contains(null));

@@ -8,6 +8,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
+import com.sun.net.httpserver.HttpServer;
 import com.zalrinex.lite.data.network.ApiClient;
 import com.zalrinex.lite.data.network.ApiService;
 import com.zalrinex.lite.data.network.responses.LoginResponse;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import app.utils.session.SessionUtils;
@@ -82,6 +84,17 @@ public class QuestionServer extends ExternalResource {
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** A server on 127.0.0.1 (port 0 picks a free one) that answers every request with HTTP 500 and no body. */
+    public static HttpServer failing(int port) throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        return failing;
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */
