@@ -197,9 +197,11 @@ public class LoginTest {
         assertEquals("rina@example.com", SessionUtils.getUser(app).getEmail());
     }
 
-    @Test
-    public void facebookLogsInThroughTheSdkResultPath() throws Exception {
-        LoginActivity login = loginScreen(true);
+    /**
+     * Taps Facebook on the login screen and runs the SDK's result path; a token, when given,
+     * stands for the one the Facebook app answers with.
+     */
+    private static void facebook(LoginActivity login, String token) {
         login.findViewById(R.id.linFbLogin).performClick();
         ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
         // the host runs the SDK's FacebookActivity, which opens the Facebook app's login screen
@@ -209,9 +211,15 @@ public class LoginTest {
         ShadowActivity.IntentForResult appLogin = shadowOf(sdkScreen).getNextStartedActivityForResult();
         assertEquals("public_profile,email", appLogin.intent.getStringExtra("scope"));
         Activity answer = Robolectric.buildActivity(ProxyAuth.class, appLogin.intent).create().get();
-        shadowOf(sdkScreen).receiveResult(appLogin.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        Intent result = shadowOf(answer).getResultIntent();
+        if (token != null) result.putExtra("access_token", token);
+        shadowOf(sdkScreen).receiveResult(appLogin.intent, shadowOf(answer).getResultCode(), result);
         shadowOf(login).receiveResult(facebook.intent, shadowOf(sdkScreen).getResultCode(), shadowOf(sdkScreen).getResultIntent());
+    }
 
+    @Test
+    public void facebookLogsInThroughTheSdkResultPath() throws Exception {
+        facebook(loginScreen(true), null);
         assertLoggedInAndOnMain();
     }
 
@@ -290,18 +298,8 @@ public class LoginTest {
 
     @Test
     public void aFacebookSignInTheServerRefusesShowsItsError() throws Exception {
-        LoginActivity login = loginScreen(true);
-        login.findViewById(R.id.linFbLogin).performClick();
-        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
-        ActivityController<FacebookActivity> controller = Robolectric.buildActivity(FacebookActivity.class, facebook.intent);
-        shadowOf(controller.get()).setCallingActivity(login.getComponentName());
-        FacebookActivity sdkScreen = controller.setup().get();
-        ShadowActivity.IntentForResult appLogin = shadowOf(sdkScreen).getNextStartedActivityForResult();
-        Activity answer = Robolectric.buildActivity(ProxyAuth.class, appLogin.intent).create().get();
         // a token the server cannot verify: it answers with status "failed"
-        Intent result = shadowOf(answer).getResultIntent().putExtra("access_token", "EAAtoken");
-        shadowOf(sdkScreen).receiveResult(appLogin.intent, shadowOf(answer).getResultCode(), result);
-        shadowOf(login).receiveResult(facebook.intent, shadowOf(sdkScreen).getResultCode(), shadowOf(sdkScreen).getResultIntent());
+        facebook(loginScreen(true), "EAAtoken");
 
         waitFor(() -> "Facebook sign-in could not be verified".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowToast.showedToast("Login success"));
