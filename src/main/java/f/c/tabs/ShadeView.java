@@ -16,8 +16,10 @@ public class ShadeView extends FrameLayout {
     public void fadeOut() {
         ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 0f);
         // The view is set to GONE only when the animation ends. Until then it stays visible and
-        // keeps fading.
+        // keeps fading. A fade-in started meanwhile cancels it (its end hides the view, which the
+        // fade-in then shows again).
         fade.setDuration(250);
+        fade.setAutoCancel(true);
         fade.start();
 
         fade.addListener(new Animator.AnimatorListener() {
@@ -45,12 +47,11 @@ public class ShadeView extends FrameLayout {
 
     /**
      * Animates from the current alpha to 1. Visibility is set at once, so the fade can be seen. A
-     * fade-out still running is cancelled by the start (its end hides the view, set visible after).
+     * fade-out still running is cancelled by the start, since it auto-cancels.
      */
     public void fadeIn() {
         ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 1f);
         fade.setDuration(250);
-        fade.setAutoCancel(true);
         fade.start();
 
         setVisibility(View.VISIBLE);
