@@ -30,8 +30,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        adapter.pageSize = layoutManager.getItemCount();
-        adapter.pageIndex = layoutManager.findLastVisibleItemPosition();
+        adapter.itemCount = layoutManager.getItemCount();
+        adapter.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         Log.d("PersonalizedAdapter", "onScrolled: " + adapter.items);
 
@@ -45,7 +45,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         }
         // Fires when the last visible position is the final index, for example index 9 of 10
         // items. loadingMore blocks repeat triggers.
-        if (enabled && !adapter.loadingMore && ((adapter.pageSize - 1) == adapter.pageIndex)) {
+        if (enabled && !adapter.loadingMore && ((adapter.itemCount - 1) == adapter.lastVisiblePosition)) {
             if (adapter.listener != null) {
                 // The adapter's listener must be a HomeFragment, otherwise this cast throws.
                 HomeFragment homeFragment = (HomeFragment) adapter.listener;

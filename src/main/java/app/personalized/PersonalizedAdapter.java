@@ -70,7 +70,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public ItemListener listener;
     public Context context;
 
-    public int pageIndex, pageSize;
+    public int lastVisiblePosition, itemCount;
     public boolean loadingMore;
     public LinearLayoutManager layoutManager;
     public String screenName;
