@@ -9,7 +9,7 @@ import android.view.View;
 public class AnswerTapListener implements View.OnClickListener {
     private final PersonalizedAdapter.QuestionViewHolder viewHolder;
 
-    public AnswerTapListener(PersonalizedAdapter.QuestionViewHolder viewHolder, PersonalizedAdapter viewAllQuestionAdapter) {
+    public AnswerTapListener(PersonalizedAdapter.QuestionViewHolder viewHolder, PersonalizedAdapter personalizedAdapter) {
         this.viewHolder = viewHolder;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 public class ItemClickListener implements View.OnClickListener {
     private final PersonalizedAdapter.QuestionViewHolder viewHolder;
 
-    public ItemClickListener(PersonalizedAdapter.QuestionViewHolder viewHolder, PersonalizedAdapter viewAllQuestionAdapter) {
+    public ItemClickListener(PersonalizedAdapter.QuestionViewHolder viewHolder, PersonalizedAdapter personalizedAdapter) {
         this.viewHolder = viewHolder;
     }
 

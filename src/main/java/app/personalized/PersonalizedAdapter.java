@@ -616,19 +616,16 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-    public void showSavePopup(View v,boolean isLastItem, int pos) {
-        final int position = pos;
+    public void showSavePopup(View v,boolean isLastItem, int position) {
 
-        int questionId = items.get(position).getQuestion_id();
-        final String questionId2 = String.valueOf(questionId);
+        final String questionId = String.valueOf(items.get(position).getQuestion_id());
 
          final TooltipBuilder tooltip = new TooltipBuilder(context);
          View view = LayoutInflater.from(context).inflate(R.layout.layout_tip_image_save_hide, null);
 
         tooltip.setColor(Color.parseColor("#9e9e9e"));
         tooltip.setAnchorView(v);
-        int gravity = (isLastItem) ? 0 : 1;
-        tooltip.setPosition(gravity);
+        tooltip.setPosition(isLastItem ? TooltipBuilder.POSITION_ABOVE : TooltipBuilder.POSITION_BELOW);
         tooltip.setCancelable(true);
         if (view != null) {
             tooltip.contentView = view;
@@ -652,7 +649,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 tooltip.dismiss();
 
-                saveOrHideQuestion(questionId2, 1);
+                saveOrHideQuestion(questionId, 1);
                 AppUtils.logEvent(context,"Answer Page", "Personalisation", "Save","Save","Save", null);
             }
         });
@@ -660,7 +657,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         linBtnHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveOrHideQuestion(questionId2, 2);
+                saveOrHideQuestion(questionId, 2);
                 tooltip.dismiss();
 
                 items.remove(position);
