@@ -36,23 +36,23 @@ public class UnAnsweredQuestionsCallback implements Callback<QuestionStreamPojo>
                 QuestionStreamPojo questionPojo = response.body();
                 // An empty page shows the empty state only when no earlier page is on screen.
                 if (questionPojo.data.size() > 0) {
-                    int source = -1;
-                    boolean premier = false;
+                    int themeType = -1;
+                    boolean hasRomanticTag = false;
                     for (int i = 0; i < questionPojo.data.size(); i++) {
-                        source = AppUtils.normalizeThemeType(questionPojo.data.get(i).question_theme_type);
+                        themeType = AppUtils.normalizeThemeType(questionPojo.data.get(i).question_theme_type);
                         // Reset for each question so one question's flag never carries over to the
                         // next.
-                        premier = false;
+                        hasRomanticTag = false;
 
-                        // questions tagged with id "144" are flagged as premier
+                        // questions tagged with id "144" set hasRomanticTag
                         try {
                             if (questionPojo.data.get(i).tags != null && questionPojo.data.get(i).tags.size() > 0) {
                                 for (int j = 0; j < questionPojo.data.get(i).tags.size(); j++) {
                                     if (questionPojo.data.get(i).tags.get(j).id.equals("144"))
-                                        premier = true;
+                                        hasRomanticTag = true;
                                 }
                             } else
-                                premier = false;
+                                hasRomanticTag = false;
                         } catch (Exception e) {
                             // If the tag scan throws, the question is still added, with whatever
                             // flag was set before the failure.
@@ -61,7 +61,7 @@ public class UnAnsweredQuestionsCallback implements Callback<QuestionStreamPojo>
 
                         QuestionList question = new QuestionList(questionPojo.data.get(i).id, questionPojo.data.get(i).body, questionPojo.data.get(i).source, questionPojo.data.get(i).status,
                                 questionPojo.data.get(i).user_id, questionPojo.data.get(i).type, questionPojo.data.get(i).city, questionPojo.data.get(i).country, questionPojo.data.get(i).is_liked,
-                                questionPojo.data.get(i).is_premium, questionPojo.data.get(i).media_id, questionPojo.data.get(i).question_created_at, questionPojo.data.get(i).like_count, questionPojo.data.get(i).comment_count, source, premier);
+                                questionPojo.data.get(i).is_premium, questionPojo.data.get(i).media_id, questionPojo.data.get(i).question_created_at, questionPojo.data.get(i).like_count, questionPojo.data.get(i).comment_count, themeType, hasRomanticTag);
                         // Appends to the activity's accumulated list, so earlier pages are kept.
                         activity.questions.add(question);
 
