@@ -60,7 +60,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     public SwipeRefreshLayout swipeRefreshLayout;
     public ProgressBar progressBar;
     public ArrayList<QuestionList> questions;
-    public AppEventsLogger requestManager;
+    public AppEventsLogger eventLogger;
     public DatabaseHelper database;
     public String status;
     public RelativeLayout loginWarningLayout, dataLayout;
@@ -77,7 +77,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     public void onItemSelected(int position) {
         // position indexes adapter.questions and must be below its current size.
         String question_id = adapter.questions.get(position).getId();
-        requestManager.logEvent("AnswerDetailsMyMaya");
+        eventLogger.logEvent("AnswerDetailsMyMaya");
         Bundle bundle = new Bundle();
         bundle.putString("question", question_id);
         firebaseAnalytics.logEvent("AnswerDetailsMyMaya", bundle);
@@ -279,7 +279,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
 
         MayaApp application = (MayaApp) getApplication();
         application.getTracker(MayaApp.TrackerType.APP_TRACKER);
-        requestManager = AppEventsLogger.newLogger(this);
+        eventLogger = AppEventsLogger.newLogger(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         AppUtils.logScreenView(getApplicationContext(), "My_Question_Page");
@@ -313,10 +313,10 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         loginButton.setOnClickListener(this);
 
         dataLayout = findViewById(R.id.relDataView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         progressBar = findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -394,7 +394,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         questionStreamCursor.moveToLast();
         while (!questionStreamCursor.isBeforeFirst()) {
             int theme_type = AppUtils.normalizeThemeType(questionStreamCursor.getInt(questionStreamCursor.getColumnIndex("theme_type")));
-            // Cached rows always get isHealth false, because tags are not read from the cache.
+            // Cached rows always get hasRomanticTag false, because tags are not read from the cache.
             questionLists.add(new QuestionList(questionStreamCursor.getString(questionStreamCursor.getColumnIndex("id")),
                     questionStreamCursor.getString(questionStreamCursor.getColumnIndex("body")),
                     questionStreamCursor.getString(questionStreamCursor.getColumnIndex("source")),
@@ -451,7 +451,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
         ApiClient.getApiClient(this, "https://api.example/api/v2/").getApi().fetchUserQuestion(status, "0", "50", 1, SessionUtils.getUserId(this), "YOUR_API_KEY").enqueue(new Callback<QuestionStreamPojo>() {
             @Override
             public void onFailure(Call<QuestionStreamPojo> call, Throwable t) {
-                analyticsModels.add(new AnalyticsModel("volleyError", new StringBuilder("").append(t.toString()).toString()));
+                analyticsModels.add(new AnalyticsModel("volleyError", t.toString()));
                 AppUtils.logEvent(MyQuestionActivity.this, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", analyticsModels);
 
                 // On failure, rows already shown are kept; the error screen appears only for an
@@ -497,15 +497,15 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                                         && datum.data.get(i).question_theme_type < 5) {
                                     theme_type = datum.data.get(i).question_theme_type;
                                 }
-                                boolean isHealth = false;
+                                boolean hasRomanticTag = false;
                                 // A malformed tag stops the scan without dropping the question, so
-                                // isHealth keeps whatever it had reached.
+                                // hasRomanticTag keeps whatever it had reached.
                                 try {
                                     if (datum.data.get(i).tags != null && datum.data.get(i).tags.size() > 0) {
                                         for (int j = 0; j < datum.data.get(i).tags.size(); j++) {
-                                            // Any tag whose id equals "144" sets isHealth.
+                                            // Any tag whose id equals "144" sets hasRomanticTag.
                                             if (datum.data.get(i).tags.get(j).id.equals("144"))
-                                                isHealth = true;
+                                                hasRomanticTag = true;
                                         }
                                     }
                                 } catch (Exception e) {
@@ -514,7 +514,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
                                 questions.add(new QuestionList(datum.data.get(i).id, datum.data.get(i).body,
                                         datum.data.get(i).source, datum.data.get(i).status, datum.data.get(i).user_id,
                                         datum.data.get(i).type, datum.data.get(i).city, datum.data.get(i).country,
-                                        datum.data.get(i).is_liked, datum.data.get(i).is_premium, datum.data.get(i).media_id, datum.data.get(i).question_created_at, datum.data.get(i).like_count, datum.data.get(i).comment_count, theme_type, isHealth));
+                                        datum.data.get(i).is_liked, datum.data.get(i).is_premium, datum.data.get(i).media_id, datum.data.get(i).question_created_at, datum.data.get(i).like_count, datum.data.get(i).comment_count, theme_type, hasRomanticTag));
                             }
                             adapter.replaceQuestions(questions);
                             adapter.notifyDataSetChanged();
