@@ -97,11 +97,11 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
         chatBotQuestion = getIntent().getStringExtra("keyChatBotQuestion");
 
-        colorListLayout = (LinearLayout) findViewById(R.id.linColorList);
-        backImage = (ImageView) findViewById(R.id.imgAskPageBack);
+        colorListLayout = findViewById(R.id.linColorList);
+        backImage = findViewById(R.id.imgAskPageBack);
         backImage.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.tvAskTitle);
+        titleText = findViewById(R.id.tvAskTitle);
         titleText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
 
         color1View = findViewById(R.id.color1);
@@ -113,7 +113,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
         color4View = findViewById(R.id.color4);
         color4View.setOnClickListener(this);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.relParent);
+        parentLayout = findViewById(R.id.relParent);
         // Uses the same stored colour index as the picker swatch above.
         parentLayout.setBackgroundResource(AppUtils.getQuestionTheme(SessionUtils.getInt(getApplicationContext(), "keyAskPageBackgroundColor")).getQuestionItemBackGround());
 
@@ -125,9 +125,9 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
 
         getIntent().getStringExtra("keyQuestionId");
 
-        questionEditText = (EditText) findViewById(R.id.edtWriteQuestion);
+        questionEditText = findViewById(R.id.edtWriteQuestion);
         questionEditText.setTypeface(AppUtils.getMediumTypeface(getApplicationContext()));
-        sendImage = (ImageView) findViewById(R.id.imgSend);
+        sendImage = findViewById(R.id.imgSend);
         sendImage.setOnClickListener(this);
 
         preferences = getSharedPreferences("MayaLiteUserSharedInfo", MODE_PRIVATE);
@@ -206,7 +206,7 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
             postingDialog.setCanceledOnTouchOutside(false);
         }
     }
-    public BirthdayGenderDialog dialogs;
+    public BirthdayGenderDialog birthdayDialog;
 
     public ArrayList<AnalyticsModel> analyticsList;
 
@@ -288,8 +288,8 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                         int questionCount = preferences.getInt("questions_asked", 0); // 0 is default value.
                                         // The tone lasts 200 ms on the alarm stream at volume 100,
                                         // the top of ToneGenerator's 0 to 100 range.
-                                        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-                                        toneGen.startTone(93, 200);
+                                        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+                                        toneGen.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
                                         new Handler().postDelayed(toneGen::release, 200);
                                         // questionHtml is set in onClick before postQuestion runs;
                                         // storing it here is what lets the next send detect a
@@ -302,14 +302,14 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                         questionCount = questionCount + 1;
                                         totalAskedQuestions = totalAskedQuestions + 1;
                                         Log.d("ddhhahjd", "totalAskedQuestion:" + totalAskedQuestions);
-                                        SharedPreferences.Editor editors = preferences.edit();
-                                        editors.putInt("questions_asked", questionCount);
-                                        editors.apply();
+                                        SharedPreferences.Editor countEditor = preferences.edit();
+                                        countEditor.putInt("questions_asked", questionCount);
+                                        countEditor.apply();
 
-                                        SharedPreferences.Editor editorss = preferences.edit();
+                                        SharedPreferences.Editor totalEditor = preferences.edit();
                                         Log.d("ddhhahjd", "2putting totalAskedQuestion Value:" + totalAskedQuestions);
-                                        editorss.putInt("keyTotalAskedQuestion", totalAskedQuestions);
-                                        editorss.apply();
+                                        totalEditor.putInt("keyTotalAskedQuestion", totalAskedQuestions);
+                                        totalEditor.apply();
 
                                         questionEditText.setText("");
                                         clearDraft();
@@ -377,10 +377,9 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
     // Reveals the new background color from the bottom right corner and hides the color list
     public void changeBackgroundColor(int selectedColor) {
         // When the layout sits at left 0 and top 0, the reveal centre is its bottom-right corner;
-        // with right 1080 and bottom 1920 the centre is (1080, 1920). finalRadius holds the left
-        // edge, not a radius.
-        int finalRadius = parentLayout.getLeft();
-        int cx = parentLayout.getRight() + finalRadius;
+        // with right 1080 and bottom 1920 the centre is (1080, 1920).
+        int left = parentLayout.getLeft();
+        int cx = parentLayout.getRight() + left;
         int cy = parentLayout.getBottom();
 
 // create the animator for this view (the start radius is zero)
@@ -436,8 +435,8 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                 colorListLayout.setVisibility(View.GONE);
 
             } else {
-                Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_color_picker);
-                colorListLayout.startAnimation(fadeOut);
+                Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_color_picker);
+                colorListLayout.startAnimation(fadeIn);
                 colorListLayout.setVisibility(View.VISIBLE);
             }
 
@@ -465,9 +464,9 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
             finish();
         } else if (v.getId() == R.id.imgSend) {
             // When this flag is true, tapping send does nothing and shows no message.
-            boolean isQA =
+            boolean questionCapFinished =
                     getApplicationContext().getSharedPreferences("MayaLiteUserSharedInfo", Context.MODE_PRIVATE).getBoolean("KeyIs_question_cap_finished", false);
-            if (!isQA) {
+            if (!questionCapFinished) {
                 // Trimming rejects text that is only whitespace.
                 if (questionEditText.getText().toString().trim().length() < 1) {
                     DialogUtils.showInfoDialog(getApplicationContext(), getString(R.string.please_write_something)).show();
@@ -496,20 +495,20 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                 if (totalAskedQuestions > 0) {
                                     Log.d("ddhhahjd", "2");
                                     isProfileChecked = true;
-                                    String json5 = getSharedPreferences("MayaLiteUserSharedInfo", Context.MODE_PRIVATE).getString("KeyUserInfo", null);
+                                    String userJsonForAge = getSharedPreferences("MayaLiteUserSharedInfo", Context.MODE_PRIVATE).getString("KeyUserInfo", null);
                                     String age = "";
-                                    if (json5 != null) {
+                                    if (userJsonForAge != null) {
                                         Gson gson = new Gson();
-                                        User user = gson.fromJson(json5, User.class);
+                                        User user = gson.fromJson(userJsonForAge, User.class);
                                         if (user != null) {
                                             age = String.valueOf(user.getAge());
                                         }
                                     }
-                                    String json6 = getSharedPreferences("MayaLiteUserSharedInfo", Context.MODE_PRIVATE).getString("KeyUserInfo", null);
+                                    String userJsonForGender = getSharedPreferences("MayaLiteUserSharedInfo", Context.MODE_PRIVATE).getString("KeyUserInfo", null);
                                     String gender = "";
-                                    if (json6 != null) {
+                                    if (userJsonForGender != null) {
                                         Gson gson = new Gson();
-                                        User user = gson.fromJson(json6, User.class);
+                                        User user = gson.fromJson(userJsonForGender, User.class);
                                         if (user != null) {
                                             gender = String.valueOf(user.getGender());
                                         }
@@ -518,16 +517,16 @@ public class AskQuestionActivity extends AppCompatActivity implements View.OnCli
                                     // null or zero age all count as missing.
                                     if (age.equals("") || age.equals("null") || age.equals("0")) {
                                         Log.d("ddhhahjd", "6:" + age);
-                                        AskQuestionActivity.this.dialogs = new BirthdayGenderDialog(AskQuestionActivity.this, AskQuestionActivity.this, new DialogCallback() {
+                                        AskQuestionActivity.this.birthdayDialog = new BirthdayGenderDialog(AskQuestionActivity.this, AskQuestionActivity.this, new DialogCallback() {
                                             @Override
                                             public void onDismiss() {
                                                 // Handle dialog dismissal if needed
-                                                if (AskQuestionActivity.this.dialogs != null)
-                                                    AskQuestionActivity.this.dialogs.dismiss();
+                                                if (AskQuestionActivity.this.birthdayDialog != null)
+                                                    AskQuestionActivity.this.birthdayDialog.dismiss();
 
                                             }
                                         }, SessionUtils.getUserId(this));
-                                        AskQuestionActivity.this.dialogs.show();
+                                        AskQuestionActivity.this.birthdayDialog.show();
                                     } else {
 
                                         Log.d("AskQuestionActivity", "5:" + age);
