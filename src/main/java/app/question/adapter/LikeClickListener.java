@@ -56,8 +56,8 @@ public class LikeClickListener implements View.OnClickListener {
                 analyticsList.add(new AnalyticsModel("type", "post"));
 
 
-                ApiClient apiService = ApiClient.getApiClient(adapter.context, "https://api.example/api/v1/");
-                ApiService apiInterface = apiService.getApi();
+                ApiClient apiClient = ApiClient.getApiClient(adapter.context, "https://api.example/api/v1/");
+                ApiService apiInterface = apiClient.getApi();
                 apiInterface.likeQuestion(adapter.getItem(position).getId(), SessionUtils.getUserId(adapter.context)).enqueue(new UnlikeCallback(this, analyticsList));
 
             } else {
@@ -73,8 +73,8 @@ public class LikeClickListener implements View.OnClickListener {
                 analyticsList.add(new AnalyticsModel("type", "post"));
 
                  //Retrofit Implementation
-                ApiClient apiService = ApiClient.getApiClient(adapter.context, "https://api.example/api/v1/");
-                ApiService apiInterface = apiService.getApi();
+                ApiClient apiClient = ApiClient.getApiClient(adapter.context, "https://api.example/api/v1/");
+                ApiService apiInterface = apiClient.getApi();
                 apiInterface.likeQuestion(adapter.getItem(position).getId(), SessionUtils.getUserId(adapter.context)).enqueue(new LikeCallback(this, analyticsList));
             }
         } else {

@@ -583,8 +583,8 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // practice.
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == VIEW_TYPE_ITEM) {
-             View v1 = LayoutInflater.from(context).inflate(R.layout.url_list, parent, false);
-            viewHolder = new QuestionViewHolder(v1);
+             View view = LayoutInflater.from(context).inflate(R.layout.url_list, parent, false);
+            viewHolder = new QuestionViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View view = LayoutInflater.from(context).inflate(R.layout.card_loading, parent, false);
             viewHolder = new LoadingViewHolder(view);
@@ -610,7 +610,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * appends. With [A,B], refresh with [C] gives [C,A,B], and "more" gives [A,B,C]. doWhat must
      * be non-null.
      */
-    public void addQuestions(List<QuestionList> questions1, String doWhat) {
+    public void addQuestions(List<QuestionList> newQuestions, String doWhat) {
 
         if (doWhat.equalsIgnoreCase("load")) {
             questions.clear();
@@ -619,9 +619,9 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (doWhat.equalsIgnoreCase("refresh")) {
-            questions.addAll(0, questions1);
+            questions.addAll(0, newQuestions);
         } else {
-            questions.addAll(questions.size(), questions1);
+            questions.addAll(questions.size(), newQuestions);
         }
 
         notifyDataSetChanged();
@@ -632,10 +632,10 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Unchecked cast: every element must be a QuestionList, or null for the loading row, otherwise
      * the loop throws ClassCastException.
      */
-    public void replaceQuestions(List questions1) {
+    public void replaceQuestions(List newQuestions) {
 
         questions.clear();
-        for (QuestionList questionTypeList : (List<QuestionList>) questions1) {
+        for (QuestionList questionTypeList : (List<QuestionList>) newQuestions) {
             questions.add(questionTypeList);
         }
         notifyDataSetChanged();
@@ -755,7 +755,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         tooltip.setAnchorView(anchorView);
 
-        tooltip.setPosition(isLast ?  0 :  1);
+        tooltip.setPosition(isLast ? TooltipBuilder.POSITION_ABOVE : TooltipBuilder.POSITION_BELOW);
         tooltip.setCancelable(true);
         if (savingTipLayout != null)
             tooltip.contentView = savingTipLayout;
@@ -764,15 +764,14 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         tooltip.setOffset(5, 5);
 
-        int mcolor = Color.parseColor("#00000000");
         // #00000000 has alpha 0, which makes the tooltip container background fully transparent.
-        tooltip.containerView.setBackgroundColor(mcolor);
+        tooltip.containerView.setBackgroundColor(Color.parseColor("#00000000"));
 
         tooltip.show();
 
         LinearLayout saveButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnSave);
         LinearLayout hideButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnHide);
-        View dividerView=(View) savingTipLayout.findViewById(R.id.dividerView);
+        View dividerView=savingTipLayout.findViewById(R.id.dividerView);
 
         // With hideSaveOption set, only Hide remains and the divider goes too.
         if(hideSaveOption){
@@ -820,8 +819,8 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void sendSaveHideRequest(int saveOrHide,String question_id){
 
-        ApiClient apiService = ApiClient.getApiClient(context,"https://api.example/api/v1/");
-        ApiService apiInterface = apiService.getApi();
+        ApiClient apiClient = ApiClient.getApiClient(context,"https://api.example/api/v1/");
+        ApiService apiInterface = apiClient.getApi();
 
         if(saveOrHide==1){
             apiInterface.saveQuestion(question_id, SessionUtils.getUserId(context),"API_KEY_PLACEHOLDER").enqueue(new Callback<BaseResponse>() {
