@@ -82,10 +82,10 @@ public class Pending extends Activity {
                 finish();
                 // Only question_id is forwarded here, and the notification flags and other extras
                 // are dropped.
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("question_id", bundle.getString("question_id"));
+                Bundle questionExtras = new Bundle();
+                questionExtras.putString("question_id", bundle.getString("question_id"));
                 Intent intent = new Intent(Pending.this, MainActivity.class);
-                intent.putExtras(bundle3);
+                intent.putExtras(questionExtras);
                 startActivity(intent);
             } else if (isInactiveNoti) {
 
