@@ -727,12 +727,12 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             commentLayout.setOnClickListener(new CommentButtonClickListener(this,QuestionStreamAdapter.this));
 
             ImageView reaskButton = (ImageView) itemView.findViewById(R.id.reaskButton);
-            reaskLayout.setOnClickListener(new ItemDeleteClickListener(this,QuestionStreamAdapter.this));
+            reaskLayout.setOnClickListener(new ReaskClickListener(this,QuestionStreamAdapter.this));
 
             questionBodyLayout=(LinearLayout) itemView.findViewById(R.id.question_body);
             questionBodyLayout.setOnClickListener(new AnswerOrSpamClickListener(this,QuestionStreamAdapter.this));
 
-            playDetailsButton.setOnClickListener(new StatusToggleClickListener(this,QuestionStreamAdapter.this));
+            playDetailsButton.setOnClickListener(new PlayDetailsClickListener(this,QuestionStreamAdapter.this));
 
         }
 

@@ -3,12 +3,12 @@ package app.question.adapter;
 import android.view.View;
 
 /**
- * Delete click; the adapter argument is ignored.
+ * Re-ask click; the adapter argument is ignored.
  */
-public class ItemDeleteClickListener implements View.OnClickListener {
+public class ReaskClickListener implements View.OnClickListener {
 
     public final QuestionStreamAdapter.QuestionViewHolder holder;
-    public ItemDeleteClickListener(QuestionStreamAdapter.QuestionViewHolder holder, QuestionStreamAdapter adapter) {
+    public ReaskClickListener(QuestionStreamAdapter.QuestionViewHolder holder, QuestionStreamAdapter adapter) {
         this.holder = holder;
     }
 

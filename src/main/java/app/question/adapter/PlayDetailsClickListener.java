@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same answered-only selection rule as the other status listeners.
  */
-public class StatusToggleClickListener implements View.OnClickListener {
+public class PlayDetailsClickListener implements View.OnClickListener {
 
     public final QuestionStreamAdapter.QuestionViewHolder holder;
-    public StatusToggleClickListener(QuestionStreamAdapter.QuestionViewHolder holder, QuestionStreamAdapter adapter) {
+    public PlayDetailsClickListener(QuestionStreamAdapter.QuestionViewHolder holder, QuestionStreamAdapter adapter) {
         this.holder = holder;
     }
 
