@@ -154,14 +154,14 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
 
         Log.d("czdcdc", "onCreate: UnAnswered_Question_Page");
 
-        loginWarningLayout = (RelativeLayout) findViewById(R.id.relLoginWarning);
+        loginWarningLayout = findViewById(R.id.relLoginWarning);
         loginWarningLayout.setOnClickListener(this);
-        loginWarningImage = (ImageView) findViewById(R.id.imgLoginWarning);
-        loginWarningTitle = (TextView) findViewById(R.id.tvLoginWarningTitle);
-        loginWarningSubtitle = (TextView) findViewById(R.id.tvLoginWarningSubtitle);
-        loginButton = (TextView) findViewById(R.id.tvLogin);
+        loginWarningImage = findViewById(R.id.imgLoginWarning);
+        loginWarningTitle = findViewById(R.id.tvLoginWarningTitle);
+        loginWarningSubtitle = findViewById(R.id.tvLoginWarningSubtitle);
+        loginButton = findViewById(R.id.tvLogin);
         loginButton.setOnClickListener(this);
-        dataView = (RelativeLayout) findViewById(R.id.relDataView);
+        dataView = findViewById(R.id.relDataView);
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         warningLayout = findViewById(R.id.linWarning);
@@ -169,12 +169,12 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
         // lines is on a 0 to 1 scale.
         warningLayout.getBackground().setAlpha(30);
         warningText = findViewById(R.id.tvWarning);
-        warningText.setAlpha((float) 0.2);
+        warningText.setAlpha(0.2f);
         AppUtils.getThemeColor(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
