@@ -41,8 +41,7 @@ public class Pending extends Activity {
         // A launch with no extras makes getExtras() return null, so the first putBoolean throws.
         // The catch then logs the event and finishes without opening any screen.
         try {
-            Bundle bundle = new Bundle();
-            bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras();
             // These flags go into the launch extras themselves, so every branch that forwards
             // bundle passes them on.
             bundle.putBoolean("keyIsAppLive", MainActivity.isCreated);
@@ -113,8 +112,8 @@ public class Pending extends Activity {
                 if (SessionUtils.isLoggedIn(getApplicationContext())) {
                     Intent startIntent;
                     Log.d("sdfndsfad", ":" + bundle.getString("PageIndicator"));
-                    // toString() is only reached after the null check on the same key.
-                    if (bundle.getString("PageIndicator") != null && bundle.getString("PageIndicator").toString().equalsIgnoreCase("follow")) {
+                    // equalsIgnoreCase is only reached after the null check on the same key.
+                    if (bundle.getString("PageIndicator") != null && bundle.getString("PageIndicator").equalsIgnoreCase("follow")) {
                         if (bundle.getString("question_id") != null) {
                             Bundle params = new Bundle();
                             params.putString("question_id", bundle.getString("question_id"));
