@@ -310,15 +310,13 @@ public class HomeFragment extends Fragment implements PersonalizedAdapter.ItemLi
         // click is logged either way.
         if (AppUtils.isNetworkAvailable(requireActivity())) {
             Intent intent = new Intent(getActivity(), AnswerActivity.class);
-            String queId = "" + qId;
-            intent.putExtra("keyQuestionId", queId);
+            intent.putExtra("keyQuestionId", "" + qId);
             startActivity(intent);
         } else {
             DialogUtils.makeAlertToast(requireActivity(), getString(R.string.check_internet_connection)).show();
         }
         ArrayList<AnalyticsModel> analyticsList = new ArrayList<>();
-        AnalyticsModel modelId = new AnalyticsModel("id", "" + qId);
-        analyticsList.add(modelId);
+        analyticsList.add(new AnalyticsModel("id", "" + qId));
 
         AppUtils.logEvent(FacebookSdk.getApplicationContext(), "Personalized Stream Page", "Answer", "Click", "Personalize Stream Details", "Personalize Stream Details", analyticsList);
 

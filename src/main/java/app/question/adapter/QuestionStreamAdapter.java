@@ -301,8 +301,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             context.startActivity(new Intent(context, HelpTheUserActivity.class).putExtra("q_id", questions.get(position).id)
                                     .putExtra("q_body", questions.get(position).body));
                             ArrayList<AnalyticsModel> analyticsModels=new ArrayList<>();
-                            AnalyticsModel analyticsModel=new AnalyticsModel("user_id", SessionUtils.getUserId(context));
-                            analyticsModels.add(analyticsModel);
+                            analyticsModels.add(new AnalyticsModel("user_id", SessionUtils.getUserId(context)));
                             AppUtils.logEvent(context,"Help User Adapter","Help","Click","Help User Question Click","elp User Question Click",analyticsModels);
                         } else {
                             LogFormat.showMessage(context, R.string.check_internet_connection, context);
@@ -573,7 +572,7 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public LoadingViewHolder(View view) {
             super(view);
-            shimmerLayout = (ShimmerLayout) view.findViewById(R.id.shimmerLayout);
+            shimmerLayout = view.findViewById(R.id.shimmerLayout);
         }
     }
 
