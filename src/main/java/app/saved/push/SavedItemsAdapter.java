@@ -456,9 +456,9 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (cardType.equalsIgnoreCase("see_question")) {
 
 
-                Intent SdrHfs = new Intent(context, AnswerActivity.class);
-                SdrHfs.putExtra("keyQuestionId", "" + cardModel.getQuestion_id());
-                context.startActivity(SdrHfs);
+                Intent answerIntent = new Intent(context, AnswerActivity.class);
+                answerIntent.putExtra("keyQuestionId", "" + cardModel.getQuestion_id());
+                context.startActivity(answerIntent);
 
                 analyticsModels.add(new AnalyticsModel("question_id", "" + cardModel.getQuestion_id()));
 
@@ -466,21 +466,21 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else if (cardType.equalsIgnoreCase("article_details")) {
 
-                Intent HugJid = new Intent(context, ArticleDetailsActivityFromNotification.class);
-                HugJid.putExtra("article_id", "" + cardModel.getArticle_id());
-                context.startActivity(HugJid);
+                Intent articleIntent = new Intent(context, ArticleDetailsActivityFromNotification.class);
+                articleIntent.putExtra("article_id", "" + cardModel.getArticle_id());
+                context.startActivity(articleIntent);
 
                 analyticsModels.add(new AnalyticsModel("article_id", "" + cardModel.getArticle_id()));
 
             } else if (cardType.equalsIgnoreCase("ask")) {
 
                 if (SessionUtils.isLoggedIn(context)) {
-                    Intent SgdtH = new Intent(context, ChatbotActivity.class);
-                    context.startActivity(SgdtH);
+                    Intent chatbotIntent = new Intent(context, ChatbotActivity.class);
+                    context.startActivity(chatbotIntent);
                 } else {
-                    Intent HduiH = new Intent(context, LoginActivity.class);
-                    HduiH.putExtra("keyLastOpenPage", "keyAsqQuestion");
-                    context.startActivity(HduiH);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
+                    loginIntent.putExtra("keyLastOpenPage", "keyAsqQuestion");
+                    context.startActivity(loginIntent);
                 }
 
             } else if (cardType.equalsIgnoreCase("update")) {
@@ -517,9 +517,9 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Log.d("sdyhajba", "activityName:" + activityName);
                     // Anonymous users have to log in before the promo offer screen
                     if (!SessionUtils.isLoggedIn(context) && activityName.equalsIgnoreCase("com.zalrinex.mayaapaapp.Activities.Generic.MayaPremiumPromoOfferCodeActivity")) {
-                        Intent SgStyd = new Intent(context, LoginActivity.class);
-                        SgStyd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(SgStyd);
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(loginIntent);
                     } else {
 
 
