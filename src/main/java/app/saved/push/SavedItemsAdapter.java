@@ -3,7 +3,6 @@ package app.saved.push;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -167,8 +166,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 cardViewHolder.textSection.setVisibility(View.GONE);
                 cardViewHolder.cardImage.setVisibility(View.VISIBLE);
-                String or = model.getImage_url();
-                loadDynamicImage(cardViewHolder.progressBar, cardViewHolder.cardImage, or);
+                loadDynamicImage(cardViewHolder.progressBar, cardViewHolder.cardImage, model.getImage_url());
             }
 
 
@@ -239,7 +237,6 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable drawable = (Drawable) resource;
                             Log.d("dsjfhbn", "2:");
                             progressBar.setVisibility(View.GONE);
                             return false;
