@@ -47,7 +47,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<PushAndCardModel> items;
     public DatabaseHelper savedContentStore;
     private static final int VIEW_TYPE_ITEM = 0;
-    private static final int VIEW_TYPE_Dynamic = 1;
+    private static final int VIEW_TYPE_DYNAMIC = 1;
     public String screenName;
     public ItemListener listener;
 
@@ -60,7 +60,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (items.get(position) != null && items.get(position).getResponse_type().equalsIgnoreCase("dynamic_card")) {
             Log.d("dfsfsaija", "getItemViewType 2");
             Log.d("dfsfsaija", "returningObject VIEW_TYPE_Dynamic:" + position);
-            return VIEW_TYPE_Dynamic;
+            return VIEW_TYPE_DYNAMIC;
         } else {
             Log.d("dfsfsaija", "getItemViewType 3");
             return -1;
@@ -81,7 +81,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(context).inflate(R.layout.save_single_push_notification_degign, parent, false);
             Log.d("sdnsjahda", "viewType:" + viewType);
             return new PushViewHolder(view);
-        } else if (viewType == VIEW_TYPE_Dynamic) {
+        } else if (viewType == VIEW_TYPE_DYNAMIC) {
             View view = LayoutInflater.from(context).inflate(R.layout.saved_single_dynamic_card_design, parent, false);
             Log.d("sdnsjahda", "viewType:" + viewType);
             return new CardViewHolder(view);
@@ -366,11 +366,11 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else if (model.getNoti_task().equalsIgnoreCase("fragment")) {
 
                     String noti_task = model.getNoti_task();
-                    String className1 = model.getClass_name();
+                    String fragmentClassName = model.getClass_name();
                     try {
                         intent = new Intent(context, MainActivity.class);
                         intent.putExtra("noti_task", noti_task);
-                        intent.putExtra("class_name", className1);
+                        intent.putExtra("class_name", fragmentClassName);
                         context.startActivity(intent);
                     } catch (Exception e) {
 
