@@ -126,19 +126,19 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
             descriptionView.setText(Html.fromHtml(getIntent().getStringExtra("extraBody")));
 
 
-            String imageURl = getIntent().getStringExtra("extraImage");
+            String imageUrl = getIntent().getStringExtra("extraImage");
             articleImage = findViewById(R.id.imgArticle);
 
 
         Glide
                     .with(ArticleDetails.this)
-                    .load(imageURl)
+                    .load(imageUrl)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .placeholder(R.drawable.article_placeholder)
                     .error(R.drawable.article_placeholder)
                     .into(articleImage);
             // An empty URL sets the placeholder directly, after the loader chain has been started.
-            if (imageURl.equals("")){
+            if (imageUrl.equals("")){
                 articleImage.setImageResource(R.drawable.article_placeholder);
             }
 
