@@ -401,12 +401,12 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CardViewHolder(View view) {
             super(view);
-            cardImage = (ImageView) view.findViewById(R.id.cardImageIV);
-            progressBar = (ProgressBar) view.findViewById(R.id.cardProgressBar);
-            deleteButton = (ImageView) view.findViewById(R.id.imgDeleteCard);
-            textSection = (LinearLayout) view.findViewById(R.id.linCardText);
-            titleText = (TextView) view.findViewById(R.id.cardTitleTV);
-            subtitleText = (TextView) view.findViewById(R.id.cardSubTitleTV);
+            cardImage = view.findViewById(R.id.cardImageIV);
+            progressBar = view.findViewById(R.id.cardProgressBar);
+            deleteButton = view.findViewById(R.id.imgDeleteCard);
+            textSection = view.findViewById(R.id.linCardText);
+            titleText = view.findViewById(R.id.cardTitleTV);
+            subtitleText = view.findViewById(R.id.cardSubTitleTV);
         }
     }
 
@@ -419,14 +419,14 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PushViewHolder(View view) {
             super(view);
-            this.pushImage = (ImageView) view.findViewById(R.id.pushImageIV);
-            this.deleteButton = (ImageView) view.findViewById(R.id.imgDeletePush);
+            this.pushImage = view.findViewById(R.id.pushImageIV);
+            this.deleteButton = view.findViewById(R.id.imgDeletePush);
             this.pushImage.setVisibility(View.VISIBLE);
-            this.titleText = (TextView) view.findViewById(R.id.pushTitleTV);
-            this.subtitleText = (TextView) view.findViewById(R.id.pushSubTitleTV);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            pushSection = (LinearLayout) view.findViewById(R.id.relPushAllSection);
-            detailsButton = (TextView) view.findViewById(R.id.detailsBTN);
+            this.titleText = view.findViewById(R.id.pushTitleTV);
+            this.subtitleText = view.findViewById(R.id.pushSubTitleTV);
+            progressBar = view.findViewById(R.id.progressBar);
+            pushSection = view.findViewById(R.id.relPushAllSection);
+            detailsButton = view.findViewById(R.id.detailsBTN);
         }
     }
 

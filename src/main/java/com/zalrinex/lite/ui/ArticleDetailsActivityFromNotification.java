@@ -71,7 +71,7 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
                             // error.
                             if (!response.isSuccessful() || response.body() == null) throw new IllegalStateException("HTTP " + response.code());
                             if (response.isSuccessful()) {
-                                ArticleDetailsPojo articleDetailsPojo = (ArticleDetailsPojo) response.body();
+                                ArticleDetailsPojo articleDetailsPojo = response.body();
                                 if (null != articleDetailsPojo) {
                                     // A null status, data, title or content throws here and is
                                     // handled by the catch below as an error.
@@ -149,10 +149,10 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
         // Null when the extra is absent. It is then sent to the request unchanged.
         articleId = getIntent().getStringExtra("article_id");
         Log.d("sdhhsdha", "called:" + "articleId" + articleId);
-        shareLayout = (RelativeLayout) findViewById(R.id.relShare);
+        shareLayout = findViewById(R.id.relShare);
         shareLayout.setOnClickListener(ArticleDetailsActivityFromNotification.this);
-        backIcon = (ImageView) findViewById(R.id.backIcon);
-        articleImage = (ImageView) findViewById(R.id.imgArticle);
+        backIcon = findViewById(R.id.backIcon);
+        articleImage = findViewById(R.id.imgArticle);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,13 +163,13 @@ public class ArticleDetailsActivityFromNotification extends AppCompatActivity im
         boolean isAppLive = getIntent().getBooleanExtra("keyIsAppLive", false);
 
 
-        titleView = (TextView) findViewById(R.id.head);
+        titleView = findViewById(R.id.head);
         titleView.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
-        descriptionView = (TextView) findViewById(R.id.description);
+        descriptionView = findViewById(R.id.description);
         descriptionView.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
-        fullLayout = (RelativeLayout) findViewById(R.id.relFullLayout);
-        tryAgainLayout = (RelativeLayout) findViewById(R.id.relTryAgain);
-        tryAgainView = (TextView) findViewById(R.id.tvTryAgain);
+        fullLayout = findViewById(R.id.relFullLayout);
+        tryAgainLayout = findViewById(R.id.relTryAgain);
+        tryAgainView = findViewById(R.id.tvTryAgain);
 
         tryAgainView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,10 +73,10 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
 
 
         analyticsList = new ArrayList<>();
-        updatedText = (TextView) findViewById(R.id.updated);
+        updatedText = findViewById(R.id.updated);
         updatedText.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
 
-        backButton = (ImageView) findViewById(R.id.backIcon);
+        backButton = findViewById(R.id.backIcon);
         backButton.setClickable(true);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -95,10 +95,10 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         // Obtain the firebase analytics instance.
         FirebaseAnalytics.getInstance(this);
 
-        headTitle = (TextView) this.findViewById(R.id.head);
+        headTitle = this.findViewById(R.id.head);
         headTitle.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
 
-        descriptionView = (TextView) this.findViewById(R.id.description);
+        descriptionView = this.findViewById(R.id.description);
         descriptionView.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
         analyticsHelper = AppEventsLogger.newLogger(this);
         updatedText.setText(getIntent().getStringExtra("updated"));
