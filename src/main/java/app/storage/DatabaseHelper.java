@@ -389,7 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // and gives 0 for null. The columns from noti_type onward are never set by saveCard,
             // so rows saved through it read them as null.
             do {
-                PushAndCardModel cartPushModel = new PushAndCardModel(
+                PushAndCardModel pushCardModel = new PushAndCardModel(
                         cursor.getString(cursor.getColumnIndex("push_card_id")),
                         cursor.getString(cursor.getColumnIndex("user_id")),
                         cursor.getInt(cursor.getColumnIndex("card_id")),
@@ -430,7 +430,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex("action_type")),
                         cursor.getString(cursor.getColumnIndex("action_data"))
                 );
-                cardPushList.add(cartPushModel);
+                cardPushList.add(pushCardModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -464,9 +464,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             // an unknown ad page leaves the query empty
-            String ad_list = TABLE_NAME.equals("") ? "" : "SELECT  * FROM " + TABLE_NAME + " order by " + "AD_PRIORITY" + " desc";
+            String selectQuery = TABLE_NAME.equals("") ? "" : "SELECT  * FROM " + TABLE_NAME + " order by " + "AD_PRIORITY" + " desc";
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery(ad_list, null);
+            Cursor cursor = db.rawQuery(selectQuery, null);
             // The query sorts AD_PRIORITY descending and this walk runs from the last row back to
             // the first, so the list comes out in ascending priority. AD_PRIORITY is a TEXT
             // column, so the order is by text: "1", "2" and "10" sort descending as "2", "10",
