@@ -301,8 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // id is a TEXT column, so this order is by text: "10" sorts before "9". The caller owns
         // the returned cursor and must close it.
-        Cursor cursor = db.query("my_question_stream", null, null, null, null, null, "id ASC");
-        return cursor;
+        return db.query("my_question_stream", null, null, null, null, null, "id ASC");
     }
 
     public HashMap<String, String> getLoginInfo() {
