@@ -1,6 +1,5 @@
 package com.zalrinex.lite.ui.article;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -62,11 +61,9 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        Intent articleDetailsIntent = getIntent();
-
         // Kept in a field so onClick can pass it on when sharing. It is null if the extra is
         // absent.
-        articleId = articleDetailsIntent.getStringExtra("keyArticleId");
+        articleId = getIntent().getStringExtra("keyArticleId");
 
         shareButton = findViewById(R.id.relShare);
         shareButton.setOnClickListener(this);
