@@ -3,7 +3,6 @@ package app.saved.push;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -48,7 +47,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<PushAndCardModel> items;
     public DatabaseHelper savedContentStore;
     private static final int VIEW_TYPE_ITEM = 0;
-    private static final int VIEW_TYPE_Dynamic = 1;
+    private static final int VIEW_TYPE_DYNAMIC = 1;
     public String screenName;
     public ItemListener listener;
 
@@ -61,7 +60,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (items.get(position) != null && items.get(position).getResponse_type().equalsIgnoreCase("dynamic_card")) {
             Log.d("dfsfsaija", "getItemViewType 2");
             Log.d("dfsfsaija", "returningObject VIEW_TYPE_Dynamic:" + position);
-            return VIEW_TYPE_Dynamic;
+            return VIEW_TYPE_DYNAMIC;
         } else {
             Log.d("dfsfsaija", "getItemViewType 3");
             return -1;
@@ -82,7 +81,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(context).inflate(R.layout.save_single_push_notification_degign, parent, false);
             Log.d("sdnsjahda", "viewType:" + viewType);
             return new PushViewHolder(view);
-        } else if (viewType == VIEW_TYPE_Dynamic) {
+        } else if (viewType == VIEW_TYPE_DYNAMIC) {
             View view = LayoutInflater.from(context).inflate(R.layout.saved_single_dynamic_card_design, parent, false);
             Log.d("sdnsjahda", "viewType:" + viewType);
             return new CardViewHolder(view);
@@ -167,8 +166,7 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 cardViewHolder.textSection.setVisibility(View.GONE);
                 cardViewHolder.cardImage.setVisibility(View.VISIBLE);
-                String or = model.getImage_url();
-                loadDynamicImage(cardViewHolder.progressBar, cardViewHolder.cardImage, or);
+                loadDynamicImage(cardViewHolder.progressBar, cardViewHolder.cardImage, model.getImage_url());
             }
 
 
@@ -239,7 +237,6 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable drawable = (Drawable) resource;
                             Log.d("dsjfhbn", "2:");
                             progressBar.setVisibility(View.GONE);
                             return false;
@@ -369,11 +366,11 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else if (model.getNoti_task().equalsIgnoreCase("fragment")) {
 
                     String noti_task = model.getNoti_task();
-                    String className1 = model.getClass_name();
+                    String fragmentClassName = model.getClass_name();
                     try {
                         intent = new Intent(context, MainActivity.class);
                         intent.putExtra("noti_task", noti_task);
-                        intent.putExtra("class_name", className1);
+                        intent.putExtra("class_name", fragmentClassName);
                         context.startActivity(intent);
                     } catch (Exception e) {
 
@@ -404,12 +401,12 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CardViewHolder(View view) {
             super(view);
-            cardImage = (ImageView) view.findViewById(R.id.cardImageIV);
-            progressBar = (ProgressBar) view.findViewById(R.id.cardProgressBar);
-            deleteButton = (ImageView) view.findViewById(R.id.imgDeleteCard);
-            textSection = (LinearLayout) view.findViewById(R.id.linCardText);
-            titleText = (TextView) view.findViewById(R.id.cardTitleTV);
-            subtitleText = (TextView) view.findViewById(R.id.cardSubTitleTV);
+            cardImage = view.findViewById(R.id.cardImageIV);
+            progressBar = view.findViewById(R.id.cardProgressBar);
+            deleteButton = view.findViewById(R.id.imgDeleteCard);
+            textSection = view.findViewById(R.id.linCardText);
+            titleText = view.findViewById(R.id.cardTitleTV);
+            subtitleText = view.findViewById(R.id.cardSubTitleTV);
         }
     }
 
@@ -422,14 +419,14 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PushViewHolder(View view) {
             super(view);
-            this.pushImage = (ImageView) view.findViewById(R.id.pushImageIV);
-            this.deleteButton = (ImageView) view.findViewById(R.id.imgDeletePush);
+            this.pushImage = view.findViewById(R.id.pushImageIV);
+            this.deleteButton = view.findViewById(R.id.imgDeletePush);
             this.pushImage.setVisibility(View.VISIBLE);
-            this.titleText = (TextView) view.findViewById(R.id.pushTitleTV);
-            this.subtitleText = (TextView) view.findViewById(R.id.pushSubTitleTV);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            pushSection = (LinearLayout) view.findViewById(R.id.relPushAllSection);
-            detailsButton = (TextView) view.findViewById(R.id.detailsBTN);
+            this.titleText = view.findViewById(R.id.pushTitleTV);
+            this.subtitleText = view.findViewById(R.id.pushSubTitleTV);
+            progressBar = view.findViewById(R.id.progressBar);
+            pushSection = view.findViewById(R.id.relPushAllSection);
+            detailsButton = view.findViewById(R.id.detailsBTN);
         }
     }
 
@@ -456,9 +453,9 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (cardType.equalsIgnoreCase("see_question")) {
 
 
-                Intent SdrHfs = new Intent(context, AnswerActivity.class);
-                SdrHfs.putExtra("keyQuestionId", "" + cardModel.getQuestion_id());
-                context.startActivity(SdrHfs);
+                Intent answerIntent = new Intent(context, AnswerActivity.class);
+                answerIntent.putExtra("keyQuestionId", "" + cardModel.getQuestion_id());
+                context.startActivity(answerIntent);
 
                 analyticsModels.add(new AnalyticsModel("question_id", "" + cardModel.getQuestion_id()));
 
@@ -466,21 +463,21 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else if (cardType.equalsIgnoreCase("article_details")) {
 
-                Intent HugJid = new Intent(context, ArticleDetailsActivityFromNotification.class);
-                HugJid.putExtra("article_id", "" + cardModel.getArticle_id());
-                context.startActivity(HugJid);
+                Intent articleIntent = new Intent(context, ArticleDetailsActivityFromNotification.class);
+                articleIntent.putExtra("article_id", "" + cardModel.getArticle_id());
+                context.startActivity(articleIntent);
 
                 analyticsModels.add(new AnalyticsModel("article_id", "" + cardModel.getArticle_id()));
 
             } else if (cardType.equalsIgnoreCase("ask")) {
 
                 if (SessionUtils.isLoggedIn(context)) {
-                    Intent SgdtH = new Intent(context, ChatbotActivity.class);
-                    context.startActivity(SgdtH);
+                    Intent chatbotIntent = new Intent(context, ChatbotActivity.class);
+                    context.startActivity(chatbotIntent);
                 } else {
-                    Intent HduiH = new Intent(context, LoginActivity.class);
-                    HduiH.putExtra("keyLastOpenPage", "keyAsqQuestion");
-                    context.startActivity(HduiH);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
+                    loginIntent.putExtra("keyLastOpenPage", "keyAsqQuestion");
+                    context.startActivity(loginIntent);
                 }
 
             } else if (cardType.equalsIgnoreCase("update")) {
@@ -517,9 +514,9 @@ public class SavedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Log.d("sdyhajba", "activityName:" + activityName);
                     // Anonymous users have to log in before the promo offer screen
                     if (!SessionUtils.isLoggedIn(context) && activityName.equalsIgnoreCase("com.zalrinex.mayaapaapp.Activities.Generic.MayaPremiumPromoOfferCodeActivity")) {
-                        Intent SgStyd = new Intent(context, LoginActivity.class);
-                        SgStyd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(SgStyd);
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(loginIntent);
                     } else {
 
 

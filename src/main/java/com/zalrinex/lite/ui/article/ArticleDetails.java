@@ -1,6 +1,5 @@
 package com.zalrinex.lite.ui.article;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -62,21 +61,19 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        Intent articleDetailsIntent = getIntent();
-
         // Kept in a field so onClick can pass it on when sharing. It is null if the extra is
         // absent.
-        articleId = articleDetailsIntent.getStringExtra("keyArticleId");
+        articleId = getIntent().getStringExtra("keyArticleId");
 
         shareButton = findViewById(R.id.relShare);
         shareButton.setOnClickListener(this);
 
 
         analyticsList = new ArrayList<>();
-        updatedText = (TextView) findViewById(R.id.updated);
+        updatedText = findViewById(R.id.updated);
         updatedText.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
 
-        backButton = (ImageView) findViewById(R.id.backIcon);
+        backButton = findViewById(R.id.backIcon);
         backButton.setClickable(true);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -95,10 +92,10 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
         // Obtain the firebase analytics instance.
         FirebaseAnalytics.getInstance(this);
 
-        headTitle = (TextView) this.findViewById(R.id.head);
+        headTitle = this.findViewById(R.id.head);
         headTitle.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
 
-        descriptionView = (TextView) this.findViewById(R.id.description);
+        descriptionView = this.findViewById(R.id.description);
         descriptionView.setTypeface(AppUtils.getFontRegular(getApplicationContext()));
         analyticsHelper = AppEventsLogger.newLogger(this);
         updatedText.setText(getIntent().getStringExtra("updated"));
@@ -126,19 +123,19 @@ public class ArticleDetails extends AppCompatActivity implements View.OnClickLis
             descriptionView.setText(Html.fromHtml(getIntent().getStringExtra("extraBody")));
 
 
-            String imageURl = getIntent().getStringExtra("extraImage");
+            String imageUrl = getIntent().getStringExtra("extraImage");
             articleImage = findViewById(R.id.imgArticle);
 
 
         Glide
                     .with(ArticleDetails.this)
-                    .load(imageURl)
+                    .load(imageUrl)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .placeholder(R.drawable.article_placeholder)
                     .error(R.drawable.article_placeholder)
                     .into(articleImage);
             // An empty URL sets the placeholder directly, after the loader chain has been started.
-            if (imageURl.equals("")){
+            if (imageUrl.equals("")){
                 articleImage.setImageResource(R.drawable.article_placeholder);
             }
 
