@@ -47,7 +47,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public CommentActionListener listener;
     public String currentUserId;
     public interface CommentActionListener {
-        void onCommentReported(String commentId);
+        void openReplies(String commentId);
         void onCommentCountChanged(int count);
     }
 

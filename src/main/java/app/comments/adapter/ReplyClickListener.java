@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrinex.lite.data.model.CommentWithReply;
 
 /**
- * Passes this comment's id to the adapter listener's report callback.
+ * Passes this comment's id to the adapter listener, which opens its replies.
  */
 public class ReplyClickListener implements View.OnClickListener {
     public final CommentWithReply comment;
@@ -19,6 +19,6 @@ public class ReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onCommentReported(comment.id);
+        adapter.listener.openReplies(comment.id);
     }
 }

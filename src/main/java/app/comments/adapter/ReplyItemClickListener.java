@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrinex.lite.data.model.Reply;
 
 /**
- * Passes the reply's comment_id to the same report callback that comments use.
+ * Passes the reply's comment_id to the same callback that comments use, which opens the replies.
  */
 public class ReplyItemClickListener implements View.OnClickListener {
     public final Reply reply;
@@ -16,6 +16,6 @@ public class ReplyItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        adapter.listener.onCommentReported(reply.comment_id);
+        adapter.listener.openReplies(reply.comment_id);
     }
 }

@@ -2088,7 +2088,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
      * a toast instead of the reply screen.
      */
     @Override
-    public void onCommentReported(String commentId) {
+    public void openReplies(String commentId) {
         Bundle bundle = new Bundle();
         bundle.putString("com_id", commentId);
         bundle.putString("ques_id", extras.getString("ques_id"));
