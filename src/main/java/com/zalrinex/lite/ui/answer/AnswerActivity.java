@@ -2133,13 +2133,13 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
      * CommentsCallback along with the RecyclerView, so the size logged here is taken before any
      * response arrives.
      */
-    public ArrayList loadComments(String questionId, RecyclerView commentAnswerRv) {
-        ArrayList displayedCommentList = new ArrayList();
+    public ArrayList loadComments(String questionId, RecyclerView recyclerView) {
+        ArrayList commentList = new ArrayList();
         ArrayList analytics = new ArrayList();
         analytics.add(new AnalyticsModel("type", "get"));
-        ApiClient.getApiClient(AnswerActivity.this, "https://app.example/service/api/v1/").getApi().getQuestionComments(questionId).enqueue(new CommentsCallback(AnswerActivity.this, analytics, commentAnswerRv, displayedCommentList));
-        Log.d(TAG, "loadCommentData: record size: " + displayedCommentList.size());
-        return displayedCommentList;
+        ApiClient.getApiClient(AnswerActivity.this, "https://app.example/service/api/v1/").getApi().getQuestionComments(questionId).enqueue(new CommentsCallback(AnswerActivity.this, analytics, recyclerView, commentList));
+        Log.d(TAG, "loadCommentData: record size: " + commentList.size());
+        return commentList;
     }
 
     public void initAnalytics(Context context) {
@@ -2202,9 +2202,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         // displayedComments is sized from the previous allComments before allComments is replaced.
         // The new list from loadComments starts empty.
         displayedComments = new ArrayList<>(allComments.size());
-        String currentQuestionId = questionId;
         SessionUtils.getUserId(this);
-        allComments = loadComments(currentQuestionId, commentRecyclerView);
+        allComments = loadComments(questionId, commentRecyclerView);
         // The adapter starts with an empty displayed list. Comments appear as the load-more flow
         // copies them in.
         commentAdapter.updateItems(displayedComments);
