@@ -1013,8 +1013,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.text_to_speech_layout);
         dialog.setTitle(R.string.listen);
-        Button playButton = dialog.findViewById(R.id.ok);
-        playButton.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
+        Button okButton = dialog.findViewById(R.id.ok);
+        okButton.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Raises the music stream to its maximum volume before speaking. Failures are ignored.
@@ -1046,7 +1046,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
-        playButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1503,24 +1503,23 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("yugfgf", "called onInit");
         try {
             if (textToSpeech != null) {
-                String islanguage = answerText.getText().toString();
+                String spokenText = answerText.getText().toString();
                 // The first word decides the speech language. If the text has no space, indexOf
                 // returns -1, substring throws, and the localized error string is tested in place
                 // of a word. Examples: "Hello doctor" gives Latin-only "Hello", so English is
                 // used. "priyo ..." is matched case-insensitively and gives Bengali. "Hello, ..."
                 // fails the letters-only pattern and gives Bengali, as does any non-Latin first
                 // word.
-                int n = islanguage.indexOf(' ');
-                String firstningWord = getString(R.string.something_went_wrong_please_try_again);
+                int spaceIndex = spokenText.indexOf(' ');
+                String firstWord = getString(R.string.something_went_wrong_please_try_again);
                 try {
-                    firstningWord = islanguage.substring(0, n);
+                    firstWord = spokenText.substring(0, spaceIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String regex = "[A-Za-z]+";
-                if (Pattern.matches(regex, firstningWord)) {
-                    String regex1 = "priyo";
-                    if (firstningWord.equalsIgnoreCase(regex1)) {
+                if (Pattern.matches(regex, firstWord)) {
+                    if (firstWord.equalsIgnoreCase("priyo")) {
                         textToSpeech.setLanguage(new Locale("bn"));
                     } else {
                         textToSpeech.setLanguage(new Locale("en"));
@@ -1533,11 +1532,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 // Older versions pass the id "MessageId" through the params map. QUEUE_FLUSH drops
                 // anything already queued.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    textToSpeech.speak(islanguage, TextToSpeech.QUEUE_FLUSH, null, null);
+                    textToSpeech.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null, null);
                 } else {
-                    HashMap<String, String> myHash = new HashMap<String, String>();
-                    myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-                    textToSpeech.speak(islanguage, TextToSpeech.QUEUE_FLUSH, myHash);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
+                    textToSpeech.speak(spokenText, TextToSpeech.QUEUE_FLUSH, params);
                 }
             } else {
                 DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
