@@ -1601,11 +1601,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         String currentLikeCount = likeCountView.getText().toString();
         // A blank count means zero, because zero is displayed as blank. "" becomes 1 and "7"
         // becomes 8.
-        int cCnt = parseCountOrZero(currentLikeCount);
-        cCnt++;
-        String cLikeCount = Integer.toString(cCnt);
-        likeCountView.setText(cLikeCount);
-        extras.putString("like", cLikeCount);
+        int likeCount = parseCountOrZero(currentLikeCount);
+        likeCount++;
+        String likeCountText = Integer.toString(likeCount);
+        likeCountView.setText(likeCountText);
+        extras.putString("like", likeCountText);
 
     }
 
@@ -1679,14 +1679,14 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
     public void decrementLikeCount() {
         isLiked = false;
         String currentLikeCount = likeCountView.getText().toString();
-        int cCnt = parseCountOrZero(currentLikeCount);
-        cCnt--;
-        String cLikeCount = String.valueOf(cCnt);
-        extras.putString("like", cLikeCount);
+        int likeCount = parseCountOrZero(currentLikeCount);
+        likeCount--;
+        String likeCountText = String.valueOf(likeCount);
+        extras.putString("like", likeCountText);
         // A result of 0 is shown blank to match how zero is displayed on load. "1" becomes blank
         // and "5" becomes "4".
-        if (!cLikeCount.equalsIgnoreCase("0"))
-            likeCountView.setText(cLikeCount);
+        if (!likeCountText.equalsIgnoreCase("0"))
+            likeCountView.setText(likeCountText);
         else {
             likeCountView.setText("");
 
