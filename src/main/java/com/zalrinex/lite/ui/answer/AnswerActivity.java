@@ -304,7 +304,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     if (response.body().getData() != null && response.body().getData().getTags() != null
                             && response.body().getData().getTags().size() > 0) {
                         for (int j = 0; j < response.body().getData().getTags().size(); j++) {
-                            if (((QuestionDetailsModel.Tag) response.body().getData().getTags().get(j)).getId().equalsIgnoreCase("144")) {
+                            if (response.body().getData().getTags().get(j).getId().equalsIgnoreCase("144")) {
                                 Log.d(TAG, "hasRomanticTag:" + true);
                                 hasRomanticTag = true;
                                 break;
@@ -912,9 +912,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     for (int i = 0; i < prescription.getPrescription().getDrugs().size(); i++) {
 
 
-                        String drugName = ((PrescriptionResponseModel.prescription.drugs) prescription.getPrescription().getDrugs().get(i)).getName();
-                        String drugDose = ((PrescriptionResponseModel.prescription.drugs) prescription.getPrescription().getDrugs().get(i)).getDose();
-                        String drugDuration = ((PrescriptionResponseModel.prescription.drugs) prescription.getPrescription().getDrugs().get(i)).getDuration();
+                        String drugName = prescription.getPrescription().getDrugs().get(i).getName();
+                        String drugDose = prescription.getPrescription().getDrugs().get(i).getDose();
+                        String drugDuration = prescription.getPrescription().getDrugs().get(i).getDuration();
 
                         printText("       " + drugName);
                         if (drugDose != null && !drugDose.isEmpty()) {
@@ -949,8 +949,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     for (int i = 0; i < prescription.getPrescription().getInvestigations().size(); i++) {
 
 
-                        String investName = "       * " + ((PrescriptionResponseModel.prescription.investigations) prescription.getPrescription().getInvestigations().get(i)).getName();
-                        String investIns = "  " + ((PrescriptionResponseModel.prescription.investigations) prescription.getPrescription().getInvestigations().get(i)).getInstruction();
+                        String investName = "       * " + prescription.getPrescription().getInvestigations().get(i).getName();
+                        String investIns = "  " + prescription.getPrescription().getInvestigations().get(i).getInstruction();
                         if (investName != null && !investName.isEmpty()) {
                             printTextAsBitmap(investName, 25);
                             sendPrintData(("       " + investIns).getBytes(), PrinterCommands.LEFT_ALIGN, PrinterCommands.NORMAL);
