@@ -275,14 +275,14 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         sectionProgressLayout.setVisibility(View.VISIBLE);
         emptyStringLayout = findViewById(R.id.linSectionEmptyString);
 
-        ArrayList<AnalyticsModel> paramsIo = new ArrayList<>();
+        ArrayList<AnalyticsModel> detailsAnalytics = new ArrayList<>();
 
-        paramsIo.add(new AnalyticsModel("type", "post"));
+        detailsAnalytics.add(new AnalyticsModel("type", "post"));
         ApiClient.getApiClient(AnswerActivity.this, "https://app.example/service/api/v5/").getApi().getQuestionDetails(questionId, SessionUtils.getUserId(AnswerActivity.this), "YOUR_API_KEY").enqueue(new Callback<QuestionDetailsModel>() {
             @Override
             public void onFailure(Call<QuestionDetailsModel> call, Throwable t) {
-                paramsIo.add(new AnalyticsModel("volleyError", new StringBuilder().append(t.toString()).toString()));
-                AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", paramsIo);
+                detailsAnalytics.add(new AnalyticsModel("volleyError", t.toString()));
+                AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", detailsAnalytics);
                 progressBar.setVisibility(View.GONE);
                 Log.d(TAG, "fetchQuestionDetails onFailure: ", t);
                 Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call<QuestionDetailsModel> call, Response<QuestionDetailsModel> response) {
-                paramsIo.add(new AnalyticsModel("response", "" + response));
+                detailsAnalytics.add(new AnalyticsModel("response", "" + response));
                 sectionProgressLayout.setVisibility(View.GONE);
                 emptyStringLayout.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
@@ -370,8 +370,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         DialogUtils.warning(AnswerActivity.this, getString(R.string.something_went_wrong_please_try_again)).show();
                     } catch (Exception e) {
                         Log.d("dshfhaj", "e:" + e.toString());
-                        paramsIo.add(new AnalyticsModel("exception", new StringBuilder().append(e.toString()).toString()));
-                        AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", paramsIo);
+                        detailsAnalytics.add(new AnalyticsModel("exception", e.toString()));
+                        AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", detailsAnalytics);
                         e.printStackTrace();
                     }
                 }
