@@ -771,9 +771,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     intent.putExtra("keyQuestionId", questionId);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
-                    intent1.putExtra("keyLastOpenPage", "keyAsqQuestion");
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+                    loginIntent.putExtra("keyLastOpenPage", "keyAsqQuestion");
+                    startActivity(loginIntent);
                 }
 
                 AppUtils.logEvent(getApplicationContext(), "Answer Page", "UX", "Click", "Click To Write Doctor", "Click To Write Doctor", null);
@@ -1203,15 +1203,15 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             writeToExpertButton = findViewById(R.id.tvClickWriteToExpert);
             writeToExpertButton.setTypeface(AppUtils.getMediumTypeface(getApplicationContext()));
             writeToExpertButton.setOnClickListener(this);
-            Bundle b1 = new Bundle();
-            b1.putString("user_id", userId);
-            b1.putString("question_id", questionId);
+            Bundle bundle = new Bundle();
+            bundle.putString("user_id", userId);
+            bundle.putString("question_id", questionId);
             if (isFromNotification) {
-                b1.putString("page", "AnswerDetailsActivityFromNotification");
-                analyticsManager.logEvent("QuestionDetailsPageFromNoti", b1);
+                bundle.putString("page", "AnswerDetailsActivityFromNotification");
+                analyticsManager.logEvent("QuestionDetailsPageFromNoti", bundle);
             } else {
-                b1.putString("page", "AnswerActivity");
-                analyticsManager.logEvent("QuestionDetailsPage", b1);
+                bundle.putString("page", "AnswerActivity");
+                analyticsManager.logEvent("QuestionDetailsPage", bundle);
             }
 
             // The details request is asynchronous, and Retrofit delivers its callback on the main
@@ -1271,9 +1271,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("sdsdefwefw", "printPrescription: ");
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.print_dialog);
-        ProgressBar progressBar1 = dialog.findViewById(R.id.dialogProgress);
+        ProgressBar dialogProgress = dialog.findViewById(R.id.dialogProgress);
         if (isReady) {
-            progressBar1.setVisibility(View.GONE);
+            dialogProgress.setVisibility(View.GONE);
         }
         Button declineButton, printButton;
         TextView text = dialog.findViewById(R.id.textDialog);
@@ -2716,18 +2716,18 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     progressDialog.dismiss();
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    AudioDataModel audioDataList = response.body();
-                    if (audioDataList.error_code == 0) {
-                        if (audioDataList.status.equalsIgnoreCase("success")) {
+                    AudioDataModel audioData = response.body();
+                    if (audioData.error_code == 0) {
+                        if (audioData.status.equalsIgnoreCase("success")) {
                             try {
-                                String url = audioDataList.data.get(0).url;
+                                String url = audioData.data.get(0).url;
                                 // The playback address is built from the audio base, questionId
                                 // and the first entry's file name, then passed through
                                 // getServerBaseUrl. ACTION_VIEW hands it to whatever app handles
                                 // it.
-                                String serverBaseUrl = ApiClient.serverUrl(getApplicationContext(), ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url));
+                                String playUrl = ApiClient.serverUrl(getApplicationContext(), ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url));
                                 try {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(serverBaseUrl));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(playUrl));
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2856,13 +2856,13 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (autoLinkMode == AutoLinkMode.MODE_EMAIL) {
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("message/rfc822");
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{matchedText});
-                i.putExtra(Intent.EXTRA_SUBJECT, "");
-                i.putExtra(Intent.EXTRA_TEXT, "");
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.setType("message/rfc822");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{matchedText});
+                email.putExtra(Intent.EXTRA_SUBJECT, "");
+                email.putExtra(Intent.EXTRA_TEXT, "");
                 try {
-                    startActivity(Intent.createChooser(i, "Send mail...").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(Intent.createChooser(email, "Send mail...").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (ActivityNotFoundException e) {
                     Log.d(TAG, "onAutoLinkTextClick: ", e);
                     DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
