@@ -287,20 +287,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ReplyViewHolder(View itemView, Context context) {
             super(itemView);
             // Name and "view more" use the heavy face, while body and time use the medium face.
-            Typeface MavenProSemiBold = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
-            Typeface Avenirregular = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
+            Typeface heavyFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
 
             nameView = (TextView) itemView.findViewById(R.id.name);
-            nameView.setTypeface(MavenProSemiBold);
+            nameView.setTypeface(heavyFont);
 
             bodyView = (AutoLinkTextView) itemView.findViewById(R.id.body);
-            bodyView.setTypeface(Avenirregular);
+            bodyView.setTypeface(mediumFont);
 
             viewMoreView = (TextView) itemView.findViewById(R.id.view_more);
-            viewMoreView.setTypeface(MavenProSemiBold);
+            viewMoreView.setTypeface(heavyFont);
 
             timeView = (TextView) itemView.findViewById(R.id.time_stamp);
-            timeView.setTypeface(Avenirregular);
+            timeView.setTypeface(mediumFont);
 
             avatarView = (ImageView) itemView.findViewById(R.id.image);
 
@@ -326,8 +326,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
 
-            Typeface MavenProSemiBold = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
-            Typeface Avenirregular = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
+            Typeface heavyFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
 
             nameView = (TextView) itemView.findViewById(R.id.name);
 
@@ -343,9 +343,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             spamIconView = (ImageView) itemView.findViewById(R.id.imgCommentSpam);
 
-            nameView.setTypeface(MavenProSemiBold);
-            replyView.setTypeface(MavenProSemiBold);
-            timeView.setTypeface(Avenirregular);
+            nameView.setTypeface(heavyFont);
+            replyView.setTypeface(heavyFont);
+            timeView.setTypeface(mediumFont);
         }
     }
 
