@@ -247,12 +247,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         try {
                             // The request is sent only when this check passes. Once the server
-                            // confirms, CommentListCallback tells the listener to reload.
+                            // confirms, SpamCommentCallback tells the listener to reload.
                             if (AppUtils.isNetworkAvailable(context)) {
                                 // delete comment web service called
                                 ApiClient.getApiClient(context, "https://service.example/coreapi/api/v1/").getApi()
                                         .spamComment(SessionUtils.getUserId(context), commentId, "YOUR_API_KEY")
-                                        .enqueue(new CommentListCallback(CommentAdapter.this));
+                                        .enqueue(new SpamCommentCallback(CommentAdapter.this));
 
                             } else {
                                DialogUtils.createMessage(context,

@@ -14,15 +14,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reports problems from a comment request to the user; on success the thread is reloaded.
+ * Reports problems from a comment spam request to the user; on success the thread is reloaded.
  */
-public class CommentListCallback implements Callback<BaseResponse> {
+public class SpamCommentCallback implements Callback<BaseResponse> {
 
 
     public
     final CommentAdapter adapter;
 
-    public CommentListCallback(CommentAdapter adapter) {
+    public SpamCommentCallback(CommentAdapter adapter) {
         this.adapter = adapter;
     }
 
