@@ -162,7 +162,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The listener is attached even when the icon is hidden. A GONE view receives no
                 // clicks.
-                commentViewHolder.spamIconView.setOnClickListener(new CommentClickListener(this, commentWithReplies));
+                commentViewHolder.spamIconView.setOnClickListener(new SpamClickListener(this, commentWithReplies));
                 break;
             case 1:
                 final ReplyViewHolder replyViewHolder = (ReplyViewHolder) holder;

@@ -7,13 +7,13 @@ import com.zalrinex.lite.data.model.CommentWithReply;
 /**
  * Passes this comment's id to the adapter's spam confirmation.
  */
-public class CommentClickListener implements View.OnClickListener {
+public class SpamClickListener implements View.OnClickListener {
 
     public final CommentWithReply comment;
 
     public final CommentAdapter adapter;
 
-    public CommentClickListener(CommentAdapter adapter, CommentWithReply comment){
+    public SpamClickListener(CommentAdapter adapter, CommentWithReply comment){
         this.adapter = adapter;
         this.comment = comment;
     }
