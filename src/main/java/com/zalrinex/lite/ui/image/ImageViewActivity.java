@@ -124,14 +124,14 @@ public class ImageViewActivity extends AppCompatActivity {
                             if (imageUrlPojo.error_code == 0) {
                                 if (imageUrlPojo.status.equalsIgnoreCase(
                                         "success")) {
-                                    List<ImageUrlPojo.ImageUrls> image = imageUrlPojo.data;
-                                    for (int i = 0; i < image.size(); i++) {
-                                        String imageUrl = image.get(i).url;
+                                    List<ImageUrlPojo.ImageUrls> images = imageUrlPojo.data;
+                                    for (int i = 0; i < images.size(); i++) {
+                                        String imageUrl = images.get(i).url;
                                         imageUrls.add(imageUrl);
                                     }
 
                                     // An empty data list shows a toast, and no adapter is set.
-                                    if (image.size() > 0) {
+                                    if (images.size() > 0) {
                                         viewPager.setAdapter(new ImagePagerAdapter(
                                                 ImageViewActivity.this,
                                                 getApplicationContext(),

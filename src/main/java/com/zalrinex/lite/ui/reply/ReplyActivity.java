@@ -55,11 +55,11 @@ public class ReplyActivity extends AppCompatActivity {
                 // The status is read only after every earlier check passes.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        SearchedArticles  list=response.body();
-                        if (list.error_code==0){
+                        SearchedArticles  result=response.body();
+                        if (result.error_code==0){
                             // This comparison is case-sensitive, while loadReplies ignores case
                             // when it checks the same field.
-                            if (list.status.equals("success")){
+                            if (result.status.equals("success")){
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
                                 commentEditText.setText("");
