@@ -47,7 +47,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public CommentActionListener listener;
     public String currentUserId;
     public interface CommentActionListener {
-        void onCommentReported(String commentId);
+        void openReplies(String commentId);
         void onCommentCountChanged(int count);
     }
 
@@ -162,7 +162,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The listener is attached even when the icon is hidden. A GONE view receives no
                 // clicks.
-                commentViewHolder.spamIconView.setOnClickListener(new CommentClickListener(this, commentWithReplies));
+                commentViewHolder.spamIconView.setOnClickListener(new SpamClickListener(this, commentWithReplies));
                 break;
             case 1:
                 final ReplyViewHolder replyViewHolder = (ReplyViewHolder) holder;
@@ -247,12 +247,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         try {
                             // The request is sent only when this check passes. Once the server
-                            // confirms, CommentListCallback tells the listener to reload.
+                            // confirms, SpamCommentCallback tells the listener to reload.
                             if (AppUtils.isNetworkAvailable(context)) {
                                 // delete comment web service called
                                 ApiClient.getApiClient(context, "https://service.example/coreapi/api/v1/").getApi()
                                         .spamComment(SessionUtils.getUserId(context), commentId, "YOUR_API_KEY")
-                                        .enqueue(new CommentListCallback(CommentAdapter.this));
+                                        .enqueue(new SpamCommentCallback(CommentAdapter.this));
 
                             } else {
                                DialogUtils.createMessage(context,
@@ -287,20 +287,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ReplyViewHolder(View itemView, Context context) {
             super(itemView);
             // Name and "view more" use the heavy face, while body and time use the medium face.
-            Typeface MavenProSemiBold = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
-            Typeface Avenirregular = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
+            Typeface heavyFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
 
             nameView = (TextView) itemView.findViewById(R.id.name);
-            nameView.setTypeface(MavenProSemiBold);
+            nameView.setTypeface(heavyFont);
 
             bodyView = (AutoLinkTextView) itemView.findViewById(R.id.body);
-            bodyView.setTypeface(Avenirregular);
+            bodyView.setTypeface(mediumFont);
 
             viewMoreView = (TextView) itemView.findViewById(R.id.view_more);
-            viewMoreView.setTypeface(MavenProSemiBold);
+            viewMoreView.setTypeface(heavyFont);
 
             timeView = (TextView) itemView.findViewById(R.id.time_stamp);
-            timeView.setTypeface(Avenirregular);
+            timeView.setTypeface(mediumFont);
 
             avatarView = (ImageView) itemView.findViewById(R.id.image);
 
@@ -326,8 +326,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
 
-            Typeface MavenProSemiBold = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
-            Typeface Avenirregular = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
+            Typeface heavyFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
 
             nameView = (TextView) itemView.findViewById(R.id.name);
 
@@ -343,9 +343,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             spamIconView = (ImageView) itemView.findViewById(R.id.imgCommentSpam);
 
-            nameView.setTypeface(MavenProSemiBold);
-            replyView.setTypeface(MavenProSemiBold);
-            timeView.setTypeface(Avenirregular);
+            nameView.setTypeface(heavyFont);
+            replyView.setTypeface(heavyFont);
+            timeView.setTypeface(mediumFont);
         }
     }
 

@@ -275,14 +275,14 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         sectionProgressLayout.setVisibility(View.VISIBLE);
         emptyStringLayout = findViewById(R.id.linSectionEmptyString);
 
-        ArrayList<AnalyticsModel> paramsIo = new ArrayList<>();
+        ArrayList<AnalyticsModel> detailsAnalytics = new ArrayList<>();
 
-        paramsIo.add(new AnalyticsModel("type", "post"));
+        detailsAnalytics.add(new AnalyticsModel("type", "post"));
         ApiClient.getApiClient(AnswerActivity.this, "https://app.example/service/api/v5/").getApi().getQuestionDetails(questionId, SessionUtils.getUserId(AnswerActivity.this), "YOUR_API_KEY").enqueue(new Callback<QuestionDetailsModel>() {
             @Override
             public void onFailure(Call<QuestionDetailsModel> call, Throwable t) {
-                paramsIo.add(new AnalyticsModel("volleyError", new StringBuilder().append(t.toString()).toString()));
-                AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", paramsIo);
+                detailsAnalytics.add(new AnalyticsModel("volleyError", t.toString()));
+                AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", detailsAnalytics);
                 progressBar.setVisibility(View.GONE);
                 Log.d(TAG, "fetchQuestionDetails onFailure: ", t);
                 Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call<QuestionDetailsModel> call, Response<QuestionDetailsModel> response) {
-                paramsIo.add(new AnalyticsModel("response", "" + response));
+                detailsAnalytics.add(new AnalyticsModel("response", "" + response));
                 sectionProgressLayout.setVisibility(View.GONE);
                 emptyStringLayout.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
@@ -304,7 +304,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     if (response.body().getData() != null && response.body().getData().getTags() != null
                             && response.body().getData().getTags().size() > 0) {
                         for (int j = 0; j < response.body().getData().getTags().size(); j++) {
-                            if (((QuestionDetailsModel.Tag) response.body().getData().getTags().get(j)).getId().equalsIgnoreCase("144")) {
+                            if (response.body().getData().getTags().get(j).getId().equalsIgnoreCase("144")) {
                                 Log.d(TAG, "hasRomanticTag:" + true);
                                 hasRomanticTag = true;
                                 break;
@@ -370,8 +370,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                         DialogUtils.warning(AnswerActivity.this, getString(R.string.something_went_wrong_please_try_again)).show();
                     } catch (Exception e) {
                         Log.d("dshfhaj", "e:" + e.toString());
-                        paramsIo.add(new AnalyticsModel("exception", new StringBuilder().append(e.toString()).toString()));
-                        AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", paramsIo);
+                        detailsAnalytics.add(new AnalyticsModel("exception", e.toString()));
+                        AppUtils.logEvent(AnswerActivity.this.getApplicationContext(), "Answer Page ", "Api Call", "Answer From Question", "ApiError", "ApiError", detailsAnalytics);
                         e.printStackTrace();
                     }
                 }
@@ -771,9 +771,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     intent.putExtra("keyQuestionId", questionId);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
-                    intent1.putExtra("keyLastOpenPage", "keyAsqQuestion");
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+                    loginIntent.putExtra("keyLastOpenPage", "keyAsqQuestion");
+                    startActivity(loginIntent);
                 }
 
                 AppUtils.logEvent(getApplicationContext(), "Answer Page", "UX", "Click", "Click To Write Doctor", "Click To Write Doctor", null);
@@ -912,9 +912,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     for (int i = 0; i < prescription.getPrescription().getDrugs().size(); i++) {
 
 
-                        String drugName = ((PrescriptionResponseModel.prescription.drugs) prescription.getPrescription().getDrugs().get(i)).getName();
-                        String drugDose = ((PrescriptionResponseModel.prescription.drugs) prescription.getPrescription().getDrugs().get(i)).getDose();
-                        String drugDuration = ((PrescriptionResponseModel.prescription.drugs) prescription.getPrescription().getDrugs().get(i)).getDuration();
+                        String drugName = prescription.getPrescription().getDrugs().get(i).getName();
+                        String drugDose = prescription.getPrescription().getDrugs().get(i).getDose();
+                        String drugDuration = prescription.getPrescription().getDrugs().get(i).getDuration();
 
                         printText("       " + drugName);
                         if (drugDose != null && !drugDose.isEmpty()) {
@@ -949,8 +949,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     for (int i = 0; i < prescription.getPrescription().getInvestigations().size(); i++) {
 
 
-                        String investName = "       * " + ((PrescriptionResponseModel.prescription.investigations) prescription.getPrescription().getInvestigations().get(i)).getName();
-                        String investIns = "  " + ((PrescriptionResponseModel.prescription.investigations) prescription.getPrescription().getInvestigations().get(i)).getInstruction();
+                        String investName = "       * " + prescription.getPrescription().getInvestigations().get(i).getName();
+                        String investIns = "  " + prescription.getPrescription().getInvestigations().get(i).getInstruction();
                         if (investName != null && !investName.isEmpty()) {
                             printTextAsBitmap(investName, 25);
                             sendPrintData(("       " + investIns).getBytes(), PrinterCommands.LEFT_ALIGN, PrinterCommands.NORMAL);
@@ -1013,8 +1013,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.text_to_speech_layout);
         dialog.setTitle(R.string.listen);
-        Button playButton = dialog.findViewById(R.id.ok);
-        playButton.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
+        Button okButton = dialog.findViewById(R.id.ok);
+        okButton.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Raises the music stream to its maximum volume before speaking. Failures are ignored.
@@ -1046,7 +1046,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
-        playButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1203,15 +1203,15 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             writeToExpertButton = findViewById(R.id.tvClickWriteToExpert);
             writeToExpertButton.setTypeface(AppUtils.getMediumTypeface(getApplicationContext()));
             writeToExpertButton.setOnClickListener(this);
-            Bundle b1 = new Bundle();
-            b1.putString("user_id", userId);
-            b1.putString("question_id", questionId);
+            Bundle bundle = new Bundle();
+            bundle.putString("user_id", userId);
+            bundle.putString("question_id", questionId);
             if (isFromNotification) {
-                b1.putString("page", "AnswerDetailsActivityFromNotification");
-                analyticsManager.logEvent("QuestionDetailsPageFromNoti", b1);
+                bundle.putString("page", "AnswerDetailsActivityFromNotification");
+                analyticsManager.logEvent("QuestionDetailsPageFromNoti", bundle);
             } else {
-                b1.putString("page", "AnswerActivity");
-                analyticsManager.logEvent("QuestionDetailsPage", b1);
+                bundle.putString("page", "AnswerActivity");
+                analyticsManager.logEvent("QuestionDetailsPage", bundle);
             }
 
             // The details request is asynchronous, and Retrofit delivers its callback on the main
@@ -1271,9 +1271,9 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("sdsdefwefw", "printPrescription: ");
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.print_dialog);
-        ProgressBar progressBar1 = dialog.findViewById(R.id.dialogProgress);
+        ProgressBar dialogProgress = dialog.findViewById(R.id.dialogProgress);
         if (isReady) {
-            progressBar1.setVisibility(View.GONE);
+            dialogProgress.setVisibility(View.GONE);
         }
         Button declineButton, printButton;
         TextView text = dialog.findViewById(R.id.textDialog);
@@ -1503,24 +1503,23 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("yugfgf", "called onInit");
         try {
             if (textToSpeech != null) {
-                String islanguage = answerText.getText().toString();
+                String spokenText = answerText.getText().toString();
                 // The first word decides the speech language. If the text has no space, indexOf
                 // returns -1, substring throws, and the localized error string is tested in place
                 // of a word. Examples: "Hello doctor" gives Latin-only "Hello", so English is
                 // used. "priyo ..." is matched case-insensitively and gives Bengali. "Hello, ..."
                 // fails the letters-only pattern and gives Bengali, as does any non-Latin first
                 // word.
-                int n = islanguage.indexOf(' ');
-                String firstningWord = getString(R.string.something_went_wrong_please_try_again);
+                int spaceIndex = spokenText.indexOf(' ');
+                String firstWord = getString(R.string.something_went_wrong_please_try_again);
                 try {
-                    firstningWord = islanguage.substring(0, n);
+                    firstWord = spokenText.substring(0, spaceIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String regex = "[A-Za-z]+";
-                if (Pattern.matches(regex, firstningWord)) {
-                    String regex1 = "priyo";
-                    if (firstningWord.equalsIgnoreCase(regex1)) {
+                if (Pattern.matches(regex, firstWord)) {
+                    if (firstWord.equalsIgnoreCase("priyo")) {
                         textToSpeech.setLanguage(new Locale("bn"));
                     } else {
                         textToSpeech.setLanguage(new Locale("en"));
@@ -1533,11 +1532,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                 // Older versions pass the id "MessageId" through the params map. QUEUE_FLUSH drops
                 // anything already queued.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    textToSpeech.speak(islanguage, TextToSpeech.QUEUE_FLUSH, null, null);
+                    textToSpeech.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null, null);
                 } else {
-                    HashMap<String, String> myHash = new HashMap<String, String>();
-                    myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-                    textToSpeech.speak(islanguage, TextToSpeech.QUEUE_FLUSH, myHash);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
+                    textToSpeech.speak(spokenText, TextToSpeech.QUEUE_FLUSH, params);
                 }
             } else {
                 DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
@@ -1602,11 +1601,11 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         String currentLikeCount = likeCountView.getText().toString();
         // A blank count means zero, because zero is displayed as blank. "" becomes 1 and "7"
         // becomes 8.
-        int cCnt = parseCountOrZero(currentLikeCount);
-        cCnt++;
-        String cLikeCount = Integer.toString(cCnt);
-        likeCountView.setText(cLikeCount);
-        extras.putString("like", cLikeCount);
+        int likeCount = parseCountOrZero(currentLikeCount);
+        likeCount++;
+        String likeCountText = Integer.toString(likeCount);
+        likeCountView.setText(likeCountText);
+        extras.putString("like", likeCountText);
 
     }
 
@@ -1680,14 +1679,14 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
     public void decrementLikeCount() {
         isLiked = false;
         String currentLikeCount = likeCountView.getText().toString();
-        int cCnt = parseCountOrZero(currentLikeCount);
-        cCnt--;
-        String cLikeCount = String.valueOf(cCnt);
-        extras.putString("like", cLikeCount);
+        int likeCount = parseCountOrZero(currentLikeCount);
+        likeCount--;
+        String likeCountText = String.valueOf(likeCount);
+        extras.putString("like", likeCountText);
         // A result of 0 is shown blank to match how zero is displayed on load. "1" becomes blank
         // and "5" becomes "4".
-        if (!cLikeCount.equalsIgnoreCase("0"))
-            likeCountView.setText(cLikeCount);
+        if (!likeCountText.equalsIgnoreCase("0"))
+            likeCountView.setText(likeCountText);
         else {
             likeCountView.setText("");
 
@@ -2088,7 +2087,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
      * a toast instead of the reply screen.
      */
     @Override
-    public void onCommentReported(String commentId) {
+    public void openReplies(String commentId) {
         Bundle bundle = new Bundle();
         bundle.putString("com_id", commentId);
         bundle.putString("ques_id", extras.getString("ques_id"));
@@ -2133,13 +2132,13 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
      * CommentsCallback along with the RecyclerView, so the size logged here is taken before any
      * response arrives.
      */
-    public ArrayList loadComments(String questionId, RecyclerView commentAnswerRv) {
-        ArrayList displayedCommentList = new ArrayList();
+    public ArrayList loadComments(String questionId, RecyclerView recyclerView) {
+        ArrayList commentList = new ArrayList();
         ArrayList analytics = new ArrayList();
         analytics.add(new AnalyticsModel("type", "get"));
-        ApiClient.getApiClient(AnswerActivity.this, "https://app.example/service/api/v1/").getApi().getQuestionComments(questionId).enqueue(new CommentsCallback(AnswerActivity.this, analytics, commentAnswerRv, displayedCommentList));
-        Log.d(TAG, "loadCommentData: record size: " + displayedCommentList.size());
-        return displayedCommentList;
+        ApiClient.getApiClient(AnswerActivity.this, "https://app.example/service/api/v1/").getApi().getQuestionComments(questionId).enqueue(new CommentsCallback(AnswerActivity.this, analytics, recyclerView, commentList));
+        Log.d(TAG, "loadCommentData: record size: " + commentList.size());
+        return commentList;
     }
 
     public void initAnalytics(Context context) {
@@ -2202,9 +2201,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
         // displayedComments is sized from the previous allComments before allComments is replaced.
         // The new list from loadComments starts empty.
         displayedComments = new ArrayList<>(allComments.size());
-        String currentQuestionId = questionId;
         SessionUtils.getUserId(this);
-        allComments = loadComments(currentQuestionId, commentRecyclerView);
+        allComments = loadComments(questionId, commentRecyclerView);
         // The adapter starts with an empty displayed list. Comments appear as the load-more flow
         // copies them in.
         commentAdapter.updateItems(displayedComments);
@@ -2718,18 +2716,18 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     progressDialog.dismiss();
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    AudioDataModel audioDataList = response.body();
-                    if (audioDataList.error_code == 0) {
-                        if (audioDataList.status.equalsIgnoreCase("success")) {
+                    AudioDataModel audioData = response.body();
+                    if (audioData.error_code == 0) {
+                        if (audioData.status.equalsIgnoreCase("success")) {
                             try {
-                                String url = audioDataList.data.get(0).url;
+                                String url = audioData.data.get(0).url;
                                 // The playback address is built from the audio base, questionId
                                 // and the first entry's file name, then passed through
                                 // getServerBaseUrl. ACTION_VIEW hands it to whatever app handles
                                 // it.
-                                String serverBaseUrl = ApiClient.serverUrl(getApplicationContext(), ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url));
+                                String playUrl = ApiClient.serverUrl(getApplicationContext(), ApiClient.getServerBaseUrl(getApplicationContext(), ApiClient.audioUrl + "audio/questions/" + questionId + "/" + url));
                                 try {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(serverBaseUrl));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(playUrl));
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2858,13 +2856,13 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             } else if (autoLinkMode == AutoLinkMode.MODE_PHONE) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", matchedText, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (autoLinkMode == AutoLinkMode.MODE_EMAIL) {
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("message/rfc822");
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{matchedText});
-                i.putExtra(Intent.EXTRA_SUBJECT, "");
-                i.putExtra(Intent.EXTRA_TEXT, "");
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.setType("message/rfc822");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{matchedText});
+                email.putExtra(Intent.EXTRA_SUBJECT, "");
+                email.putExtra(Intent.EXTRA_TEXT, "");
                 try {
-                    startActivity(Intent.createChooser(i, "Send mail...").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(Intent.createChooser(email, "Send mail...").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (ActivityNotFoundException e) {
                     Log.d(TAG, "onAutoLinkTextClick: ", e);
                     DialogUtils.error(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again)).show();
