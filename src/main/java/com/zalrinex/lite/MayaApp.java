@@ -12,7 +12,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import f.b.s1.b_2;
+import f.b.s1.RoundRobinLoadBalancerProvider;
 import io.grpc.LoadBalancerRegistry;
 
 import sdk.core.events.EventLogger;
@@ -88,7 +88,7 @@ public class MayaApp  extends MultiDexApplication {
         AppContextProvider.init(getApplicationContext());
         EventLogger.init(this);
         // gRPC on Android loads only its built-in balancers and skips META-INF/services.
-        LoadBalancerRegistry.getDefaultRegistry().register(new b_2());
+        LoadBalancerRegistry.getDefaultRegistry().register(new RoundRobinLoadBalancerProvider());
 
         // NotificationChannel exists only from API 26; older versions post without channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

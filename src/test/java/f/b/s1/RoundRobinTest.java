@@ -113,8 +113,8 @@ public class RoundRobinTest {
     @Test
     @SuppressWarnings("deprecation")
     public void roundRobinChannelSpreadsCallsOverBothServers() throws Exception {
-        RuntimeEnvironment.getApplication(); // the app registers b_2 as it starts
-        assertTrue(LoadBalancerRegistry.getDefaultRegistry().getProvider("round_robin") instanceof b_2);
+        RuntimeEnvironment.getApplication(); // the app registers RoundRobinLoadBalancerProvider as it starts
+        assertTrue(LoadBalancerRegistry.getDefaultRegistry().getProvider("round_robin") instanceof RoundRobinLoadBalancerProvider);
         Server a = serve("rr-a");
         Server b = serve("rr-b");
         ManagedChannel channel = InProcessChannelBuilder.forTarget("two:///servers")

@@ -3,7 +3,7 @@ package f.b.s1;
 import io.grpc.LoadBalancer;
 import io.grpc.LoadBalancerProvider;
 
-public final class b_2 extends LoadBalancerProvider {
+public final class RoundRobinLoadBalancerProvider extends LoadBalancerProvider {
   @Override
   public boolean isAvailable() {
     return true;
@@ -23,6 +23,6 @@ public final class b_2 extends LoadBalancerProvider {
   @Override
   public LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
     // A new instance is built on every call, one per helper.
-    return new a(helper);
+    return new RoundRobinLoadBalancer(helper);
   }
 }

@@ -21,14 +21,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * next READY subchannel in turn. All methods but the picker's run in the channel's
  * synchronization context.
  */
-public final class a extends LoadBalancer {
+public final class RoundRobinLoadBalancer extends LoadBalancer {
   private final Helper helper;
   // Keyed by the addresses alone, so a group that comes back with other attributes keeps its subchannel.
   private final Map<List<SocketAddress>, Subchannel> subchannels = new LinkedHashMap<>();
   private final Map<Subchannel, ConnectivityStateInfo> states = new LinkedHashMap<>();
   private Status lastError = Status.UNAVAILABLE.withDescription("no subchannel ready");
 
-  public a(Helper helper) {
+  public RoundRobinLoadBalancer(Helper helper) {
     this.helper = helper;
   }
 
