@@ -19,7 +19,7 @@ import java.io.IOException;
  * Message holding two optional Version values, first (field 1) and second (field 2). An unset
  * field is null, and the getters hide that by returning Version.defaultInstance.
  */
-public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBuilder{
+public final class VersionPair extends GeneratedMessageV3 implements VersionPairOrBuilder{
     /**
      * Shared empty pair. toBuilder and mergeFromPair compare against it with ==, so only this
      * exact instance takes their shortcuts; an equal but separate empty pair goes the normal way.
@@ -93,8 +93,8 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                     // A tag is field number * 8 + wire type: 10 is field 1 length-delimited, 18 is
                     // field 2 length-delimited, and 8 and 16 in Version are fields 1 and 2 as
                     // varints.
-                    int e = input.readTag();
-                    switch(e) {
+                    int tag = input.readTag();
+                    switch(tag) {
                         case 0:
                             done = true;
                             break;
@@ -102,26 +102,26 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                             // A repeated field 1 does not replace the earlier value but is merged
                             // onto it. For example, major 1 minor 2 followed by major 3 with no
                             // minor gives major 3 minor 2.
-                            Version.VersionBuilder second = this.first_ != null?this.first_.toBuilder():null;
+                            Version.VersionBuilder firstBuilder = this.first_ != null?this.first_.toBuilder():null;
                             this.first_ = input.readMessage(Version.parser(), extensionRegistry);
-                            if(second != null) {
-                                second.mergeFromVersion(this.first_);
-                                this.first_ = second.buildPartial();
+                            if(firstBuilder != null) {
+                                firstBuilder.mergeFromVersion(this.first_);
+                                this.first_ = firstBuilder.buildPartial();
                             }
                             break;
                         case 18:
-                            Version.VersionBuilder second1 = this.second_ != null?this.second_.toBuilder():null;
+                            Version.VersionBuilder secondBuilder = this.second_ != null?this.second_.toBuilder():null;
                             this.second_ = input.readMessage(Version.parser(), extensionRegistry);
-                            if(second1 != null) {
-                                second1.mergeFromVersion(this.second_);
-                                this.second_ = second1.buildPartial();
+                            if(secondBuilder != null) {
+                                secondBuilder.mergeFromVersion(this.second_);
+                                this.second_ = secondBuilder.buildPartial();
                             }
                             break;
                         // Unknown tags are kept in unknownFields so writeTo writes them back out.
                         // parseUnknownField returns false on a group-end tag, which stops the
                         // loop.
                         default:
-                            if(!this.parseUnknownField(input, unknownFields, extensionRegistry, e)) {
+                            if(!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                                 done = true;
                             }
                     }
@@ -293,7 +293,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
      * Builder for VersionPair. When firstBuilder_ or secondBuilder_ is non-null, buildPartial
      * takes the value from it and ignores the matching plain field.
      */
-    public static final class VersionPairBuilder extends GeneratedMessageV3.Builder<VersionPairBuilder> implements OptionsOrBuilder {
+    public static final class VersionPairBuilder extends GeneratedMessageV3.Builder<VersionPairBuilder> implements VersionPairOrBuilder {
         public Version first_;
         public SingleFieldBuilderV3<Version, Version.VersionBuilder, VersionOrBuilder> firstBuilder_;
         public Version second_;
@@ -654,8 +654,8 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
                 try {
                     while(!done) {
-                        int e = input.readTag();
-                        switch(e) {
+                        int tag = input.readTag();
+                        switch(tag) {
                             case 0:
                                 done = true;
                                 break;
@@ -667,7 +667,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                                 this.minor_ = input.readUInt32();
                                 break;
                             default:
-                                if(!this.parseUnknownField(input, unknownFields, extensionRegistry, e)) {
+                                if(!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                                     done = true;
                                 }
                         }

@@ -5,5 +5,5 @@ import com.google.protobuf.MessageOrBuilder;
 /**
  * Common view of a VersionPair and its builder.
  */
-public interface OptionsOrBuilder extends MessageOrBuilder {
+public interface VersionPairOrBuilder extends MessageOrBuilder {
 }
