@@ -212,8 +212,7 @@ public final class VersionPair extends GeneratedMessageV3 implements VersionPair
 
     @Override
     public VersionPairBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-        VersionPairBuilder builder = new VersionPairBuilder(parent);
-        return builder;
+        return new VersionPairBuilder(parent);
     }
 
     @Override
@@ -227,8 +226,7 @@ public final class VersionPair extends GeneratedMessageV3 implements VersionPair
 
     @Override
     public VersionPairBuilder toBuilder() {
-        VersionPairBuilder builder = this == defaultInstance?new VersionPairBuilder():(new VersionPairBuilder()).mergeFromPair(this);
-        return builder;
+        return this == defaultInstance?new VersionPairBuilder():(new VersionPairBuilder()).mergeFromPair(this);
     }
 
     @Override
@@ -385,42 +383,42 @@ public final class VersionPair extends GeneratedMessageV3 implements VersionPair
 
         @Override
         public VersionPairBuilder clone() {
-            return (VersionPairBuilder)super.clone();
+            return super.clone();
         }
 
         @Override
         public VersionPairBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (VersionPairBuilder)super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public VersionPairBuilder clearField(Descriptors.FieldDescriptor field) {
-            return (VersionPairBuilder)super.clearField(field);
+            return super.clearField(field);
         }
 
         @Override
         public VersionPairBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (VersionPairBuilder)super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         @Override
         public VersionPairBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (VersionPairBuilder)super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         @Override
         public VersionPairBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (VersionPairBuilder)super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
         public VersionPairBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (VersionPairBuilder)super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
         public final VersionPairBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (VersionPairBuilder)super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         /**
@@ -750,8 +748,7 @@ public final class VersionPair extends GeneratedMessageV3 implements VersionPair
 
         @Override
         public VersionBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-            VersionBuilder builder = new VersionBuilder(parent);
-            return builder;
+            return new VersionBuilder(parent);
         }
 
         public static VersionBuilder newBuilder() {
@@ -773,8 +770,7 @@ public final class VersionPair extends GeneratedMessageV3 implements VersionPair
 
         @Override
         public VersionBuilder toBuilder() {
-            VersionBuilder builder = this == defaultInstance?new VersionBuilder():(new VersionBuilder()).mergeFromVersion(this);
-            return builder;
+            return this == defaultInstance?new VersionBuilder():(new VersionBuilder()).mergeFromVersion(this);
         }
 
         @Override
@@ -885,42 +881,42 @@ public final class VersionPair extends GeneratedMessageV3 implements VersionPair
 
             @Override
             public VersionBuilder clone() {
-                return (VersionBuilder)super.clone();
+                return super.clone();
             }
 
             @Override
             public VersionBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (VersionBuilder)super.setField(field, value);
+                return super.setField(field, value);
             }
 
             @Override
             public VersionBuilder clearField(Descriptors.FieldDescriptor field) {
-                return (VersionBuilder)super.clearField(field);
+                return super.clearField(field);
             }
 
             @Override
             public VersionBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (VersionBuilder)super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             @Override
             public VersionBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (VersionBuilder)super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
             public VersionBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (VersionBuilder)super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
             public VersionBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (VersionBuilder)super.setUnknownFields(unknownFields);
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
             public final VersionBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (VersionBuilder)super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
