@@ -42,8 +42,8 @@ import java.util.Map;
 public interface ApiService {
 
     @POST("login/email")
-    Call<LoginResponse> emailLogin(@Query("email") String username,
-                                  @Query("code") String email,
+    Call<LoginResponse> emailLogin(@Query("email") String email,
+                                  @Query("code") String code,
                                   @Query("device_id") String device_id,
                                   @Query("source") String source,
                                   @Query("lat") String latitude,
