@@ -19,7 +19,7 @@ import java.io.IOException;
  * Message holding two optional Version values, first (field 1) and second (field 2). An unset
  * field is null, and the getters hide that by returning Version.defaultInstance.
  */
-public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBuilder{
+public final class VersionPair extends GeneratedMessageV3 implements VersionPairOrBuilder{
     /**
      * Shared empty pair. toBuilder and mergeFromPair compare against it with ==, so only this
      * exact instance takes their shortcuts; an equal but separate empty pair goes the normal way.
@@ -93,8 +93,8 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                     // A tag is field number * 8 + wire type: 10 is field 1 length-delimited, 18 is
                     // field 2 length-delimited, and 8 and 16 in Version are fields 1 and 2 as
                     // varints.
-                    int e = input.readTag();
-                    switch(e) {
+                    int tag = input.readTag();
+                    switch(tag) {
                         case 0:
                             done = true;
                             break;
@@ -102,26 +102,26 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                             // A repeated field 1 does not replace the earlier value but is merged
                             // onto it. For example, major 1 minor 2 followed by major 3 with no
                             // minor gives major 3 minor 2.
-                            Version.VersionBuilder second = this.first_ != null?this.first_.toBuilder():null;
+                            Version.VersionBuilder firstBuilder = this.first_ != null?this.first_.toBuilder():null;
                             this.first_ = input.readMessage(Version.parser(), extensionRegistry);
-                            if(second != null) {
-                                second.mergeFromVersion(this.first_);
-                                this.first_ = second.buildPartial();
+                            if(firstBuilder != null) {
+                                firstBuilder.mergeFromVersion(this.first_);
+                                this.first_ = firstBuilder.buildPartial();
                             }
                             break;
                         case 18:
-                            Version.VersionBuilder second1 = this.second_ != null?this.second_.toBuilder():null;
+                            Version.VersionBuilder secondBuilder = this.second_ != null?this.second_.toBuilder():null;
                             this.second_ = input.readMessage(Version.parser(), extensionRegistry);
-                            if(second1 != null) {
-                                second1.mergeFromVersion(this.second_);
-                                this.second_ = second1.buildPartial();
+                            if(secondBuilder != null) {
+                                secondBuilder.mergeFromVersion(this.second_);
+                                this.second_ = secondBuilder.buildPartial();
                             }
                             break;
                         // Unknown tags are kept in unknownFields so writeTo writes them back out.
                         // parseUnknownField returns false on a group-end tag, which stops the
                         // loop.
                         default:
-                            if(!this.parseUnknownField(input, unknownFields, extensionRegistry, e)) {
+                            if(!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                                 done = true;
                             }
                     }
@@ -212,8 +212,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
     @Override
     public VersionPairBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-        VersionPairBuilder builder = new VersionPairBuilder(parent);
-        return builder;
+        return new VersionPairBuilder(parent);
     }
 
     @Override
@@ -227,8 +226,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
     @Override
     public VersionPairBuilder toBuilder() {
-        VersionPairBuilder builder = this == defaultInstance?new VersionPairBuilder():(new VersionPairBuilder()).mergeFromPair(this);
-        return builder;
+        return this == defaultInstance?new VersionPairBuilder():(new VersionPairBuilder()).mergeFromPair(this);
     }
 
     @Override
@@ -293,7 +291,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
      * Builder for VersionPair. When firstBuilder_ or secondBuilder_ is non-null, buildPartial
      * takes the value from it and ignores the matching plain field.
      */
-    public static final class VersionPairBuilder extends GeneratedMessageV3.Builder<VersionPairBuilder> implements OptionsOrBuilder {
+    public static final class VersionPairBuilder extends GeneratedMessageV3.Builder<VersionPairBuilder> implements VersionPairOrBuilder {
         public Version first_;
         public SingleFieldBuilderV3<Version, Version.VersionBuilder, VersionOrBuilder> firstBuilder_;
         public Version second_;
@@ -385,42 +383,42 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
         @Override
         public VersionPairBuilder clone() {
-            return (VersionPairBuilder)super.clone();
+            return super.clone();
         }
 
         @Override
         public VersionPairBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (VersionPairBuilder)super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public VersionPairBuilder clearField(Descriptors.FieldDescriptor field) {
-            return (VersionPairBuilder)super.clearField(field);
+            return super.clearField(field);
         }
 
         @Override
         public VersionPairBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (VersionPairBuilder)super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         @Override
         public VersionPairBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (VersionPairBuilder)super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         @Override
         public VersionPairBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (VersionPairBuilder)super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
         public VersionPairBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (VersionPairBuilder)super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
         public final VersionPairBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (VersionPairBuilder)super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         /**
@@ -654,8 +652,8 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
                 try {
                     while(!done) {
-                        int e = input.readTag();
-                        switch(e) {
+                        int tag = input.readTag();
+                        switch(tag) {
                             case 0:
                                 done = true;
                                 break;
@@ -667,7 +665,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
                                 this.minor_ = input.readUInt32();
                                 break;
                             default:
-                                if(!this.parseUnknownField(input, unknownFields, extensionRegistry, e)) {
+                                if(!this.parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                                     done = true;
                                 }
                         }
@@ -750,8 +748,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
         @Override
         public VersionBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-            VersionBuilder builder = new VersionBuilder(parent);
-            return builder;
+            return new VersionBuilder(parent);
         }
 
         public static VersionBuilder newBuilder() {
@@ -773,8 +770,7 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
         @Override
         public VersionBuilder toBuilder() {
-            VersionBuilder builder = this == defaultInstance?new VersionBuilder():(new VersionBuilder()).mergeFromVersion(this);
-            return builder;
+            return this == defaultInstance?new VersionBuilder():(new VersionBuilder()).mergeFromVersion(this);
         }
 
         @Override
@@ -885,42 +881,42 @@ public final class VersionPair extends GeneratedMessageV3 implements OptionsOrBu
 
             @Override
             public VersionBuilder clone() {
-                return (VersionBuilder)super.clone();
+                return super.clone();
             }
 
             @Override
             public VersionBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (VersionBuilder)super.setField(field, value);
+                return super.setField(field, value);
             }
 
             @Override
             public VersionBuilder clearField(Descriptors.FieldDescriptor field) {
-                return (VersionBuilder)super.clearField(field);
+                return super.clearField(field);
             }
 
             @Override
             public VersionBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (VersionBuilder)super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             @Override
             public VersionBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (VersionBuilder)super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
             public VersionBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (VersionBuilder)super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
             public VersionBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (VersionBuilder)super.setUnknownFields(unknownFields);
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
             public final VersionBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (VersionBuilder)super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
