@@ -445,37 +445,37 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * and promoCode is non-null, it opens with the referral extras. Anything else, including
      * "InviteActivity" with a promoCode, takes the default route.
      */
-    public static void navigateAfterLogin(LoginActivity mainActivity) {
-        if (mainActivity.lastActivity != null && mainActivity.lastActivity.equals("InviteActivity") && mainActivity.promoCode == null) {
-            Intent main2MainActivity = new Intent(mainActivity, MainActivity.class);
-            main2MainActivity.setFlags(268468224);
-            main2MainActivity.putExtra("lastActivity", "InviteActivity");
-            mainActivity.startActivity(main2MainActivity);
-            SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
-        } else if (mainActivity.lastActivity == null || !mainActivity.lastActivity.equals("PromoCodeActivity") || mainActivity.promoCode == null) {
-            Intent main2MainActivity = new Intent();
-            main2MainActivity.setFlags(268468224);
-            main2MainActivity.setClass(mainActivity, MainActivity.class);
-            main2MainActivity.putExtra("keyLastOpenPage", mainActivity.lastOpenPage);
+    public static void navigateAfterLogin(LoginActivity activity) {
+        if (activity.lastActivity != null && activity.lastActivity.equals("InviteActivity") && activity.promoCode == null) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(268468224);
+            intent.putExtra("lastActivity", "InviteActivity");
+            activity.startActivity(intent);
+            SessionUtils.setGuest(activity.getApplicationContext(), false);
+        } else if (activity.lastActivity == null || !activity.lastActivity.equals("PromoCodeActivity") || activity.promoCode == null) {
+            Intent intent = new Intent();
+            intent.setFlags(268468224);
+            intent.setClass(activity, MainActivity.class);
+            intent.putExtra("keyLastOpenPage", activity.lastOpenPage);
             // Null or empty actionData is left out of the intent.
-            if (!(mainActivity.actionData == null || mainActivity.actionData.equals(""))) {
-                main2MainActivity.putExtra("action_data", mainActivity.actionData);
+            if (!(activity.actionData == null || activity.actionData.equals(""))) {
+                intent.putExtra("action_data", activity.actionData);
             }
-            mainActivity.startActivity(main2MainActivity);
-            SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
+            activity.startActivity(intent);
+            SessionUtils.setGuest(activity.getApplicationContext(), false);
             // tracker is set in onCreate, so this route needs an activity that has been created.
-            mainActivity.tracker.send(new HitBuilders.EventBuilder().setCategory("Facebook Login").setAction("Submit").setLabel("Facebook Successful Login").build());
-            AppUtils.countEngagement(mainActivity.getApplicationContext());
-            AppUtils.reportFirstEngagement(mainActivity.getApplicationContext());
+            activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Facebook Login").setAction("Submit").setLabel("Facebook Successful Login").build());
+            AppUtils.countEngagement(activity.getApplicationContext());
+            AppUtils.reportFirstEngagement(activity.getApplicationContext());
         } else {
             // Reached only when lastActivity is "PromoCodeActivity" and promoCode is non-null.
-            Intent main2MainActivity = new Intent(mainActivity, MainActivity.class);
-            main2MainActivity.setFlags(268468224);
-            main2MainActivity.putExtra("lastActivity", "PromoCodeActivity");
-            main2MainActivity.putExtra("friendsPromoCode", mainActivity.promoCode);
-            main2MainActivity.putExtra("isReferral", true);
-            mainActivity.startActivity(main2MainActivity);
-            SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(268468224);
+            intent.putExtra("lastActivity", "PromoCodeActivity");
+            intent.putExtra("friendsPromoCode", activity.promoCode);
+            intent.putExtra("isReferral", true);
+            activity.startActivity(intent);
+            SessionUtils.setGuest(activity.getApplicationContext(), false);
         }
     }
 
