@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -231,8 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
                 // button3 is the neutral button added with setNeutralButton above.
                 Button okButton = (Button) alertDialog.findViewById(android.R.id.button3);
-                // 17 is Gravity.CENTER, that is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-                messageText.setGravity(17);
+                messageText.setGravity(Gravity.CENTER);
                 messageText.setTextColor(getResources().getColor(R.color.topbarMagenta));
                 okButton.setTextColor(getResources().getColor(R.color.topbarMagenta));
             } else {
@@ -258,10 +258,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // instance.
         if (SessionUtils.isLoggedIn(this)) {
             Intent intent = new Intent(this, MainActivity.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-            // 0x8000). MainActivity starts in a fresh task, and the task holding this screen is
+            // MainActivity starts in a fresh task, and the task holding this screen is
             // cleared first.
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         setContentView(R.layout.activity_login);
@@ -448,13 +447,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public static void navigateAfterLogin(LoginActivity activity) {
         if (activity.lastActivity != null && activity.lastActivity.equals("InviteActivity") && activity.promoCode == null) {
             Intent intent = new Intent(activity, MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("lastActivity", "InviteActivity");
             activity.startActivity(intent);
             SessionUtils.setGuest(activity.getApplicationContext(), false);
         } else if (activity.lastActivity == null || !activity.lastActivity.equals("PromoCodeActivity") || activity.promoCode == null) {
             Intent intent = new Intent();
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(activity, MainActivity.class);
             intent.putExtra("keyLastOpenPage", activity.lastOpenPage);
             // Null or empty actionData is left out of the intent.
@@ -470,7 +469,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else {
             // Reached only when lastActivity is "PromoCodeActivity" and promoCode is non-null.
             Intent intent = new Intent(activity, MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("lastActivity", "PromoCodeActivity");
             intent.putExtra("friendsPromoCode", activity.promoCode);
             intent.putExtra("isReferral", true);
