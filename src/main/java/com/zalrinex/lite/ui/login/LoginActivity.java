@@ -114,21 +114,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * privacy policy. onClick passes only these three values. Any exception is printed, not
      * rethrown, so a failure here leaves the login screen usable.
      */
-    public void showLegalDialog(int i) {
-        String finalayoutliHTML = "";
+    public void showLegalDialog(int page) {
+        String html = "";
         String url = "";
         String title = "";
         try {
-            if (i == 1) {
-                finalayoutliHTML = getDisclaimerHtml();
+            if (page == 1) {
+                html = getDisclaimerHtml();
                 url = "https://brightleaf.example/appcontent/disclaimer/";
                 title = getString(R.string.disclaimer);
-            } else if (i == 2) {
-                finalayoutliHTML = getTermsConditionHtml();
+            } else if (page == 2) {
+                html = getTermsConditionHtml();
                 url = "https://brightleaf.example/appcontent/terms_and_condition/";
                 title = getString(R.string.terms_and_condition);
-            } else if (i == 3) {
-                finalayoutliHTML = getPrivacyPolicyHtml();
+            } else if (page == 3) {
+                html = getPrivacyPolicyHtml();
                 url = "https://brightleaf.example/appcontent/privacy/";
                 title = getString(R.string.privacy_policy);
             }
@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             tvHeading.setText(title);
             ((TextView) view.findViewById(R.id.tvOk)).setTypeface(AppUtils.getFontMedium(getApplicationContext()));
             // The styled HTML is built, but the page itself is loaded from its URL
-            finalayoutliHTML = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Avenir-Medium.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>" + finalayoutliHTML + "</body></html>";
+            html = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Avenir-Medium.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>" + html + "</body></html>";
             // With a WebViewClient set, links and redirects open inside this WebView rather than
             // in another app.
             webviewer.setWebViewClient(new WebViewClient());
@@ -387,7 +387,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         });
-                        LoginResponse loginResponse = (LoginResponse) response.body();
+                        LoginResponse loginResponse = response.body();
                         // equalsIgnoreCase accepts "success" in any letter case. A null status
                         // throws here, and the outer catch logs it, so no session values are
                         // stored.
@@ -430,8 +430,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
                         AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
                     }
-                } catch (Exception e2) {
-                    Log.d("LoginActivity", "onResponse: ", e2);
+                } catch (Exception e) {
+                    Log.d("LoginActivity", "onResponse: ", e);
                 }
             }
         });
