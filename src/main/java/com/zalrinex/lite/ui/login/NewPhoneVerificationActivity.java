@@ -139,7 +139,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
      * Backend code request for 880 numbers. No progress dialog is shown, so none is dismissed in
      * the callbacks.
      */
-    public final void sendBdVerificationCode2(String phone) {
+    public final void sendBdVerificationCode(String phone) {
         // Drops the first character of the number. A nine-character number becomes eight
         // characters; an empty string throws.
         String finalPhone = phone.substring(1);
@@ -210,7 +210,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
         } else if (v.getId() == R.id.resend_btn) {
             if (loginType != null && loginType.equals("com.zalrinex.mayaapaapp.Activities.Generic.TYPE_PHONE")) {
                 if (countryCode.equalsIgnoreCase("880")) {
-                    sendBdVerificationCode2(phoneNumber);
+                    sendBdVerificationCode(phoneNumber);
                 } else {
                     PhoneAuthProvider.getInstance().verifyPhoneNumber(
                             phoneNumber,        // Phone number to verify
@@ -331,7 +331,7 @@ public class NewPhoneVerificationActivity extends AppCompatActivity implements V
                 lblSendCode.setText(String.format("%s %s", getString(R.string.enter_the_code_title), phoneNumber));
                 // Numbers with country code 880 get their code from the backend, all others through Firebase
                 if (countryCode != null && countryCode.equalsIgnoreCase("880")) {
-                    sendBdVerificationCode2(phoneNumber);
+                    sendBdVerificationCode(phoneNumber);
                 } else {
                     PhoneAuthProvider.getInstance().verifyPhoneNumber(
                             phoneNumber,        // Phone number to verify
