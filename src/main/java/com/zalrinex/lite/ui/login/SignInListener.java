@@ -34,22 +34,22 @@ public class SignInListener implements OnCompleteListener<AuthResult> {
             if (user != null) {
                 // Passing true forces a token refresh rather than using a cached one.
                 user.getIdToken(true)
-                        .addOnCompleteListener(task1 -> {
+                        .addOnCompleteListener(tokenTask -> {
                             // Same first-character drop as the backend path, so both login calls
                             // receive the number in one form.
                             String phoneNumber = activity.phoneNumber.substring(1);
-                            if (task1.isSuccessful() && task1.getResult() != null) {
+                            if (tokenTask.isSuccessful() && tokenTask.getResult() != null) {
                                 Log.d("NewPhoneVerificationAct", "onComplete: " + phoneNumber);
                                 Log.d("NewPhoneVerificationAct", "onComplete: token received");
                                 // The Firebase token is saved as the access token before the
                                 // backend call returns.
                                 SessionUtils.putString(activity.getApplicationContext(), "keyAccessToken",
-                                        task1.getResult().getToken());
+                                        tokenTask.getResult().getToken());
                                 ApiService apiService = ApiClient.getApiClient(activity,
                                         "https://backend.example/service/api/v3/").getApi();
                                 // This path sends the Firebase token with an empty code. The 880
                                 // path does the reverse.
-                                apiService.phoneLogin(task1.getResult().getToken(), phoneNumber, "", "app",
+                                apiService.phoneLogin(tokenTask.getResult().getToken(), phoneNumber, "", "app",
                                         SessionUtils.getString(activity, "keyUserLati"),
                                         SessionUtils.getString(activity, "keyUserLongi"))
                                         .enqueue(new NonBdPhoneLoginCallback(this));
