@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
      * call both end in the same onCallNoti callback.
      */
     public void registerCallReceiver() {
-        IntentFilter iff = new IntentFilter("android.intent.action.MAIN");
+        IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
 
         notificationReceiver = new BroadcastReceiver() {
             @Override
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
                     Log.d("dsjkadkak", "1");
 
                     String callNoti = intent.getStringExtra("call_noti");
-                    String callNoti_follow = intent.getStringExtra("call_noti_follow");
-                    String chatNOti = intent.getStringExtra("chat_noti");
+                    String callNotiFollow = intent.getStringExtra("call_noti_follow");
+                    String chatNoti = intent.getStringExtra("chat_noti");
                     String callNotiAnswered = intent.getStringExtra("call_noti_answered");
 
                     // call_noti is tested first, so a broadcast carrying both extras fires the
@@ -140,9 +140,9 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(notificationReceiver, iff, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(notificationReceiver, iff);
+            registerReceiver(notificationReceiver, filter);
         }
     }
 
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MayaLiteUserSharedInfo", Context.MODE_PRIVATE);
         // A missing key reads as true. While the flag is true or absent, the premium chat
         // notification count is reset to 5 on every create.
-        boolean returningBooleanData = sharedPreferences.getBoolean("keyIsHaveToShowFirstChatNoti", true);
-        Log.d("sdjnmaddd", "returning BooleanData:" + returningBooleanData);
-        if (returningBooleanData) {
+        boolean showFirstChatNoti = sharedPreferences.getBoolean("keyIsHaveToShowFirstChatNoti", true);
+        Log.d("sdjnmaddd", "returning BooleanData:" + showFirstChatNoti);
+        if (showFirstChatNoti) {
             SessionUtils.saveInt(getApplicationContext(), "keyPremiumChatNotiCount", 5);
         }
 
@@ -471,8 +471,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         for (final ResolveInfo resolveInfo : list) {
-            final String r = resolveInfo.activityInfo.applicationInfo.packageName;
-            if (r.equals("com.android.vending")) {
+            final String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
+            if (packageName.equals("com.android.vending")) {
                 final ComponentName component = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
                 // FLAG_ACTIVITY_NEW_TASK is required because callers pass an application context,
                 // and starting an activity from a non-activity context needs it.
