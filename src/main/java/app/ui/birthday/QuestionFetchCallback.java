@@ -42,7 +42,7 @@ public class QuestionFetchCallback implements Callback<QuestionStreamPojo> {
         this.events.add(new AnalyticsModel("volleyError", "" + t.toString()));
         AppUtils.logEvent(this.dialog.context, "Profile Page", "Api Call", "Error Handling", "MyQuestion", "ApiError", this.events);
         this.dialog.finishLoading();
-        this.dialog.progressBar.setVisibility(8);
+        this.dialog.progressBar.setVisibility(View.GONE);
         // Questions already listed stay visible after a failure; the error state appears only when
         // nothing was loaded.
         if (this.dialog.adapter.questions.size() > 0) {
@@ -62,7 +62,7 @@ public class QuestionFetchCallback implements Callback<QuestionStreamPojo> {
     @Override
     public void onResponse(Call<QuestionStreamPojo> call, Response<QuestionStreamPojo> response) {
         this.events.add(new AnalyticsModel("response", "" + response));
-        this.dialog.progressBar.setVisibility(8);
+        this.dialog.progressBar.setVisibility(View.GONE);
         this.dialog.finishLoading();
         // A non-2xx response or a null body changes nothing beyond hiding the progress views.
         if (response.isSuccessful()) {
