@@ -102,7 +102,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         try {
             // View.setBackground exists only from API 16; older versions use
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.loginButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_back_gray));
             } else {
                 this.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.rounded_back_gray));
@@ -140,7 +140,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         this.loginButton.setVisibility(View.GONE);
 
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.loginButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_back_gray));
             } else {
                 this.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.rounded_back_gray));
@@ -172,8 +172,8 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setCanceledOnTouchOutside(false);
-        WindowManager.LayoutParams params;
-        (params = new WindowManager.LayoutParams()).copyFrom(this.getWindow().getAttributes());
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.copyFrom(this.getWindow().getAttributes());
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(params);
@@ -191,7 +191,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         this.loginWarningTitle = this.findViewById(R.id.tvLoginWarningTitle);
         this.loginWarningSubtitle = this.findViewById(R.id.tvLoginWarningSubtitle);
         this.refreshLayout = this.findViewById(R.id.swipeRefreshLayout);
-        this.refreshLayout.setColorSchemeColors(new int[]{-65536, -16711936, -16776961, -16711681});
+        this.refreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         this.refreshLayout.setOnRefreshListener(this::fetchQuestions);
         this.progressBar = this.findViewById(R.id.progressBar);
         this.recyclerView = this.findViewById(R.id.recyclerview);
@@ -222,7 +222,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
             this.loginButton.setText(this.context.getString(R.string.login));
 
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.loginButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.sign_in_button_back));
                 } else {
                     this.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.sign_in_button_back));
