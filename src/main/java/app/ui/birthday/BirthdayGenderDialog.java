@@ -203,10 +203,9 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
 
         typeface = AppUtils.buttonTypeface(context);
 
-        Calendar cal = Calendar.getInstance();
         // `calendar` has to be assigned before the spinner selection and setText calls below,
         // because their listeners read and write it.
-        calendar = cal;
+        calendar = Calendar.getInstance();
         // Calendar.MONTH indexes `months`, and getMonthIndex maps that name back to the same
         // index, e.g. 4 -> "May" -> 4.
         monthSpinner.setSelection(getMonthIndex(months[calendar.get(Calendar.MONTH)]));
@@ -272,12 +271,12 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
                 alert.show();
                 TextView tv = (TextView) alert.findViewById(android.R.id.message);
                 // button3 is the alert's neutral button, the single "OK" button set above.
-                Button alertNegativeButton = (Button) alert.findViewById(android.R.id.button3);
+                Button okButton = (Button) alert.findViewById(android.R.id.button3);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
                 tv.setTypeface(typeface);
-                alertNegativeButton.setTypeface(typeface);
-                alertNegativeButton.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
+                okButton.setTypeface(typeface);
+                okButton.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
             }
         }
     }
@@ -646,7 +645,7 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
                       ArrayList<String> monthList) {
             context = applicationContext;
             months = monthList;
-            inflater = (LayoutInflater.from(applicationContext));
+            inflater = LayoutInflater.from(applicationContext);
         }
         @Override
         public int getCount() {
@@ -757,7 +756,7 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
         // Calendar months are zero-based, so MONTH 4 becomes "5".
         monthText = Integer.toString(selectedMonth + 1);
         dayText = Integer.toString(selectedDay);
-        String insertMonth = "May";
+        String monthName = "May";
         // Ages below 14 stop here: only the warning is shown and the dialog stays open.
         if (Integer.parseInt(age) < 14) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -772,12 +771,12 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
             AlertDialog alert = builder.create();
             alert.show();
             TextView tv = (TextView) alert.findViewById(android.R.id.message);
-            Button alertNegativeButton = (Button) alert.findViewById(android.R.id.button3);
+            Button okButton = (Button) alert.findViewById(android.R.id.button3);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
             tv.setTypeface(typeface);
-            alertNegativeButton.setTypeface(typeface);
-            alertNegativeButton.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
+            okButton.setTypeface(typeface);
+            okButton.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
         } else {
             // The format is year-month-day without zero padding, e.g. "2001-5-7".
             birthdayText = yearText + "-" + monthText + "-" + dayText;
@@ -786,14 +785,13 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
                 DateFormatSymbols symbols = new DateFormatSymbols();
                 // monthText runs 1..12, so subtracting 1 indexes the full month names of the
                 // default locale. If the lookup fails, "May" is kept.
-                insertMonth = symbols.getMonths()[number - 1];
+                monthName = symbols.getMonths()[number - 1];
 
             } catch (Exception e) {
 
             }
-            String readableBirthday = insertMonth + " " + dayText + ", " + yearText;
+            String readableBirthday = monthName + " " + dayText + ", " + yearText;
 
-            final String age_input = birthdayText;
             // The progress bar stays visible until BirthdayUpdateCallback hides it.
             progressBar.setVisibility(View.VISIBLE);
 
@@ -801,8 +799,8 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
             analyticsModels = new ArrayList<>();
             analyticsModels.add(new AnalyticsModel("type", "post"));
             ApiClient.getApiClient(this.getContext(), "https://service.example/app/api/v1/").getApi()
-                    .updateProfile(userId, age_input, gender)
-                    .enqueue(new BirthdayUpdateCallback(this, age_input));
+                    .updateProfile(userId, birthdayText, gender)
+                    .enqueue(new BirthdayUpdateCallback(this, birthdayText));
         }
     }
 }
