@@ -117,8 +117,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         try {
             // Parse failures and unbound views end in the catch, leaving the badge as it was. "0"
             // or less hides it.
-            int count1 = Integer.parseInt(SessionUtils.getString(FacebookSdk.getApplicationContext(), "keyContentSavedCounter"));
-            if (count1 > 0) {
+            int count = Integer.parseInt(SessionUtils.getString(FacebookSdk.getApplicationContext(), "keyContentSavedCounter"));
+            if (count > 0) {
                 savedTipsBadge.setVisibility(View.VISIBLE);
             } else {
                 savedTipsBadge.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             return true;
         });
 
-        fabAsk = (FloatingActionButton) view.findViewById(R.id.floatingActionButtonMain);
+        fabAsk = view.findViewById(R.id.floatingActionButtonMain);
         userIdText = view.findViewById(R.id.tvUserId);
         lastText = view.findViewById(R.id.text_last);
         totalButton = view.findViewById(R.id.total);
@@ -408,9 +408,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final ArrayList<AnalyticsModel> errorData = new ArrayList<>();
+        final ArrayList<AnalyticsModel> eventData = new ArrayList<>();
         // Every click event carries the user id, whichever branch runs.
-        errorData.add(new AnalyticsModel("user_id", "" + SessionUtils.getUserId(getActivity())));
+        eventData.add(new AnalyticsModel("user_id", "" + SessionUtils.getUserId(getActivity())));
         if (v.getId() == R.id.floatingActionButtonMain) {
             if (SessionUtils.isLoggedIn(getActivity()))
                 startActivity(new Intent(getActivity(), ChatbotActivity.class));
@@ -418,7 +418,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("keyLastOpenPage", "keyAsqQuestion"));
 
             AppUtils.trackEvent(getActivity(), "My Home Page", "Explore", "Click",
-                    "Ask Assistant", "Ask Assistant", errorData);
+                    "Ask Assistant", "Ask Assistant", eventData);
         } else if (v.getId() == R.id.answeredQuestionLL || v.getId() == R.id.answeredQuestionTopLL
                 || v.getId() == R.id.total) {
 
@@ -433,7 +433,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             answeredTopBadge.setVisibility(View.GONE);
 
             AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",
-                    "Clicked To See Answered Question From Profile", "Clicked To See Answered Question From Profile", errorData);
+                    "Clicked To See Answered Question From Profile", "Clicked To See Answered Question From Profile", eventData);
 
         } else if (v.getId() == R.id.pendingQuestionLL || v.getId() == R.id.pendingQuestionTopLL
                 || v.getId() == R.id.pending) {
@@ -443,7 +443,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             startActivity(intent);
 
             AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",
-                    "Clicked To See Pending Question From Profile", "Clicked To See Pending Question From Profile", errorData);
+                    "Clicked To See Pending Question From Profile", "Clicked To See Pending Question From Profile", eventData);
         } else if (v.getId() == R.id.savedTipsLL) {
             // Resetting the stored counter to "0" before updateSavedBadge hides the badge, and it
             // stays hidden on later refreshes until the counter rises.
@@ -453,7 +453,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             Log.d("ddaeqeq", "onClick: savedTips");
             AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",
-                    "Clicked To See Saved Content From Profile", "Clicked To See Saved Content From Profile", errorData);
+                    "Clicked To See Saved Content From Profile", "Clicked To See Saved Content From Profile", eventData);
         } else if (v.getId() == R.id.helpUserLL) {
             // The help screen opens only with a connection. Offline, the user gets a dialog and no
             // event is tracked.
@@ -462,7 +462,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 Log.d("ddaeqeq", "onClick: help user");
                 AppUtils.trackEvent(getActivity(), "My Profile Page", "Explore", "Click",
-                        "Clicked To See Help User From Profile", "Clicked To Help User Content From Profile", errorData);
+                        "Clicked To See Help User From Profile", "Clicked To Help User Content From Profile", eventData);
             } else {
                 DialogUtils.createDialog(FacebookSdk.getApplicationContext(), getString(R.string.check_internet_connection)).show();
             }
