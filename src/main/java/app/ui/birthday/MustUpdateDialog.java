@@ -56,7 +56,6 @@ public class MustUpdateDialog extends Dialog implements View.OnClickListener
         // super cancels the dialog first, then the toast explains why the app closes.
         // MainActivity.instance must be set at this point or the finish call throws.
         super.onBackPressed();
-        Context context = this.context;
         DialogUtils.warningToast(context, context.getResources().getString(R.string.must_have_to_update)).show();
         MainActivity.instance.finish();
     }

@@ -113,7 +113,7 @@ public class YesNoDialog extends Dialog implements View.OnClickListener
 
     public interface YesNoListener
     {
-        void onConfirm(String payload,boolean parameter);
+        void onConfirm(String payload,boolean isConfirmed);
     }
 
 }
