@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import common.util.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.R;
@@ -129,10 +128,10 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
 
-                    ((RequestBuilder<?>) Glide
+                    Glide
                             .with(InviteActivity.this)
                             .load(ApiClient.serverUrl(InviteActivity.this, "http://images.example/images/ads/" + ads.get(adIndex).getUrl()))
-                            .placeholder(R.drawable.welcome))
+                            .placeholder(R.drawable.welcome)
                             .into(adImage);
                     adImage.setVisibility(View.VISIBLE);
                     // The click handler above opens the ad shown last, at adIndex - 1.
