@@ -28,9 +28,9 @@ public class QuestionFetchCallback implements Callback<QuestionStreamPojo> {
     /**
      * Shared with the caller; each callback appends one entry before or while reporting.
      */
-    public final ArrayList events;
+    public final ArrayList<AnalyticsModel> events;
 
-    public QuestionFetchCallback(SuggestAnswerDialog dialog, ArrayList events) {
+    public QuestionFetchCallback(SuggestAnswerDialog dialog, ArrayList<AnalyticsModel> events) {
         this.dialog = dialog;
         this.events = events;
     }

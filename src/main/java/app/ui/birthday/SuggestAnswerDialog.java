@@ -182,7 +182,7 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
         this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.setContentView(R.layout.suggest_answer_dialog);
         // questions is null until the dialog is shown, and the fetch callback adds to this list.
-        this.questions = new ArrayList();
+        this.questions = new ArrayList<>();
         this.dataView = this.findViewById(R.id.relDataView);
         this.loginWarning = this.findViewById(R.id.relLoginWarning);
         this.loginButton = this.findViewById(R.id.tvLogin);
@@ -243,8 +243,8 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
      */
     public void fetchQuestions() {
         // A fresh events list per fetch; the callback appends to it and reports it.
-        ArrayList events = new ArrayList();
-        this.questions = new ArrayList();
+        ArrayList<AnalyticsModel> events = new ArrayList<>();
+        this.questions = new ArrayList<>();
         Log.d("hjayu76a", "loading called...");
         Log.d("suikhna", "called");
         events.add(new AnalyticsModel("type", "post"));
