@@ -406,15 +406,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // Analytics errors are caught here, apart from the outer catch, so
                             // they cannot undo or interrupt the login already completed above.
                             try {
-                                ArrayList<AnalyticsModel> analyticsModels1 = new ArrayList<>();
-                                analyticsModels1.add(new AnalyticsModel("response", "" + loginResponse));
-                                analyticsModels1.add(new AnalyticsModel("gender", "" + loginResponse.getUser().getGender()));
-                                analyticsModels1.add(new AnalyticsModel("email", "" + loginResponse.getUser().getEmail()));
-                                analyticsModels1.add(new AnalyticsModel("birthday", "" + loginResponse.getUser().getBirthday()));
-                                analyticsModels1.add(new AnalyticsModel("phone", "" + loginResponse.getUser().getPhone()));
-                                analyticsModels1.add(new AnalyticsModel("marital_status", "" + loginResponse.getUser().getMaritalStatus()));
-                                analyticsModels1.add(new AnalyticsModel("location", "" + loginResponse.getUser().getLocationId()));
-                                AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login with FB Connect", "Login", analyticsModels1);
+                                ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
+                                analyticsModels.add(new AnalyticsModel("response", "" + loginResponse));
+                                analyticsModels.add(new AnalyticsModel("gender", "" + loginResponse.getUser().getGender()));
+                                analyticsModels.add(new AnalyticsModel("email", "" + loginResponse.getUser().getEmail()));
+                                analyticsModels.add(new AnalyticsModel("birthday", "" + loginResponse.getUser().getBirthday()));
+                                analyticsModels.add(new AnalyticsModel("phone", "" + loginResponse.getUser().getPhone()));
+                                analyticsModels.add(new AnalyticsModel("marital_status", "" + loginResponse.getUser().getMaritalStatus()));
+                                analyticsModels.add(new AnalyticsModel("location", "" + loginResponse.getUser().getLocationId()));
+                                AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login with FB Connect", "Login", analyticsModels);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
