@@ -456,11 +456,11 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
 
 
     //for loading the number of invited user
-    public void loadInvitedUserCount(String user_id) {
+    public void loadInvitedUserCount(String userId) {
         try {
             ApiClient.getApiClient(this, "https://api.example/api/v1/")
                     .getApi()
-                    .getUserInviteNumber(user_id)
+                    .getUserInviteNumber(userId)
                     .enqueue(new Callback<InvitedUserNumberPojo>() {
                         @Override
                         public void onResponse(Call<InvitedUserNumberPojo> call, Response<InvitedUserNumberPojo> response) {
@@ -600,14 +600,14 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
      * the failure or the catch resets it, and the invite button ignores taps while it is set. When
      * isHaveToShare is true, the share sheet opens as soon as a code arrives.
      */
-    public void loadPromoCode(String user_id,final boolean isHaveToShare) {
+    public void loadPromoCode(String userId,final boolean isHaveToShare) {
         Log.d("dtsjesds", "calling");
         loadingInProgress = true;
         try{
             loadingView.setVisibility(View.VISIBLE);
             ApiClient.getApiClient(this, "https://api.example/api/v1/")
                     .getApi()
-                    .getPromoCode(user_id)
+                    .getPromoCode(userId)
                     .enqueue(new Callback<PromoCodeDataPOJO>() {
                         @Override
                         public void onResponse(Call<PromoCodeDataPOJO> call, Response<PromoCodeDataPOJO> response) {
