@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import common.util.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalrinex.lite.R;
@@ -129,10 +128,10 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
 
-                    ((RequestBuilder<?>) Glide
+                    Glide
                             .with(InviteActivity.this)
                             .load(ApiClient.serverUrl(InviteActivity.this, "http://images.example/images/ads/" + ads.get(adIndex).getUrl()))
-                            .placeholder(R.drawable.welcome))
+                            .placeholder(R.drawable.welcome)
                             .into(adImage);
                     adImage.setVisibility(View.VISIBLE);
                     // The click handler above opens the ad shown last, at adIndex - 1.
@@ -457,11 +456,11 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
 
 
     //for loading the number of invited user
-    public void loadInvitedUserCount(String user_id) {
+    public void loadInvitedUserCount(String userId) {
         try {
             ApiClient.getApiClient(this, "https://api.example/api/v1/")
                     .getApi()
-                    .getUserInviteNumber(user_id)
+                    .getUserInviteNumber(userId)
                     .enqueue(new Callback<InvitedUserNumberPojo>() {
                         @Override
                         public void onResponse(Call<InvitedUserNumberPojo> call, Response<InvitedUserNumberPojo> response) {
@@ -601,14 +600,14 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
      * the failure or the catch resets it, and the invite button ignores taps while it is set. When
      * isHaveToShare is true, the share sheet opens as soon as a code arrives.
      */
-    public void loadPromoCode(String user_id,final boolean isHaveToShare) {
+    public void loadPromoCode(String userId,final boolean isHaveToShare) {
         Log.d("dtsjesds", "calling");
         loadingInProgress = true;
         try{
             loadingView.setVisibility(View.VISIBLE);
             ApiClient.getApiClient(this, "https://api.example/api/v1/")
                     .getApi()
-                    .getPromoCode(user_id)
+                    .getPromoCode(userId)
                     .enqueue(new Callback<PromoCodeDataPOJO>() {
                         @Override
                         public void onResponse(Call<PromoCodeDataPOJO> call, Response<PromoCodeDataPOJO> response) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -113,21 +114,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * privacy policy. onClick passes only these three values. Any exception is printed, not
      * rethrown, so a failure here leaves the login screen usable.
      */
-    public void showLegalDialog(int i) {
-        String finalayoutliHTML = "";
+    public void showLegalDialog(int page) {
+        String html = "";
         String url = "";
         String title = "";
         try {
-            if (i == 1) {
-                finalayoutliHTML = getDisclaimerHtml();
+            if (page == 1) {
+                html = getDisclaimerHtml();
                 url = "https://brightleaf.example/appcontent/disclaimer/";
                 title = getString(R.string.disclaimer);
-            } else if (i == 2) {
-                finalayoutliHTML = getTermsConditionHtml();
+            } else if (page == 2) {
+                html = getTermsConditionHtml();
                 url = "https://brightleaf.example/appcontent/terms_and_condition/";
                 title = getString(R.string.terms_and_condition);
-            } else if (i == 3) {
-                finalayoutliHTML = getPrivacyPolicyHtml();
+            } else if (page == 3) {
+                html = getPrivacyPolicyHtml();
                 url = "https://brightleaf.example/appcontent/privacy/";
                 title = getString(R.string.privacy_policy);
             }
@@ -150,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             tvHeading.setText(title);
             ((TextView) view.findViewById(R.id.tvOk)).setTypeface(AppUtils.getFontMedium(getApplicationContext()));
             // The styled HTML is built, but the page itself is loaded from its URL
-            finalayoutliHTML = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Avenir-Medium.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>" + finalayoutliHTML + "</body></html>";
+            html = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Avenir-Medium.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>" + html + "</body></html>";
             // With a WebViewClient set, links and redirects open inside this WebView rather than
             // in another app.
             webviewer.setWebViewClient(new WebViewClient());
@@ -231,8 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
                 // button3 is the neutral button added with setNeutralButton above.
                 Button okButton = (Button) alertDialog.findViewById(android.R.id.button3);
-                // 17 is Gravity.CENTER, that is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-                messageText.setGravity(17);
+                messageText.setGravity(Gravity.CENTER);
                 messageText.setTextColor(getResources().getColor(R.color.topbarMagenta));
                 okButton.setTextColor(getResources().getColor(R.color.topbarMagenta));
             } else {
@@ -258,10 +258,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // instance.
         if (SessionUtils.isLoggedIn(this)) {
             Intent intent = new Intent(this, MainActivity.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-            // 0x8000). MainActivity starts in a fresh task, and the task holding this screen is
+            // MainActivity starts in a fresh task, and the task holding this screen is
             // cleared first.
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         setContentView(R.layout.activity_login);
@@ -388,7 +387,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         });
-                        LoginResponse loginResponse = (LoginResponse) response.body();
+                        LoginResponse loginResponse = response.body();
                         // equalsIgnoreCase accepts "success" in any letter case. A null status
                         // throws here, and the outer catch logs it, so no session values are
                         // stored.
@@ -407,15 +406,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // Analytics errors are caught here, apart from the outer catch, so
                             // they cannot undo or interrupt the login already completed above.
                             try {
-                                ArrayList<AnalyticsModel> analyticsModels1 = new ArrayList<>();
-                                analyticsModels1.add(new AnalyticsModel("response", "" + loginResponse));
-                                analyticsModels1.add(new AnalyticsModel("gender", "" + loginResponse.getUser().getGender()));
-                                analyticsModels1.add(new AnalyticsModel("email", "" + loginResponse.getUser().getEmail()));
-                                analyticsModels1.add(new AnalyticsModel("birthday", "" + loginResponse.getUser().getBirthday()));
-                                analyticsModels1.add(new AnalyticsModel("phone", "" + loginResponse.getUser().getPhone()));
-                                analyticsModels1.add(new AnalyticsModel("marital_status", "" + loginResponse.getUser().getMaritalStatus()));
-                                analyticsModels1.add(new AnalyticsModel("location", "" + loginResponse.getUser().getLocationId()));
-                                AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login with FB Connect", "Login", analyticsModels1);
+                                ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
+                                analyticsModels.add(new AnalyticsModel("response", "" + loginResponse));
+                                analyticsModels.add(new AnalyticsModel("gender", "" + loginResponse.getUser().getGender()));
+                                analyticsModels.add(new AnalyticsModel("email", "" + loginResponse.getUser().getEmail()));
+                                analyticsModels.add(new AnalyticsModel("birthday", "" + loginResponse.getUser().getBirthday()));
+                                analyticsModels.add(new AnalyticsModel("phone", "" + loginResponse.getUser().getPhone()));
+                                analyticsModels.add(new AnalyticsModel("marital_status", "" + loginResponse.getUser().getMaritalStatus()));
+                                analyticsModels.add(new AnalyticsModel("location", "" + loginResponse.getUser().getLocationId()));
+                                AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login with FB Connect", "Login", analyticsModels);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -431,8 +430,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Auth", "Submit", "Login/Registration Failed with FB Connect", "Registration failure", analyticsModels);
                         AppUtils.logEvent(LoginActivity.this.getApplicationContext(), "Login Page", "Api Call", "Error Handling", "FbLoginApiError", "ApiError", analyticsModels);
                     }
-                } catch (Exception e2) {
-                    Log.d("LoginActivity", "onResponse: ", e2);
+                } catch (Exception e) {
+                    Log.d("LoginActivity", "onResponse: ", e);
                 }
             }
         });
@@ -445,37 +444,37 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * and promoCode is non-null, it opens with the referral extras. Anything else, including
      * "InviteActivity" with a promoCode, takes the default route.
      */
-    public static void navigateAfterLogin(LoginActivity mainActivity) {
-        if (mainActivity.lastActivity != null && mainActivity.lastActivity.equals("InviteActivity") && mainActivity.promoCode == null) {
-            Intent main2MainActivity = new Intent(mainActivity, MainActivity.class);
-            main2MainActivity.setFlags(268468224);
-            main2MainActivity.putExtra("lastActivity", "InviteActivity");
-            mainActivity.startActivity(main2MainActivity);
-            SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
-        } else if (mainActivity.lastActivity == null || !mainActivity.lastActivity.equals("PromoCodeActivity") || mainActivity.promoCode == null) {
-            Intent main2MainActivity = new Intent();
-            main2MainActivity.setFlags(268468224);
-            main2MainActivity.setClass(mainActivity, MainActivity.class);
-            main2MainActivity.putExtra("keyLastOpenPage", mainActivity.lastOpenPage);
+    public static void navigateAfterLogin(LoginActivity activity) {
+        if (activity.lastActivity != null && activity.lastActivity.equals("InviteActivity") && activity.promoCode == null) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("lastActivity", "InviteActivity");
+            activity.startActivity(intent);
+            SessionUtils.setGuest(activity.getApplicationContext(), false);
+        } else if (activity.lastActivity == null || !activity.lastActivity.equals("PromoCodeActivity") || activity.promoCode == null) {
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setClass(activity, MainActivity.class);
+            intent.putExtra("keyLastOpenPage", activity.lastOpenPage);
             // Null or empty actionData is left out of the intent.
-            if (!(mainActivity.actionData == null || mainActivity.actionData.equals(""))) {
-                main2MainActivity.putExtra("action_data", mainActivity.actionData);
+            if (!(activity.actionData == null || activity.actionData.equals(""))) {
+                intent.putExtra("action_data", activity.actionData);
             }
-            mainActivity.startActivity(main2MainActivity);
-            SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
+            activity.startActivity(intent);
+            SessionUtils.setGuest(activity.getApplicationContext(), false);
             // tracker is set in onCreate, so this route needs an activity that has been created.
-            mainActivity.tracker.send(new HitBuilders.EventBuilder().setCategory("Facebook Login").setAction("Submit").setLabel("Facebook Successful Login").build());
-            AppUtils.countEngagement(mainActivity.getApplicationContext());
-            AppUtils.reportFirstEngagement(mainActivity.getApplicationContext());
+            activity.tracker.send(new HitBuilders.EventBuilder().setCategory("Facebook Login").setAction("Submit").setLabel("Facebook Successful Login").build());
+            AppUtils.countEngagement(activity.getApplicationContext());
+            AppUtils.reportFirstEngagement(activity.getApplicationContext());
         } else {
             // Reached only when lastActivity is "PromoCodeActivity" and promoCode is non-null.
-            Intent main2MainActivity = new Intent(mainActivity, MainActivity.class);
-            main2MainActivity.setFlags(268468224);
-            main2MainActivity.putExtra("lastActivity", "PromoCodeActivity");
-            main2MainActivity.putExtra("friendsPromoCode", mainActivity.promoCode);
-            main2MainActivity.putExtra("isReferral", true);
-            mainActivity.startActivity(main2MainActivity);
-            SessionUtils.setGuest(mainActivity.getApplicationContext(), false);
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("lastActivity", "PromoCodeActivity");
+            intent.putExtra("friendsPromoCode", activity.promoCode);
+            intent.putExtra("isReferral", true);
+            activity.startActivity(intent);
+            SessionUtils.setGuest(activity.getApplicationContext(), false);
         }
     }
 
