@@ -1,4 +1,4 @@
-// Stand-in for the floating chat-head library's layout ids (not on Maven Central; see i_2).
+// Stand-in for the floating chat-head library's layout ids (not on Maven Central; see HoverView).
 package f.c.tabs;
 
 import com.zalrinex.lite.R;

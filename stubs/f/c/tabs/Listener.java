@@ -1,4 +1,4 @@
-// Stand-in for a part of the floating chat-head library (not on Maven Central; see i_2): what a
+// Stand-in for a part of the floating chat-head library (not on Maven Central; see HoverView): what a
 // dragged tab reports to the hover view.
 package f.c.tabs;
 

@@ -1,4 +1,4 @@
-// Stand-in for a part of the floating chat-head library (not on Maven Central; see i_2).
+// Stand-in for a part of the floating chat-head library (not on Maven Central; see HoverView).
 package f.c.tabs;
 
 public interface ListenerAware {

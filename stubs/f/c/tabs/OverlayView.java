@@ -1,4 +1,4 @@
-// Stand-in for the floating chat-head library's exit view (not on Maven Central; see i_2): while a
+// Stand-in for the floating chat-head library's exit view (not on Maven Central; see HoverView): while a
 // tab is dragged it shows the exit target, a red circle at the bottom centre of the screen.
 package f.c.tabs;
 

@@ -1,4 +1,4 @@
-// Stand-in for the floating chat-head library's content display (not on Maven Central; see i_2):
+// Stand-in for the floating chat-head library's content display (not on Maven Central; see HoverView):
 // shows the selected section's content below the tabs while the menu is expanded.
 package f.c.tabs;
 
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class ProgressView extends FrameLayout {
-    public b_2 content;
+    public Content content;
 
     public ProgressView(Context context) {
         super(context);
@@ -18,29 +18,29 @@ public class ProgressView extends FrameLayout {
     }
 
     /** Shows content, its top edge at y. */
-    public void show(b_2 content, float y) {
+    public void show(Content content, float y) {
         if (this.content != content) {
             hide();
             removeAllViews();
             this.content = content;
-            View view = content.a();
+            View view = content.getView();
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
-                    content.b() ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT));
+                    content.isFullscreen() ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT));
         }
         setY(y);
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
-            content.c();
+            content.onShown();
         }
     }
 
     public void hide() {
         if (content != null && getVisibility() == VISIBLE) {
             setVisibility(GONE);
-            content.d();
+            content.onHidden();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the floating chat-head library's floating tab (not on Maven Central; see i_2): holds
+// Stand-in for the floating chat-head library's floating tab (not on Maven Central; see HoverView): holds
 // the view a menu section draws as its tab.
 package f.c.tabs;
 

@@ -1,4 +1,4 @@
-// Stand-in for a part of the floating chat-head library (not on Maven Central; see i_2): the key
+// Stand-in for a part of the floating chat-head library (not on Maven Central; see HoverView): the key
 // under which TabScreenController keeps a tab.
 package f.c.tabs;
 

@@ -11,15 +11,15 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ui.tabimage.TabImage;
-import f.c.tabs.h_2;
+import f.c.tabs.HoverMenu;
 
 /**
  * Shows a single section whose tab uses the chat_head drawable and whose content is built from the
  * notified question id.
  */
-public class ChatHoverMenu extends h_2 {
+public class ChatHoverMenu extends HoverMenu {
 
-    public final h_2.a menu;
+    public final HoverMenu.Section section;
     public final Context appContext;
     public final String questionId;
 
@@ -32,7 +32,7 @@ public class ChatHoverMenu extends h_2 {
 
 
         // Section id:
-        final h_2.b_2 tab0 = new h_2.b_2("0");
+        final HoverMenu.SectionId tab0 = new HoverMenu.SectionId("0");
 
         // Tab view:
         final Resources res = appContext.getResources();
@@ -50,7 +50,7 @@ public class ChatHoverMenu extends h_2 {
         final NonFullscreenContent content = new NonFullscreenContent(context,notifiedQuestionId);
 
         // Section composition:
-        menu = new h_2.a(
+        section = new HoverMenu.Section(
                 tab0, tabs, content
         );
 
@@ -65,23 +65,23 @@ public class ChatHoverMenu extends h_2 {
     }
 
     @Override
-    public int a() {
+    public int getSectionCount() {
         return 1;
     }
 
     @Override
-    public h_2.a getSection(int index) {
-        return menu;
+    public HoverMenu.Section getSection(int index) {
+        return section;
     }
 
     @Override
-    public h_2.a getSection(h_2.b_2 sectionId) {
-        return menu.id.equals(sectionId) ? menu : null;
+    public HoverMenu.Section getSection(HoverMenu.SectionId sectionId) {
+        return section.id.equals(sectionId) ? section : null;
     }
 
     @Override
-    public List<h_2.a> getSections() {
-        return Collections.singletonList(menu);
+    public List<HoverMenu.Section> getSections() {
+        return Collections.singletonList(section);
     }
 
 

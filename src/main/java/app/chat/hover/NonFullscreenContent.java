@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.c.tabs.b_2;
+import f.c.tabs.Content;
 
 /**
- * Content whose view is a blank View sized WRAP_CONTENT. It is created on the first a() call and
+ * Content whose view is a blank View sized WRAP_CONTENT. It is created on the first getView() call and
  * reused after that.
  */
-public class NonFullscreenContent implements b_2 {
+public class NonFullscreenContent implements Content {
 
     public final Context context;
     public String questionId;
@@ -28,7 +28,7 @@ public class NonFullscreenContent implements b_2 {
     }
 
     @Override
-    public View a() {
+    public View getView() {
         if (view == null) {
             view = new View(context);
             view.setLayoutParams(new ViewGroup.LayoutParams(
@@ -40,17 +40,17 @@ public class NonFullscreenContent implements b_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isFullscreen() {
         return false;
     }
 
     @Override
-    public void c() {
+    public void onShown() {
 
     }
 
     @Override
-    public void d() {
+    public void onHidden() {
 
     }
 }

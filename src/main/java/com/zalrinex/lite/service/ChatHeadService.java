@@ -22,10 +22,10 @@ import com.zalrinex.lite.ui.pending.Pending;
 import app.chat.hover.ChatHoverMenu;
 import app.utils.session.SessionUtils;
 
-import f.c.tabs.e0;
-import f.c.a.g0.b_2;
-import f.c.tabs.i_2;
-import f.c.tabs.v;
+import f.c.tabs.SideDock;
+import f.c.a.g0.WindowViewController;
+import f.c.tabs.HoverView;
+import f.c.tabs.OnExitListener;
 
 /**
  * Foreground service that hosts the floating hover menu for one question. menuShowing ensures only
@@ -36,7 +36,7 @@ public class ChatHeadService extends Service {
     /**
      * Class level declaration of hover menu
      */
-    public i_2 hoverMenu;
+    public HoverView hoverView;
 
     public boolean menuShowing;
 
@@ -88,7 +88,7 @@ public class ChatHeadService extends Service {
         startForeground(1, notification);
 
         // On failure the service stops before any menu is built. menuShowing stays false, so
-        // onDestroy does not touch hoverMenu.
+        // onDestroy does not touch hoverView.
         if (!AppUtils.canShowChatHead(getApplicationContext()))
         {
             Log.e("ChatHeadService", "Cannot display a Hover menu in a Window without the draw overlay permission.");
@@ -103,12 +103,12 @@ public class ChatHeadService extends Service {
 
             Log.d("ChatHeadService", "onStartCommand() - showing Hover menu.");
             menuShowing = true;
-            hoverMenu = i_2.a(this,
-                    new b_2((WindowManager) getSystemService(Context.WINDOW_SERVICE)),
-                    new e0.a(1, 0.5f));
-            hoverMenu.setOnExitListener(menuExitListener);
-            hoverMenu.a();
-            showHoverMenu(intent,hoverMenu);
+            hoverView = HoverView.createForWindow(this,
+                    new WindowViewController((WindowManager) getSystemService(Context.WINDOW_SERVICE)),
+                    new SideDock.SidePosition(SideDock.SidePosition.RIGHT, 0.5f));
+            hoverView.setOnExitListener(menuExitListener);
+            hoverView.addToWindow();
+            showHoverMenu(intent,hoverView);
             AppUtils.logEvent(ChatHeadService.this, "turn_on_chat_head", "explore", "show", "chat_head_show", "chat_head_show", null);
         }
 
@@ -135,14 +135,14 @@ public class ChatHeadService extends Service {
      * Sets the chat menu for the given question on the hover view and expands it.
      *
      * @param hoverIntent
-     * @param hoverMenu
+     * @param hoverView
      */
-    public void showHoverMenu(Intent hoverIntent, i_2 hoverMenu) {
+    public void showHoverMenu(Intent hoverIntent, HoverView hoverView) {
         // question_id is null when the start intent has no EXTRA_QUESTION_ID, and it is passed to
         // ChatHoverMenu as is.
         String question_id = hoverIntent.getStringExtra("EXTRA_QUESTION_ID");
-        hoverMenu.setMenu(new ChatHoverMenu(getApplicationContext(),"nonfullscreen", question_id));
-        hoverMenu.b();
+        hoverView.setMenu(new ChatHoverMenu(getApplicationContext(),"nonfullscreen", question_id));
+        hoverView.expand();
         Log.d("ChatHeadService", "Answered Notification Hover launched Question Id: " + hoverIntent.getStringExtra("EXTRA_QUESTION_ID"));
     }
 
@@ -150,11 +150,11 @@ public class ChatHeadService extends Service {
     public void onDestroy()
     {
         Log.d("ChatHeadService", "onDestroy()");
-        // Teardown only happens when a menu was built. This keeps hoverMenu.i() from running on a
-        // null hoverMenu after a start that failed the AppUtils.canShowChatHead check.
+        // Teardown only happens when a menu was built. This keeps hoverView.removeFromWindow() from running on a
+        // null hoverView after a start that failed the AppUtils.canShowChatHead check.
         if(menuShowing)
         {
-            hoverMenu.i();
+            hoverView.removeFromWindow();
             menuShowing = false;
         }
     }
@@ -162,13 +162,13 @@ public class ChatHeadService extends Service {
     /**
      * Method which responds to the menu exiting listener.
      */
-    public v menuExitListener = new v() {
+    public OnExitListener menuExitListener = new OnExitListener() {
         // Runs when the user exits the hover menu: the menu is closed first, then the service
         // stops.
         @Override
-        public void a() {
+        public void onExit() {
             Log.d("ChatHeadService", "Menu exit requested. Exiting.");
-            hoverMenu.i();
+            hoverView.removeFromWindow();
             stopHoverService();
             stopSelf();
         }

@@ -54,25 +54,25 @@ public class ChatHeadTest {
         assertNotNull(rig.notifications.getNotificationChannel("Helpdesk App"));
         Notification foreground = shadowOf(service).getLastForegroundNotification();
         assertEquals("Helpdesk App", foreground.getChannelId());
-        assertTrue(service.hoverMenu.isAttachedToWindow());
-        assertTrue(service.hoverMenu.expanded);
+        assertTrue(service.hoverView.isAttachedToWindow());
+        assertTrue(service.hoverView.expanded);
 
         Intent started = rig.tap(foreground);
         assertEquals(ChatHeadService.class.getName(), shadowOf(rig.app).getNextStoppedService().getComponent().getClassName());
         assertEquals(ChatbotActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("44", started.getStringExtra("keyQuestionId"));
 
-        View tab = service.hoverMenu.tabs.get(0);
+        View tab = service.hoverView.tabs.get(0);
         touch(tab, MotionEvent.ACTION_DOWN, 10, 10);
         touch(tab, MotionEvent.ACTION_UP, 10, 10);
-        assertFalse(service.hoverMenu.expanded);
+        assertFalse(service.hoverView.expanded);
         DisplayMetrics screen = rig.app.getResources().getDisplayMetrics();
-        float exitY = screen.heightPixels - service.hoverMenu.screen.overlay.margin - service.hoverMenu.screen.overlay.radius;
+        float exitY = screen.heightPixels - service.hoverView.screen.overlay.margin - service.hoverView.screen.overlay.radius;
         touch(tab, MotionEvent.ACTION_DOWN, screen.widthPixels - 10, screen.heightPixels / 2f);
         touch(tab, MotionEvent.ACTION_MOVE, screen.widthPixels / 2f, exitY - 60);
         touch(tab, MotionEvent.ACTION_UP, screen.widthPixels / 2f, exitY);
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(service.hoverMenu.isAttachedToWindow());
+        assertFalse(service.hoverView.isAttachedToWindow());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ChatHeadTest {
         ChatHeadService service = Robolectric.buildService(ChatHeadService.class,
                 new Intent().putExtra("EXTRA_QUESTION_ID", "44")).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNull(service.hoverMenu);
+        assertNull(service.hoverView);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the floating chat-head library's menu (not on Maven Central; see i_2): the sections
+// Stand-in for the floating chat-head library's menu (not on Maven Central; see HoverView): the sections
 // a hover view shows, each a tab with its content.
 package f.c.tabs;
 
@@ -6,19 +6,19 @@ import android.view.View;
 
 import java.util.List;
 
-public abstract class h_2 {
+public abstract class HoverMenu {
 
     /** A section id. */
-    public static class b_2 {
+    public static class SectionId {
         public final String id;
 
-        public b_2(String id) {
+        public SectionId(String id) {
             this.id = id;
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof b_2 && id.equals(((b_2) o).id);
+            return o instanceof SectionId && id.equals(((SectionId) o).id);
         }
 
         @Override
@@ -28,12 +28,12 @@ public abstract class h_2 {
     }
 
     /** A section: its id, the view drawn as its tab, and its content. */
-    public static class a {
-        public final b_2 id;
+    public static class Section {
+        public final SectionId id;
         public final View tabView;
-        public final f.c.tabs.b_2 content;
+        public final Content content;
 
-        public a(b_2 id, View tabView, f.c.tabs.b_2 content) {
+        public Section(SectionId id, View tabView, Content content) {
             this.id = id;
             this.tabView = tabView;
             this.content = content;
@@ -43,11 +43,11 @@ public abstract class h_2 {
     public abstract String getId();
 
     /** The number of sections. */
-    public abstract int a();
+    public abstract int getSectionCount();
 
-    public abstract a getSection(int index);
+    public abstract Section getSection(int index);
 
-    public abstract a getSection(b_2 sectionId);
+    public abstract Section getSection(SectionId sectionId);
 
-    public abstract List<a> getSections();
+    public abstract List<Section> getSections();
 }

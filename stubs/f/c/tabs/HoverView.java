@@ -17,51 +17,54 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import f.c.a.g0.WindowViewController;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 extends FrameLayout implements Listener {
-    public final f.c.a.g0.b_2 window;
+public class HoverView extends FrameLayout implements Listener {
+    public final WindowViewController window;
     public final TabScreenController screen;
-    public final e0 dock;
+    public final SideDock dock;
     public final int tabSize;
 
-    public h_2 menu;
-    public h_2.a selected;
+    public HoverMenu menu;
+    public HoverMenu.Section selected;
     public final List<TabView> tabs = new ArrayList<>();
     public TabView touched;
-    public v exitListener;
+    public OnExitListener exitListener;
     public boolean inWindow;
     public boolean expanded;
     public boolean dragging;
 
-    public static i_2 a(Context context, f.c.a.g0.b_2 window, e0.a position) {
-        return new i_2(context, window, position);
+    public static HoverView createForWindow(Context context, WindowViewController window,
+            SideDock.SidePosition position) {
+        return new HoverView(context, window, position);
     }
 
-    public i_2(Context context, f.c.a.g0.b_2 window, e0.a position) {
+    public HoverView(Context context, WindowViewController window, SideDock.SidePosition position) {
         super(context);
         this.window = window;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         tabSize = Math.round(56 * metrics.density);
-        dock = new e0(position, new Point(metrics.widthPixels, metrics.heightPixels), tabSize);
+        dock = new SideDock(position, new Point(metrics.widthPixels, metrics.heightPixels), tabSize);
         screen = new TabScreenController(this);
     }
 
-    public void setOnExitListener(v listener) {
+    public void setOnExitListener(OnExitListener listener) {
         exitListener = listener;
     }
 
-    public void setMenu(h_2 menu) {
+    public void setMenu(HoverMenu menu) {
         for (TabView tab : tabs) {
             screen.removeTab(tab);
         }
         tabs.clear();
         screen.progressView.hide();
         this.menu = menu;
-        selected = menu.a() > 0 ? menu.getSection(0) : null;
-        Log.d("HoverView", "menu " + menu.getId() + " with " + menu.a() + " sections");
-        for (h_2.a section : menu.getSections()) {
+        selected = menu.getSectionCount() > 0 ? menu.getSection(0) : null;
+        Log.d("HoverView", "menu " + menu.getId() + " with " + menu.getSectionCount() + " sections");
+        for (HoverMenu.Section section : menu.getSections()) {
             TabView tab = screen.getOrAddTab(new Tabs.Tab(section.id.id), section.tabView);
             tab.setLayoutParams(new LayoutParams(tabSize, tabSize));
             Dragger dragger = new Dragger(ViewConfiguration.get(getContext()).getScaledTouchSlop());
@@ -73,7 +76,7 @@ public class i_2 extends FrameLayout implements Listener {
     }
 
     /** Puts the view in its window, collapsed. */
-    public void a() {
+    public void addToWindow() {
         if (!inWindow) {
             window.addView(tabSize, tabSize, this);
             inWindow = true;
@@ -82,7 +85,7 @@ public class i_2 extends FrameLayout implements Listener {
     }
 
     /** Expands: shade, tabs along the top, the selected section's content below them. */
-    public void b() {
+    public void expand() {
         expanded = true;
         layoutTabs();
     }
@@ -93,7 +96,7 @@ public class i_2 extends FrameLayout implements Listener {
     }
 
     /** Takes the view out of its window. */
-    public void i() {
+    public void removeFromWindow() {
         if (inWindow) {
             screen.progressView.hide();
             window.removeView(this);
@@ -103,7 +106,7 @@ public class i_2 extends FrameLayout implements Listener {
 
     public void layoutTabs() {
         Point docked = dock.getSize();
-        boolean right = dock.position.side == e0.a.RIGHT;
+        boolean right = dock.position.side == SideDock.SidePosition.RIGHT;
         for (int n = 0; n < tabs.size(); n++) {
             TabView tab = tabs.get(n);
             boolean shown = expanded || tab.tabId.equals(selectedId());
@@ -137,13 +140,13 @@ public class i_2 extends FrameLayout implements Listener {
     @Override
     public void onTap() {
         if (expanded && touched != null && !touched.tabId.equals(selectedId())) {
-            selected = menu.getSection(new h_2.b_2(touched.tabId));
+            selected = menu.getSection(new HoverMenu.SectionId(touched.tabId));
             screen.progressView.hide();
             layoutTabs();
         } else if (expanded) {
             collapse();
         } else {
-            b();
+            expand();
         }
     }
 
@@ -171,11 +174,12 @@ public class i_2 extends FrameLayout implements Listener {
         if (screen.overlay.isInExitZone(x, y)) {
             Log.d("HoverView", "tab dropped on the exit target");
             if (exitListener != null) {
-                exitListener.a();
+                exitListener.onExit();
             }
             return;
         }
-        dock.position = new e0.a(x < dock.screen.x / 2f ? e0.a.LEFT : e0.a.RIGHT, y / dock.screen.y);
+        dock.position = new SideDock.SidePosition(
+                x < dock.screen.x / 2f ? SideDock.SidePosition.LEFT : SideDock.SidePosition.RIGHT, y / dock.screen.y);
         layoutTabs();
     }
 

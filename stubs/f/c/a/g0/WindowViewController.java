@@ -1,5 +1,5 @@
 // Stand-in for the floating chat-head library's window view controller (not on Maven Central; see
-// f.c.tabs.i_2): puts a view in its own overlay window and sizes and moves that window.
+// f.c.tabs.HoverView): puts a view in its own overlay window and sizes and moves that window.
 package f.c.a.g0;
 
 import android.graphics.PixelFormat;
@@ -8,10 +8,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-public class b_2 {
+public class WindowViewController {
     public final WindowManager windowManager;
 
-    public b_2(WindowManager windowManager) {
+    public WindowViewController(WindowManager windowManager) {
         this.windowManager = windowManager;
     }
 
