@@ -126,11 +126,11 @@ public class ChatbotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatbot);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         editText = findViewById(R.id.editText);
         editText.setTypeface(AppUtils.getTypeface(getApplicationContext()));
-        imgSend = (ImageView) findViewById(R.id.imgSend);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        imgSend = findViewById(R.id.imgSend);
+        progressBar = findViewById(R.id.progress_bar);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setStackFromEnd(true);
         progressBar.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class ChatbotActivity extends AppCompatActivity {
             @Override
             public ChatMessageView parseSnapshot(DataSnapshot dataSnapshot) {
                 Log.d("dsajkhna", "dataSnapshot_key" + dataSnapshot.getKey() + " dataSnapshot_value:" + dataSnapshot.getValue());
-                ChatMessageView Message = dataSnapshot.getValue(ChatMessageView.class);
+                ChatMessageView message = dataSnapshot.getValue(ChatMessageView.class);
 
                 if (dataSnapshot.hasChildren()) {
                     Log.d("dsajkhna", "has children");
@@ -187,7 +187,7 @@ public class ChatbotActivity extends AppCompatActivity {
                     getChatBotResponse("মেইন মেন্যু");
                 }
 
-                return Message;
+                return message;
             }
         };
 
@@ -246,20 +246,20 @@ public class ChatbotActivity extends AppCompatActivity {
 
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 Gson gson = gsonBuilder.create();
-                                BotReplyMessageModel1 myobject = gson.fromJson(jsonData, BotReplyMessageModel1.class);
+                                BotReplyMessageModel1 botReply = gson.fromJson(jsonData, BotReplyMessageModel1.class);
 
-                                if (myobject.data.dynamic_card != null && myobject.data.dynamic_card.size() > 0) {
+                                if (botReply.data.dynamic_card != null && botReply.data.dynamic_card.size() > 0) {
                                     Log.d("shhjhjhjsau767777", "called visible:");
                                     holder.wrapHeightViewPager.setId(position + 1);
-                                    showDynamicCard(holder.wrapHeightViewPager, myobject.data.dynamic_card);
+                                    showDynamicCard(holder.wrapHeightViewPager, botReply.data.dynamic_card);
                                     holder.wrapHeightViewPager.setVisibility(View.VISIBLE);
                                 } else {
                                     Log.d("shhjhjhjsau767777", "called gone:");
                                     holder.wrapHeightViewPager.setVisibility(View.GONE);
                                 }
 
-                                if (myobject.data.image != null && !myobject.data.image.trim().equals("")) {
-                                    loadStarterImage(holder.progressBarForStarterImage, holder.imgStarter, myobject.data.image);
+                                if (botReply.data.image != null && !botReply.data.image.trim().equals("")) {
+                                    loadStarterImage(holder.progressBarForStarterImage, holder.imgStarter, botReply.data.image);
                                     holder.relStarterImage.setVisibility(View.VISIBLE);
                                     holder.imgStarter.setVisibility(View.VISIBLE);
                                 } else {
@@ -267,36 +267,36 @@ public class ChatbotActivity extends AppCompatActivity {
                                     holder.imgStarter.setVisibility(View.GONE);
                                 }
 
-                                if (myobject.data.title.trim().equals("") && (myobject.data.buttons == null || myobject.data.buttons.size() <= 0)) {
+                                if (botReply.data.title.trim().equals("") && (botReply.data.buttons == null || botReply.data.buttons.size() <= 0)) {
                                     Log.d("sdhdjads", "in log2");
                                     holder.linTitleAndButtonSec.setVisibility(View.GONE);
                                 } else {
                                     holder.linTitleAndButtonSec.setVisibility(View.VISIBLE);
-                                    if (!myobject.data.title.equals("")) {
+                                    if (!botReply.data.title.equals("")) {
                                         holder.tvTitle.setVisibility(View.VISIBLE);
-                                        holder.tvTitle.setText(myobject.data.title);
+                                        holder.tvTitle.setText(botReply.data.title);
                                     } else {
                                         holder.tvTitle.setVisibility(View.GONE);
                                     }
 
-                                    if (myobject.data.buttons != null && myobject.data.buttons.size() > 0) {
+                                    if (botReply.data.buttons != null && botReply.data.buttons.size() > 0) {
                                         holder.linButtonView.setVisibility(View.VISIBLE);
-                                        loadButtons(holder.linButtonView, myobject.data.buttons);
+                                        loadButtons(holder.linButtonView, botReply.data.buttons);
                                     } else {
                                         holder.linButtonView.setVisibility(View.GONE);
                                     }
                                 }
 
-                                if (!myobject.data.quick_replies_title.trim().equals("")) {
+                                if (!botReply.data.quick_replies_title.trim().equals("")) {
                                     holder.tvQuickRepliesTitle.setVisibility(View.VISIBLE);
-                                    holder.tvQuickRepliesTitle.setText(myobject.data.quick_replies_title);
+                                    holder.tvQuickRepliesTitle.setText(botReply.data.quick_replies_title);
                                 } else {
                                     holder.tvQuickRepliesTitle.setVisibility(View.GONE);
                                 }
 
-                                if (myobject.data.quick_replies.size() > 0) {
+                                if (botReply.data.quick_replies.size() > 0) {
                                     holder.linQuickReplies.setVisibility(View.VISIBLE);
-                                    loadQuickReplies(holder.linQuickReplies, myobject.data.quick_replies);
+                                    loadQuickReplies(holder.linQuickReplies, botReply.data.quick_replies);
                                 } else {
                                     holder.linQuickReplies.setVisibility(View.GONE);
                                 }
@@ -414,18 +414,18 @@ public class ChatbotActivity extends AppCompatActivity {
 
         public ChatViewHolder(View itemView) {
             super(itemView);
-            rightText = (TextView) itemView.findViewById(R.id.rightText);
-            relBotReply = (LinearLayout) itemView.findViewById(R.id.relBotReply);
-            wrapHeightViewPager = (WrapHeightViewPager) itemView.findViewById(R.id.wrapHeightViewPager);
-            imgStarter = (ImageView) itemView.findViewById(R.id.imgStarter);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            linButtonView = (LinearLayout) itemView.findViewById(R.id.linButtonView);
-            linQuickReplies = (LinearLayout) itemView.findViewById(R.id.linQuickReplies);
+            rightText = itemView.findViewById(R.id.rightText);
+            relBotReply = itemView.findViewById(R.id.relBotReply);
+            wrapHeightViewPager = itemView.findViewById(R.id.wrapHeightViewPager);
+            imgStarter = itemView.findViewById(R.id.imgStarter);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            linButtonView = itemView.findViewById(R.id.linButtonView);
+            linQuickReplies = itemView.findViewById(R.id.linQuickReplies);
             typingLayout = itemView.findViewById(R.id.typing_layout);
-            tvQuickRepliesTitle = (TextView) itemView.findViewById(R.id.tvQuickRepliesTitle);
-            linTitleAndButtonSec = (LinearLayout) itemView.findViewById(R.id.linTitleAndButtonSec);
-            relStarterImage = (RelativeLayout) itemView.findViewById(R.id.relStarterImage);
-            progressBarForStarterImage = (ProgressBar) itemView.findViewById(R.id.progressBarForStarterImage);
+            tvQuickRepliesTitle = itemView.findViewById(R.id.tvQuickRepliesTitle);
+            linTitleAndButtonSec = itemView.findViewById(R.id.linTitleAndButtonSec);
+            relStarterImage = itemView.findViewById(R.id.relStarterImage);
+            progressBarForStarterImage = itemView.findViewById(R.id.progressBarForStarterImage);
         }
     }
 
@@ -595,8 +595,6 @@ public class ChatbotActivity extends AppCompatActivity {
                 Log.d("onPostExecute: ", "Struct Data: " + response.getQueryResult().getFulfillmentMessagesList());
 
                 Struct struct = response.getQueryResult().getFulfillmentMessagesList().get(0).getPayload();
-                Struct struct1 = response.getQueryResult().getFulfillmentMessagesList().get(0).getPayload();
-                Struct struct2 = response.getQueryResult().getFulfillmentMessagesList().get(0).getPayload();
 
 
                 if (struct != null) {
@@ -908,10 +906,10 @@ public class ChatbotActivity extends AppCompatActivity {
                             try {
                                 Log.d("dkfksppjajka22", "key: :: " + childSnapshot.getKey() + " value:" + childSnapshot.getValue());
 
-                                ChatMessageForDelete chatMessage1 = childSnapshot.getValue(ChatMessageForDelete.class);
-                                Log.d("dkfksppjajka22", "chatMessage1:: " + chatMessage1.getMsgText());
+                                ChatMessageForDelete chatMessage = childSnapshot.getValue(ChatMessageForDelete.class);
+                                Log.d("dkfksppjajka22", "chatMessage1:: " + chatMessage.getMsgText());
 
-                                chatMessageArrayList.add(new ChatMessageForDelete(chatMessage1.getMsgText(), chatMessage1.getMsgUser(), chatMessage1.getUser_id(), childSnapshot.getKey(), chatMessage1.getTime_stamp()));
+                                chatMessageArrayList.add(new ChatMessageForDelete(chatMessage.getMsgText(), chatMessage.getMsgUser(), chatMessage.getUser_id(), childSnapshot.getKey(), chatMessage.getTime_stamp()));
 
                             } catch (Exception e) {
                                 Log.d("dkfksppjajka22", "error:: " + e.toString());
@@ -976,12 +974,12 @@ public class ChatbotActivity extends AppCompatActivity {
     }
 
 
-    public void doButtonAction(String action_type, String action_data, String buyYon_name) {
+    public void doButtonAction(String action_type, String action_data, String button_text) {
         final ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
         analyticsModels.add(new AnalyticsModel("user_id", SessionUtils.getUserId(getApplicationContext())));
         analyticsModels.add(new AnalyticsModel("action_type", action_type));
         analyticsModels.add(new AnalyticsModel("action_data", action_data));
-        analyticsModels.add(new AnalyticsModel("button_text", buyYon_name));
+        analyticsModels.add(new AnalyticsModel("button_text", button_text));
 
         Intent intent;
 
@@ -1026,8 +1024,8 @@ public class ChatbotActivity extends AppCompatActivity {
             } else if (action_type.equalsIgnoreCase("open_activity")) {
                 try {
                     String str = "" + action_data;
-                    Class clsss = getClassLoader().loadClass(str);
-                    intent = new Intent(getApplicationContext(), clsss);
+                    Class activityClass = getClassLoader().loadClass(str);
+                    intent = new Intent(getApplicationContext(), activityClass);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (ClassNotFoundException e) {
