@@ -32,26 +32,26 @@ public class ChatHoverMenu extends HoverMenu {
 
 
         // Section id:
-        final HoverMenu.SectionId tab0 = new HoverMenu.SectionId("0");
+        final HoverMenu.SectionId sectionId = new HoverMenu.SectionId("0");
 
         // Tab view:
         final Resources res = appContext.getResources();
         final TabImage.Builder tabImageBuilder = new TabImage.Builder(null);
         tabImageBuilder.widthFactor = 1;
         tabImageBuilder.heightFactor = 1;
-        final TabImage tabImages = new TabImage(tabImageBuilder, null);
-        final TabView tabs = new TabView(appContext,
+        final TabImage tabImage = new TabImage(tabImageBuilder, null);
+        final TabView tabView = new TabView(appContext,
                 res.getDrawable(R.drawable.chat_head),res.getDrawable(R.drawable.chat_head),
-                tabImages);
-        tabs.setTabBackgroundColor(0xFFFF9600);
-        tabs.setTabForegroundColor(null);
+                tabImage);
+        tabView.setTabBackgroundColor(0xFFFF9600);
+        tabView.setTabForegroundColor(null);
 
         // Content:
         final NonFullscreenContent content = new NonFullscreenContent(context,notifiedQuestionId);
 
         // Section composition:
         section = new HoverMenu.Section(
-                tab0, tabs, content
+                sectionId, tabView, content
         );
 
 

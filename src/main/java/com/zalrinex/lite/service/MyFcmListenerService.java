@@ -472,10 +472,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     public void showFollowUpNotification(String title, String messageBody, int notiId, String questionId) {
         Log.d("dsjkadkak", "10");
-        String f_noti = SessionUtils.getCounter(getApplicationContext(), "keyFollowUpNotiCounter");
+        String counter = SessionUtils.getCounter(getApplicationContext(), "keyFollowUpNotiCounter");
         // The counter is kept as text holding a number ("" before the first one).
-        f_noti = String.valueOf((f_noti.isEmpty() ? 0 : Integer.parseInt(f_noti)) + 1);
-        SessionUtils.putString(getApplicationContext(), "keyFollowUpNotiCounter", f_noti);
+        counter = String.valueOf((counter.isEmpty() ? 0 : Integer.parseInt(counter)) + 1);
+        SessionUtils.putString(getApplicationContext(), "keyFollowUpNotiCounter", counter);
         Log.d("sdfndsfad", "00:" + SessionUtils.getCounter(getApplicationContext(), "keyFollowUpNotiCounter") + "1");
 
         Intent intent = new Intent(getApplicationContext(), Pending.class);
@@ -604,9 +604,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public void showAnsweredNotification(String title, String messageBody, int notiId, String questionId) {
         Log.d("sdfndsfad", "sendNotification called:");
         Log.d("dsjkadkak", "7");
-        String f_noti = SessionUtils.getCounter(getApplicationContext(), "keyAnsweredNotiCounter");
-        f_noti = String.valueOf((f_noti.isEmpty() ? 0 : Integer.parseInt(f_noti)) + 1);
-        SessionUtils.putString(getApplicationContext(), "keyAnsweredNotiCounter", f_noti);
+        String counter = SessionUtils.getCounter(getApplicationContext(), "keyAnsweredNotiCounter");
+        counter = String.valueOf((counter.isEmpty() ? 0 : Integer.parseInt(counter)) + 1);
+        SessionUtils.putString(getApplicationContext(), "keyAnsweredNotiCounter", counter);
         Intent intent = new Intent(getApplicationContext(), Pending.class);
         intent.setAction("Nova:" + notiId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
