@@ -1,6 +1,6 @@
 // Stand-in for the floating chat-head library's hover view (io.mattcarroll.hover 0.9.8 is not on
 // Maven Central), written from its callers and the library parts this project already holds
-// (TabScreenController, ShadeView, SizeProvider, ListenerBase, ViewIds). A view in its own overlay
+// (TabScreenController, ShadeView, Dock, ListenerBase, ViewIds). A view in its own overlay
 // window: collapsed, it is the menu's tab docked at a side of the screen; expanded, it fills the
 // screen with the shade, the tabs along the top and the selected section's content below them.
 // Tapping a tab expands or collapses; dragging the collapsed tab onto the exit target calls the
@@ -60,7 +60,7 @@ public class HoverView extends FrameLayout implements Listener {
             screen.removeTab(tab);
         }
         tabs.clear();
-        screen.progressView.hide();
+        screen.contentDisplay.hide();
         this.menu = menu;
         selected = menu.getSectionCount() > 0 ? menu.getSection(0) : null;
         Log.d("HoverView", "menu " + menu.getId() + " with " + menu.getSectionCount() + " sections");
@@ -98,14 +98,14 @@ public class HoverView extends FrameLayout implements Listener {
     /** Takes the view out of its window. */
     public void removeFromWindow() {
         if (inWindow) {
-            screen.progressView.hide();
+            screen.contentDisplay.hide();
             window.removeView(this);
             inWindow = false;
         }
     }
 
     public void layoutTabs() {
-        Point docked = dock.getSize();
+        Point docked = dock.position();
         boolean right = dock.position.side == SideDock.SidePosition.RIGHT;
         for (int n = 0; n < tabs.size(); n++) {
             TabView tab = tabs.get(n);
@@ -117,11 +117,11 @@ public class HoverView extends FrameLayout implements Listener {
         if (expanded) {
             screen.shade.fadeIn();
             if (selected != null) {
-                screen.progressView.show(selected.content, tabSize);
+                screen.contentDisplay.show(selected.content, tabSize);
             }
         } else {
             screen.shade.setVisibility(GONE);
-            screen.progressView.hide();
+            screen.contentDisplay.hide();
         }
         if (inWindow) {
             if (expanded) {
@@ -141,7 +141,7 @@ public class HoverView extends FrameLayout implements Listener {
     public void onTap() {
         if (expanded && touched != null && !touched.tabId.equals(selectedId())) {
             selected = menu.getSection(new HoverMenu.SectionId(touched.tabId));
-            screen.progressView.hide();
+            screen.contentDisplay.hide();
             layoutTabs();
         } else if (expanded) {
             collapse();

@@ -4,7 +4,7 @@ package f.c.tabs;
 
 import android.graphics.Point;
 
-public class SideDock extends SizeProvider {
+public class SideDock extends Dock {
 
     /** A side (LEFT or RIGHT) and how far down the screen, from 0 (top) to 1 (bottom). */
     public static class SidePosition {
@@ -32,7 +32,7 @@ public class SideDock extends SizeProvider {
 
     /** The top-left corner of the docked tab, on screen. */
     @Override
-    public Point getSize() {
+    public Point position() {
         int x = position.side == SidePosition.RIGHT ? screen.x - tabSize : 0;
         int y = Math.round(position.verticalFraction * screen.y) - tabSize / 2;
         return new Point(x, Math.max(0, Math.min(y, screen.y - tabSize)));

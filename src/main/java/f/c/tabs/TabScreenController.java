@@ -13,7 +13,7 @@ public class TabScreenController {
     public ShadeView shade;
     public Map<String, TabView> tabs;
 
-    public ProgressView progressView;
+    public ContentDisplay contentDisplay;
     public OverlayView overlay;
     public boolean dimmed;
 
@@ -24,7 +24,7 @@ public class TabScreenController {
         this.container = container;
 
         // Children added later draw on top. So the shade sits below the overlay, the overlay below
-        // the progress view, and every tab added later sits above all three. All three start
+        // the content display, and every tab added later sits above all three. All three start
         // hidden.
         shade = new ShadeView(this.container.getContext());
         this.container.addView(shade, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
@@ -34,9 +34,9 @@ public class TabScreenController {
         this.container.addView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         overlay.setVisibility(View.GONE);
 
-        progressView = new ProgressView(this.container.getContext());
-        this.container.addView(progressView);
-        progressView.setVisibility(View.GONE);
+        contentDisplay = new ContentDisplay(this.container.getContext());
+        this.container.addView(contentDisplay);
+        contentDisplay.setVisibility(View.GONE);
     }
 
     public int getWidth() {

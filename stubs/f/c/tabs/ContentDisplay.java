@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class ProgressView extends FrameLayout {
+public class ContentDisplay extends FrameLayout {
     public Content content;
 
-    public ProgressView(Context context) {
+    public ContentDisplay(Context context) {
         super(context);
         setId(ViewIds.view_content_container);
         setBackgroundColor(Color.WHITE);

@@ -4,14 +4,14 @@ import android.graphics.Point;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public abstract class SizeProvider {
-    public SizeProvider() {
+public abstract class Dock {
+    public Dock() {
         // the created set is not kept
         new CopyOnWriteArraySet<>();
     }
 
     /**
-     * Subclasses supply the size; this base class stores no state.
+     * Subclasses supply the position; this base class stores no state.
      */
-    public abstract Point getSize();
+    public abstract Point position();
 }
