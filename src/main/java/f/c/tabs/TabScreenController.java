@@ -1,5 +1,6 @@
 package f.c.tabs;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class TabScreenController {
             if (dimmed) {
                 result.setBackgroundColor(0x8800FF00);
             } else {
-                result.setBackgroundColor(0x00000000);
+                result.setBackgroundColor(Color.TRANSPARENT);
             }
             this.container.addView(result);
 
@@ -88,7 +89,7 @@ public class TabScreenController {
 
     public void removeTab(TabView tab) {
         tabs.remove(tab.tabId);
-        tab.setContent((View) null);
+        tab.setContent(null);
         container.removeView(tab);
     }
 }

@@ -915,7 +915,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // The "id" extra carries the id this notification is posted under, so the action handler
         // refers to the same notification.
-        Intent intent2 = new Intent(c, NotificationActionService.class)
+        Intent muteIntent = new Intent(c, NotificationActionService.class)
                 .setAction("No Notification For Today")
                 .putExtra("id", notiIdEmergency)
                 .putExtra("title", title)
@@ -926,7 +926,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // The request code equals the notification id, so all non-emergency actions share code 0,
         // and the flags replace the earlier PendingIntent with this message's extras.
-        PendingIntent pendingIntent2 = PendingIntent.getService(getApplicationContext(), notiIdEmergency, intent2,
+        PendingIntent mutePendingIntent = PendingIntent.getService(getApplicationContext(), notiIdEmergency, muteIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         // A null bitmap, from a failed load or from no image at all, takes the text-only branch.
@@ -936,7 +936,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // before Android 8, where there are no channels.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "Maya Lite";// The id of the channel.
-                Notification.Action action = new Notification.Action.Builder(Icon.createWithResource(this, R.mipmap.ic_launcher), getString(R.string.no_more_distrub), pendingIntent2).build();
+                Notification.Action action = new Notification.Action.Builder(Icon.createWithResource(this, R.mipmap.ic_launcher), getString(R.string.no_more_distrub), mutePendingIntent).build();
                 notification = new Notification.Builder(c, CHANNEL_ID)
                         .setContentIntent(pendingIntent)
                         .setContentTitle(title)
@@ -951,7 +951,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent)
                         .setContentTitle(title)
                         .setContentText(message)
-                        .addAction(R.mipmap.ic_launcher, "No Notification For Today", pendingIntent2)
+                        .addAction(R.mipmap.ic_launcher, "No Notification For Today", mutePendingIntent)
                         .setPriority(Notification.PRIORITY_MAX)
                         .setSound(defaultSoundUri)
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -961,7 +961,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "Maya Lite";// The id of the channel.
-                Notification.Action action = new Notification.Action.Builder(Icon.createWithResource(this, R.mipmap.ic_launcher), "No Notification For Today", pendingIntent2).build();
+                Notification.Action action = new Notification.Action.Builder(Icon.createWithResource(this, R.mipmap.ic_launcher), "No Notification For Today", mutePendingIntent).build();
                 notification = new Notification.Builder(c, CHANNEL_ID)
                         .setContentIntent(pendingIntent)
                         .setContentTitle(title)
@@ -972,7 +972,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 notification = new Notification.Builder(c)
                         .setContentIntent(pendingIntent)
                         .setContentTitle(title)
-                        .addAction(R.mipmap.ic_launcher, "No Notification For Today", pendingIntent2)
+                        .addAction(R.mipmap.ic_launcher, "No Notification For Today", mutePendingIntent)
                         .setStyle(new Notification.BigTextStyle().bigText(message))
                         .setPriority(Notification.PRIORITY_MAX)
                         .setSound(defaultSoundUri)

@@ -1023,8 +1023,8 @@ public class ChatbotActivity extends AppCompatActivity {
                 startActivity(intent);
             } else if (action_type.equalsIgnoreCase("open_activity")) {
                 try {
-                    String str = "" + action_data;
-                    Class activityClass = getClassLoader().loadClass(str);
+                    String className = "" + action_data;
+                    Class activityClass = getClassLoader().loadClass(className);
                     intent = new Intent(getApplicationContext(), activityClass);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
