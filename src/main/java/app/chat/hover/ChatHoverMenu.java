@@ -11,15 +11,15 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ui.tabimage.TabImage;
-import f.c.tabs.h_2;
+import f.c.tabs.HoverMenu;
 
 /**
  * Shows a single section whose tab uses the chat_head drawable and whose content is built from the
  * notified question id.
  */
-public class ChatHoverMenu extends h_2 {
+public class ChatHoverMenu extends HoverMenu {
 
-    public final h_2.a menu;
+    public final HoverMenu.Section section;
     public final Context appContext;
     public final String questionId;
 
@@ -32,26 +32,26 @@ public class ChatHoverMenu extends h_2 {
 
 
         // Section id:
-        final h_2.b_2 tab0 = new h_2.b_2("0");
+        final HoverMenu.SectionId sectionId = new HoverMenu.SectionId("0");
 
         // Tab view:
         final Resources res = appContext.getResources();
         final TabImage.Builder tabImageBuilder = new TabImage.Builder(null);
         tabImageBuilder.widthFactor = 1;
         tabImageBuilder.heightFactor = 1;
-        final TabImage tabImages = new TabImage(tabImageBuilder, null);
-        final TabView tabs = new TabView(appContext,
+        final TabImage tabImage = new TabImage(tabImageBuilder, null);
+        final TabView tabView = new TabView(appContext,
                 res.getDrawable(R.drawable.chat_head),res.getDrawable(R.drawable.chat_head),
-                tabImages);
-        tabs.setTabBackgroundColor(0xFFFF9600);
-        tabs.setTabForegroundColor(null);
+                tabImage);
+        tabView.setTabBackgroundColor(0xFFFF9600);
+        tabView.setTabForegroundColor(null);
 
         // Content:
         final NonFullscreenContent content = new NonFullscreenContent(context,notifiedQuestionId);
 
         // Section composition:
-        menu = new h_2.a(
-                tab0, tabs, content
+        section = new HoverMenu.Section(
+                sectionId, tabView, content
         );
 
 
@@ -65,23 +65,23 @@ public class ChatHoverMenu extends h_2 {
     }
 
     @Override
-    public int a() {
+    public int getSectionCount() {
         return 1;
     }
 
     @Override
-    public h_2.a getSection(int index) {
-        return menu;
+    public HoverMenu.Section getSection(int index) {
+        return section;
     }
 
     @Override
-    public h_2.a getSection(h_2.b_2 sectionId) {
-        return menu.id.equals(sectionId) ? menu : null;
+    public HoverMenu.Section getSection(HoverMenu.SectionId sectionId) {
+        return section.id.equals(sectionId) ? section : null;
     }
 
     @Override
-    public List<h_2.a> getSections() {
-        return Collections.singletonList(menu);
+    public List<HoverMenu.Section> getSections() {
+        return Collections.singletonList(section);
     }
 
 

@@ -1,5 +1,6 @@
 package f.c.tabs;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ public class TabScreenController {
     public ShadeView shade;
     public Map<String, TabView> tabs;
 
-    public ProgressView progressView;
+    public ContentDisplay contentDisplay;
     public OverlayView overlay;
     public boolean dimmed;
 
@@ -24,7 +25,7 @@ public class TabScreenController {
         this.container = container;
 
         // Children added later draw on top. So the shade sits below the overlay, the overlay below
-        // the progress view, and every tab added later sits above all three. All three start
+        // the content display, and every tab added later sits above all three. All three start
         // hidden.
         shade = new ShadeView(this.container.getContext());
         this.container.addView(shade, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
@@ -34,9 +35,9 @@ public class TabScreenController {
         this.container.addView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         overlay.setVisibility(View.GONE);
 
-        progressView = new ProgressView(this.container.getContext());
-        this.container.addView(progressView);
-        progressView.setVisibility(View.GONE);
+        contentDisplay = new ContentDisplay(this.container.getContext());
+        this.container.addView(contentDisplay);
+        contentDisplay.setVisibility(View.GONE);
     }
 
     public int getWidth() {
@@ -70,7 +71,7 @@ public class TabScreenController {
             if (dimmed) {
                 result.setBackgroundColor(0x8800FF00);
             } else {
-                result.setBackgroundColor(0x00000000);
+                result.setBackgroundColor(Color.TRANSPARENT);
             }
             this.container.addView(result);
 
@@ -88,7 +89,7 @@ public class TabScreenController {
 
     public void removeTab(TabView tab) {
         tabs.remove(tab.tabId);
-        tab.setContent((View) null);
+        tab.setContent(null);
         container.removeView(tab);
     }
 }
