@@ -170,20 +170,20 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 if (remoteMessage.getData().toString().contains("fb_push_payload")) {
                     Log.d("sdfhsadh", "1");
                     handleFbPushPayload(remoteMessage);
-                } else if (remoteMessage.getData().get("noti_type") != null && ((String) remoteMessage.getData().get("noti_type")).equalsIgnoreCase("point")) {
+                } else if (remoteMessage.getData().get("noti_type") != null && remoteMessage.getData().get("noti_type").equalsIgnoreCase("point")) {
                     // English users get the _en fields; any other language setting falls back to
                     // the _bn fields.
                     if (SessionUtils.getLanguage(getApplicationContext()).equalsIgnoreCase("en")) {
-                        pointMessage = (String) remoteMessage.getData().get("message_en");
-                        messageTitle = (String) remoteMessage.getData().get("message_title_en");
+                        pointMessage = remoteMessage.getData().get("message_en");
+                        messageTitle = remoteMessage.getData().get("message_title_en");
                     } else {
-                        pointMessage = (String) remoteMessage.getData().get("message_bn");
-                        messageTitle = (String) remoteMessage.getData().get("message_title_bn");
+                        pointMessage = remoteMessage.getData().get("message_bn");
+                        messageTitle = remoteMessage.getData().get("message_title_bn");
                     }
 
                     Log.d("sdfhsadh", "pointMessage:" + pointMessage);
-                    pointEarned = (String) remoteMessage.getData().get("earned_point_for_the_action");
-                    totalPoint = (String) remoteMessage.getData().get("total_point");
+                    pointEarned = remoteMessage.getData().get("earned_point_for_the_action");
+                    totalPoint = remoteMessage.getData().get("total_point");
                     // Stored before the activity opens so the screen can read the new total.
                     SessionUtils.putString(getApplicationContext(), "keyUserStatusTotalMayaPoints", totalPoint);
                     // The activity is started from the main thread. FLAG_ACTIVITY_NEW_TASK is
@@ -202,13 +202,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         }
                     });
 
-                } else if (remoteMessage.getData().get("noti_type") != null && ((String) remoteMessage.getData().get("noti_type")).equalsIgnoreCase("premium_chat")) {
+                } else if (remoteMessage.getData().get("noti_type") != null && remoteMessage.getData().get("noti_type").equalsIgnoreCase("premium_chat")) {
                     // Receivers listening for ACTION_MAIN tell these broadcasts apart only by the
                     // extra key, here "chat_noti".
                     Intent intent1 = new Intent(Intent.ACTION_MAIN).putExtra("chat_noti", "chat_noti");
                     sendBroadcast(intent1);
-                    showPremiumChatNotification((String) remoteMessage.getData().get("subject"), (String) remoteMessage.getData().get("message"), notiId, (String) remoteMessage.getData().get("pc_noti_action"));
-                } else if (remoteMessage.getData().get("noti_type") != null && ((String) remoteMessage.getData().get("noti_type")).equalsIgnoreCase("custom")) {
+                    showPremiumChatNotification(remoteMessage.getData().get("subject"), remoteMessage.getData().get("message"), notiId, remoteMessage.getData().get("pc_noti_action"));
+                } else if (remoteMessage.getData().get("noti_type") != null && remoteMessage.getData().get("noti_type").equalsIgnoreCase("custom")) {
                     Log.d("sdaujkna", "2");
                     //custom bar noti
                     Date c = Calendar.getInstance().getTime();
@@ -221,16 +221,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     // The key is spelled "emaergency_label" in the payload, the analytics and the
                     // bundle alike, and all of them must keep that spelling.
-                    emergencyLabel = (String) remoteMessage.getData().get("emaergency_label");
+                    emergencyLabel = remoteMessage.getData().get("emaergency_label");
 
                     // non-emergency pushes are skipped on a day the user muted notifications
                     if (formattedDate.equalsIgnoreCase(SessionUtils.getString(getApplicationContext(), "keyNoNotificationDate")) &&
                             "0".equals(emergencyLabel)) {
 
                     } else {
-                        subject = (String) remoteMessage.getData().get("subject");
-                        message = (String) remoteMessage.getData().get("message");
-                        notiType = (String) remoteMessage.getData().get("noti_type");
+                        subject = remoteMessage.getData().get("subject");
+                        message = remoteMessage.getData().get("message");
+                        notiType = remoteMessage.getData().get("noti_type");
                         if (notiType.equalsIgnoreCase("activity")) {
                             if (actionType.equalsIgnoreCase("promo")) {
 
@@ -238,25 +238,25 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                 sendBroadcast(intent1);
                             }
                         }
-                        classType = (String) remoteMessage.getData().get("class_type");
-                        className = (String) remoteMessage.getData().get("class_name");
-                        promoCode = (String) remoteMessage.getData().get("promo_code");
-                        pnmId = (String) remoteMessage.getData().get("pnm_id");
+                        classType = remoteMessage.getData().get("class_type");
+                        className = remoteMessage.getData().get("class_name");
+                        promoCode = remoteMessage.getData().get("promo_code");
+                        pnmId = remoteMessage.getData().get("pnm_id");
 
-                        url = (String) remoteMessage.getData().get("url");
-                        imageUrl = (String) remoteMessage.getData().get("image_url");
-                        headerText = (String) remoteMessage.getData().get("header_Text");
-                        detailsText = (String) remoteMessage.getData().get("details_text");
-                        btnText = (String) remoteMessage.getData().get("btn_text");
-                        logInNeeded = (String) remoteMessage.getData().get("log_in_needed");
-                        questionId = (String) remoteMessage.getData().get("question_id");
-                        notiTask = (String) remoteMessage.getData().get("noti_task");
-                        actionData = (String) remoteMessage.getData().get("action_data");
-                        actionType = (String) remoteMessage.getData().get("action_type");
+                        url = remoteMessage.getData().get("url");
+                        imageUrl = remoteMessage.getData().get("image_url");
+                        headerText = remoteMessage.getData().get("header_Text");
+                        detailsText = remoteMessage.getData().get("details_text");
+                        btnText = remoteMessage.getData().get("btn_text");
+                        logInNeeded = remoteMessage.getData().get("log_in_needed");
+                        questionId = remoteMessage.getData().get("question_id");
+                        notiTask = remoteMessage.getData().get("noti_task");
+                        actionData = remoteMessage.getData().get("action_data");
+                        actionType = remoteMessage.getData().get("action_type");
                         Log.d("sdhnpmjhd", "action_data:" + actionData + " action_type:" + actionType);
 
                         try {
-                            articleId = (String) remoteMessage.getData().get("article_id");
+                            articleId = remoteMessage.getData().get("article_id");
                             Log.d("jsadsa", "articleId:" + articleId);
                         } catch (Exception e) {
                         }
@@ -325,14 +325,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             reportNotificationReceived(pnmId);
                         }
                     }
-                } else if (remoteMessage.getData().get("noti_type") != null && ((String) remoteMessage.getData().get("noti_type")).equalsIgnoreCase("point")) {
+                } else if (remoteMessage.getData().get("noti_type") != null && remoteMessage.getData().get("noti_type").equalsIgnoreCase("point")) {
                     if (SessionUtils.getLanguage(getApplicationContext()).equalsIgnoreCase("en")) {
-                        pointMessage = (String) remoteMessage.getData().get("message_en");
+                        pointMessage = remoteMessage.getData().get("message_en");
                     } else {
-                        pointMessage = (String) remoteMessage.getData().get("message_bn");
+                        pointMessage = remoteMessage.getData().get("message_bn");
                     }
-                    pointEarned = (String) remoteMessage.getData().get("earned_point_for_the_action");
-                    totalPoint = (String) remoteMessage.getData().get("total_point");
+                    pointEarned = remoteMessage.getData().get("earned_point_for_the_action");
+                    totalPoint = remoteMessage.getData().get("total_point");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -342,27 +342,27 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     .putExtra("total_point", totalPoint));
                         }
                     });
-                } else if (remoteMessage.getData().get("type") != null && ((((String) remoteMessage.getData().get("type")).equalsIgnoreCase("Pre-Literacy")) || (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("Post-Literacy")))) {
+                } else if (remoteMessage.getData().get("type") != null && ((remoteMessage.getData().get("type").equalsIgnoreCase("Pre-Literacy")) || (remoteMessage.getData().get("type").equalsIgnoreCase("Post-Literacy")))) {
                     // Literacy pushes are matched on the "type" key, ignoring case, and only for
                     // the two literacy values.
                     Log.d("sdaujkna", "3");
 
-                    subject = (String) remoteMessage.getData().get("subject");
-                    message = (String) remoteMessage.getData().get("message");
-                    questionId = (String) remoteMessage.getData().get("question_id");
+                    subject = remoteMessage.getData().get("subject");
+                    message = remoteMessage.getData().get("message");
+                    questionId = remoteMessage.getData().get("question_id");
                     Log.d("faujnmfds", "calling sendPrePostLiteracyNoti");
-                    showPrePostLiteracyNotification((String) remoteMessage.getData().get("type"), subject, message, questionId, notiId);
+                    showPrePostLiteracyNotification(remoteMessage.getData().get("type"), subject, message, questionId, notiId);
 
                 } else {
                     Log.d("dsjkadkak", "1");
 
 
-                    subject = (String) remoteMessage.getData().get("subject");
-                    message = (String) remoteMessage.getData().get("message");
-                    questionId = (String) remoteMessage.getData().get("question_id");
+                    subject = remoteMessage.getData().get("subject");
+                    message = remoteMessage.getData().get("message");
+                    questionId = remoteMessage.getData().get("question_id");
 
-                    String title = (String) remoteMessage.getData().get("title");
-                    String body = (String) remoteMessage.getData().get("body");
+                    String title = remoteMessage.getData().get("title");
+                    String body = remoteMessage.getData().get("body");
 
 
                     // A title/body pair wins over subject/message whenever both title and body are
@@ -375,23 +375,23 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                         Log.d("dsjkadkak", "3");
                         // Type values are compared ignoring case.
-                        if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("Follow Up")) {
+                        if (remoteMessage.getData().get("type").equalsIgnoreCase("Follow Up")) {
                             Log.d("dsjkadkak", "4");
                             Log.d("sdfrfa", "log2");
                             showFollowUpNotification(subject, message, notiId, questionId);
                             Intent intent1 = new Intent(Intent.ACTION_MAIN).putExtra("call_noti_follow", "call_noti_follow");
                             sendBroadcast(intent1);
-                        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("Answered") ||
-                                ((String) remoteMessage.getData().get("type")).equalsIgnoreCase("Updated")
+                        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("Answered") ||
+                                remoteMessage.getData().get("type").equalsIgnoreCase("Updated")
                         ) {
                             Log.d("dsjkadkak", "5");
 
                             Intent intent2 = new Intent(Intent.ACTION_MAIN).putExtra("call_noti_answered", "call_noti_answered");
                             sendBroadcast(intent2);
 
-                            String question_body = (String) remoteMessage.getData().get("question_body");
-                            String answer_body = (String) remoteMessage.getData().get("answer_body");
-                            String has_more = (String) remoteMessage.getData().get("has_more");
+                            String question_body = remoteMessage.getData().get("question_body");
+                            String answer_body = remoteMessage.getData().get("answer_body");
+                            String has_more = remoteMessage.getData().get("has_more");
 
                             Log.d("mes","Question: "+question_body);
                             Log.d("mes","Answer: "+answer_body);
