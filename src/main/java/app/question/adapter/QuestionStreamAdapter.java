@@ -691,44 +691,44 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             AppUtils.getFontRegular(QuestionStreamAdapter.this.context);
             AppUtils.getFontMedium(QuestionStreamAdapter.this.context);
-            imageAttachLayout = (LinearLayout) itemView.findViewById(R.id.linSecImageAttach);
-            likeLayout = (LinearLayout) itemView.findViewById(R.id.likeLayout);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.comLayout);
-            seeMoreButton = (TextView) itemView.findViewById(R.id.tvSeemore);
-            closeUpLayout = (LinearLayout) itemView.findViewById(R.id.linCloseUp);
-            helpUserView = (TextView) itemView.findViewById(R.id.tvHelpUser);
-            likeCommentShareView= (RelativeLayout) itemView.findViewById(R.id.likeCommentShareView);
+            imageAttachLayout = itemView.findViewById(R.id.linSecImageAttach);
+            likeLayout = itemView.findViewById(R.id.likeLayout);
+            commentLayout = itemView.findViewById(R.id.comLayout);
+            seeMoreButton = itemView.findViewById(R.id.tvSeemore);
+            closeUpLayout = itemView.findViewById(R.id.linCloseUp);
+            helpUserView = itemView.findViewById(R.id.tvHelpUser);
+            likeCommentShareView= itemView.findViewById(R.id.likeCommentShareView);
             seeMoreButton.setTypeface( AppUtils.getMediumTypeface(QuestionStreamAdapter.this.context));
 
-            playDetailsButton = (ImageButton) itemView.findViewById(R.id.play_details);
+            playDetailsButton = itemView.findViewById(R.id.play_details);
             playDetailsButton.setVisibility(View.GONE);
 
-            reaskLayout = (LinearLayout) itemView.findViewById(R.id.reLayout);
-            reaskView = (TextView) itemView.findViewById(R.id.reaskView);
-            locationView = (TextView) itemView.findViewById(R.id.qloc);
+            reaskLayout = itemView.findViewById(R.id.reLayout);
+            reaskView = itemView.findViewById(R.id.reaskView);
+            locationView = itemView.findViewById(R.id.qloc);
             typeface =  AppUtils.getFontMedium(QuestionStreamAdapter.this.context);
-            bodyView = (TextView) itemView.findViewById(R.id.detail);
+            bodyView = itemView.findViewById(R.id.detail);
 
             bodyView.setTypeface( AppUtils.getFontMedium(QuestionStreamAdapter.this.context));
-            commentCountView = (TextView) itemView.findViewById(R.id.commentcountView);
-            likeCountView = (TextView) itemView.findViewById(R.id.lykcount);
-            sourceIcon = (ImageView) itemView.findViewById(R.id.qsource);
-            dateView = (TextView) itemView.findViewById(R.id.qdate);
-            likeButton = (ImageView) itemView.findViewById(R.id.likeButton);
-            shareIcon = (ImageView) itemView.findViewById(R.id.imgShare);
-            saveHideLayout=(LinearLayout) itemView.findViewById(R.id.linBtnSaveHide);
-            optionIcon=(ImageView) itemView.findViewById(R.id.optionBelow);
-            shareLayout=(LinearLayout) itemView.findViewById(R.id.linBtnShare);
-            itemSectionLayout=(LinearLayout) itemView.findViewById(R.id.relItemSection);
+            commentCountView = itemView.findViewById(R.id.commentcountView);
+            likeCountView = itemView.findViewById(R.id.lykcount);
+            sourceIcon = itemView.findViewById(R.id.qsource);
+            dateView = itemView.findViewById(R.id.qdate);
+            likeButton = itemView.findViewById(R.id.likeButton);
+            shareIcon = itemView.findViewById(R.id.imgShare);
+            saveHideLayout=itemView.findViewById(R.id.linBtnSaveHide);
+            optionIcon=itemView.findViewById(R.id.optionBelow);
+            shareLayout=itemView.findViewById(R.id.linBtnShare);
+            itemSectionLayout=itemView.findViewById(R.id.relItemSection);
 
             itemSectionLayout.setOnClickListener(new ReplyStatusClickListener(this,QuestionStreamAdapter.this));
-            commentButton = (ImageView) itemView.findViewById(R.id.commentButton);
+            commentButton = itemView.findViewById(R.id.commentButton);
             commentLayout.setOnClickListener(new CommentButtonClickListener(this,QuestionStreamAdapter.this));
 
-            ImageView reaskButton = (ImageView) itemView.findViewById(R.id.reaskButton);
+            ImageView reaskButton = itemView.findViewById(R.id.reaskButton);
             reaskLayout.setOnClickListener(new ReaskClickListener(this,QuestionStreamAdapter.this));
 
-            questionBodyLayout=(LinearLayout) itemView.findViewById(R.id.question_body);
+            questionBodyLayout=itemView.findViewById(R.id.question_body);
             questionBodyLayout.setOnClickListener(new AnswerOrSpamClickListener(this,QuestionStreamAdapter.this));
 
             playDetailsButton.setOnClickListener(new PlayDetailsClickListener(this,QuestionStreamAdapter.this));
@@ -768,8 +768,8 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         tooltip.show();
 
-        LinearLayout saveButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnSave);
-        LinearLayout hideButton = (LinearLayout) savingTipLayout.findViewById(R.id.linBtnHide);
+        LinearLayout saveButton = savingTipLayout.findViewById(R.id.linBtnSave);
+        LinearLayout hideButton = savingTipLayout.findViewById(R.id.linBtnHide);
         View dividerView=savingTipLayout.findViewById(R.id.dividerView);
 
         // With hideSaveOption set, only Hide remains and the divider goes too.
