@@ -129,24 +129,24 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wlp);
         this.setContentView(R.layout.birthday_and_gender_taking_layout);
-        sexGroup = (RadioGroup) this.findViewById(R.id.radioSex);
+        sexGroup = this.findViewById(R.id.radioSex);
         sexGroup.setOnCheckedChangeListener(new GenderRadioListener(this));
-        headingText = (TextView) findViewById(R.id.txtHeading);
+        headingText = findViewById(R.id.txtHeading);
         headingText.setTypeface(AppUtils.headingTypeface(context));
-        continueButton = (Button) findViewById(R.id.btnContinue);
+        continueButton = findViewById(R.id.btnContinue);
         continueButton.setOnClickListener(this);
         continueButton.setTypeface(AppUtils.buttonTypeface(context));
-        cancelButton = (Button) findViewById(R.id.btnCancel);
+        cancelButton = findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(this);
         cancelButton.setTypeface(AppUtils.buttonTypeface(context));
 
-        monthIncreaseButton = (LinearLayout) findViewById(R.id.linBtnMonthIncrease);
+        monthIncreaseButton = findViewById(R.id.linBtnMonthIncrease);
         monthIncreaseButton.setOnClickListener(monthIncreaseClick);
         monthIncreaseButton.setOnLongClickListener(this);
         monthIncreaseButton.setOnTouchListener(this);
 
         // Selecting a spinner item calls onItemSelected, which writes the month into `calendar`.
-        monthSpinner = (CustomSpinner) findViewById(R.id.spinMonth);
+        monthSpinner = findViewById(R.id.spinMonth);
         monthSpinner.setOnItemSelectedListener(this);
         monthSpinner.setSelection(0);
         monthList = new ArrayList<>();
@@ -168,38 +168,38 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
         monthSpinner.setAdapter(monthAdapter);
 
 
-        monthDecreaseButton = (LinearLayout) findViewById(R.id.linBtnMonthDecrease);
+        monthDecreaseButton = findViewById(R.id.linBtnMonthDecrease);
         monthDecreaseButton.setOnClickListener(monthDecreaseClick);
         monthDecreaseButton.setOnLongClickListener(this);
         monthDecreaseButton.setOnTouchListener(this);
 
-        dateIncreaseButton = (LinearLayout) findViewById(R.id.linBtnDateIncrease);
+        dateIncreaseButton = findViewById(R.id.linBtnDateIncrease);
         dateIncreaseButton.setOnLongClickListener(this);
         dateIncreaseButton.setOnTouchListener(this);
         dateIncreaseButton.setOnClickListener(dateIncreaseClick);
 
-        dateField = (EditText) findViewById(R.id.edtDate);
+        dateField = findViewById(R.id.edtDate);
         dateField.addTextChangedListener(dateTextWatcher);
         dateField.setTypeface(AppUtils.inputTypeface(context));
-        dateDecreaseButton = (LinearLayout) findViewById(R.id.linBtnDateDecrease);
+        dateDecreaseButton = findViewById(R.id.linBtnDateDecrease);
         dateDecreaseButton.setOnLongClickListener(this);
         dateDecreaseButton.setOnTouchListener(this);
         dateDecreaseButton.setOnClickListener(dateDecreaseClick);
 
-        yearIncreaseButton = (LinearLayout) findViewById(R.id.linBtnYearIncrease);
+        yearIncreaseButton = findViewById(R.id.linBtnYearIncrease);
         yearIncreaseButton.setOnClickListener(yearIncreaseClick);
         yearIncreaseButton.setOnLongClickListener(this);
         yearIncreaseButton.setOnTouchListener(this);
-        yearField = (EditText) findViewById(R.id.edtYear);
+        yearField = findViewById(R.id.edtYear);
         yearField.setOnFocusChangeListener(yearFocusChange);
         yearField.addTextChangedListener(yearTextWatcher);
         yearField.setTypeface(AppUtils.inputTypeface(context));
-        yearDecreaseButton = (LinearLayout) findViewById(R.id.linBtnYearDecrease);
+        yearDecreaseButton = findViewById(R.id.linBtnYearDecrease);
         yearDecreaseButton.setOnClickListener(yearDecreaseClick);
         yearDecreaseButton.setOnLongClickListener(this);
         yearDecreaseButton.setOnTouchListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressView);
+        progressBar = findViewById(R.id.progressView);
 
         typeface = AppUtils.buttonTypeface(context);
 
@@ -269,9 +269,9 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
                 // The message and button views are looked up after show(), once the alert's
                 // content exists.
                 alert.show();
-                TextView tv = (TextView) alert.findViewById(android.R.id.message);
+                TextView tv = alert.findViewById(android.R.id.message);
                 // button3 is the alert's neutral button, the single "OK" button set above.
-                Button okButton = (Button) alert.findViewById(android.R.id.button3);
+                Button okButton = alert.findViewById(android.R.id.button3);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
                 tv.setTypeface(typeface);
@@ -667,7 +667,7 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
             // A new row is inflated on every call; the recycled view is not reused.
             view = inflater.inflate(R.layout.custom_month_spinner_items, null);
 
-            TextView names = (TextView) view.findViewById(R.id.textView);
+            TextView names = view.findViewById(R.id.textView);
             names.setTypeface(AppUtils.inputTypeface(context));
             names.setText(months.get(i));
 
@@ -770,8 +770,8 @@ public class BirthdayGenderDialog extends Dialog implements View.OnClickListener
 
             AlertDialog alert = builder.create();
             alert.show();
-            TextView tv = (TextView) alert.findViewById(android.R.id.message);
-            Button okButton = (Button) alert.findViewById(android.R.id.button3);
+            TextView tv = alert.findViewById(android.R.id.message);
+            Button okButton = alert.findViewById(android.R.id.button3);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(context.getResources().getColor(R.color.topbarMagenta));
             tv.setTypeface(typeface);

@@ -101,20 +101,20 @@ public class MustUpdateDialog extends Dialog implements View.OnClickListener
         // setting custom layout for the dialog
         setContentView(R.layout.must_update_dialog);
 
-        iconView=(ImageView)findViewById(R.id.img);
+        iconView=findViewById(R.id.img);
         iconView.setBackgroundResource(iconRes);
 
-        positiveButton=(LinearLayout)findViewById(R.id.linBtnPositive);
+        positiveButton=findViewById(R.id.linBtnPositive);
         positiveButton.setOnClickListener(this);
 
         buttonFont= AppUtils.getFontMedium(context);
         headingFont= AppUtils.getFontRegular(context);
 
-        headingView=(TextView)findViewById(R.id.tvHeading);
+        headingView=findViewById(R.id.tvHeading);
         headingView.setText(heading);
         headingView.setTypeface(headingFont);
 
-        okView=(TextView)findViewById(R.id.tvPositive);
+        okView=findViewById(R.id.tvPositive);
         okView.setText(positiveText);
         okView.setTypeface(buttonFont);
     }

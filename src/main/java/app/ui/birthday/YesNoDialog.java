@@ -86,27 +86,27 @@ public class YesNoDialog extends Dialog implements View.OnClickListener
         // setting custom layout for the dialog
         setContentView(R.layout.custom_dialog_with_yes_no_option);
 
-        iconView=(ImageView)findViewById(R.id.img);
+        iconView=findViewById(R.id.img);
         iconView.setBackgroundResource(iconRes);
 
-        negativeButton=(LinearLayout)findViewById(R.id.linBtnNegative);
+        negativeButton=findViewById(R.id.linBtnNegative);
         negativeButton.setOnClickListener(this);
 
-        positiveButton=(LinearLayout)findViewById(R.id.linBtnPositive);
+        positiveButton=findViewById(R.id.linBtnPositive);
         positiveButton.setOnClickListener(this);
 
         headingFont= AppUtils.getFontRegular(context);
         buttonFont= AppUtils.getFontMedium(context);
 
-        headingView=(TextView)findViewById(R.id.tvHeading);
+        headingView=findViewById(R.id.tvHeading);
         headingView.setText(heading);
         headingView.setTypeface(headingFont);
 
-        cancelView=(TextView)findViewById(R.id.tvNegative);
+        cancelView=findViewById(R.id.tvNegative);
         cancelView.setText(negativeText);
         cancelView.setTypeface(buttonFont);
 
-        okView=(TextView)findViewById(R.id.tvPositive);
+        okView=findViewById(R.id.tvPositive);
         okView.setText(positiveText);
         okView.setTypeface(buttonFont);
     }

@@ -155,14 +155,14 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
         //for analytics
         analyticsHelper = AppEventsLogger.newLogger(getApplicationContext());
 
-        backButton = (LinearLayout) findViewById(R.id.linBack);
+        backButton = findViewById(R.id.linBack);
         backButton.setOnClickListener(this);
 
         //for ad image section
         adDatabase = new DatabaseHelper(getApplicationContext());
         adDatabase.close();
         ads = new ArrayList<>();
-        adImage = (ImageView) findViewById(R.id.adImage);
+        adImage = findViewById(R.id.adImage);
         adImage.setVisibility(View.GONE);
         //analytics impl
         AppUtils.logScreenView(getApplicationContext(), "Invite_Page");
@@ -199,63 +199,63 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
         //section loading view
-        loadingView = (LinearLayout) findViewById(R.id.linLoadingView);
+        loadingView = findViewById(R.id.linLoadingView);
         loadingView.setOnClickListener(this);
 
 
         //section header content
-        headerContentSection = (LinearLayout) findViewById(R.id.linHeaderContentSection);
+        headerContentSection = findViewById(R.id.linHeaderContentSection);
         // Both header sections stay hidden until the invite content request succeeds.
         headerContentSection.setVisibility(View.GONE);
 
-        headerSection = (LinearLayout) findViewById(R.id.linHeaderSection1);
+        headerSection = findViewById(R.id.linHeaderSection1);
         headerSection.setVisibility(View.GONE);
 
 
         //section try again
-        tryAgainButton = (LinearLayout) findViewById(R.id.linBtnTryAgain);
+        tryAgainButton = findViewById(R.id.linBtnTryAgain);
         tryAgainButton.setOnClickListener(this);
 
-        tryAgainSection = (RelativeLayout) findViewById(R.id.relTryAgainSection);
+        tryAgainSection = findViewById(R.id.relTryAgainSection);
         tryAgainSection.setVisibility(View.GONE);
 
         //section promo copy
-        inviteCodeHints = (TextView) findViewById(R.id.tvInviteCodeHints);
+        inviteCodeHints = findViewById(R.id.tvInviteCodeHints);
         inviteCodeHints.setTypeface(AppUtils.getSecondaryTypeface(getApplicationContext()));
         inviteCodeHints.setVisibility(View.GONE);
 
 
-        ImageView loadingImage = (ImageView) findViewById(R.id.imgLoading);
+        ImageView loadingImage = findViewById(R.id.imgLoading);
 
-        promoCopyText = (TextView) findViewById(R.id.tvPromoCopy);
+        promoCopyText = findViewById(R.id.tvPromoCopy);
         promoCopyText.setTypeface(AppUtils.getSecondaryTypeface(getApplicationContext()));
 
         //header content item
-        heading1 = (TextView) findViewById(R.id.tvHeading1);
+        heading1 = findViewById(R.id.tvHeading1);
         heading1.setTypeface(AppUtils.getPrimaryTypeface(getApplicationContext()));
 
-        heading2 = (TextView) findViewById(R.id.tvHeading2);
+        heading2 = findViewById(R.id.tvHeading2);
         heading2.setTypeface(AppUtils.getSecondaryTypeface(getApplicationContext()));
 
-        heading3 = (TextView) findViewById(R.id.tvHeading3);
+        heading3 = findViewById(R.id.tvHeading3);
         heading3.setTypeface(AppUtils.getPrimaryTypeface(getApplicationContext()));
 
-        heading4 = (TextView) findViewById(R.id.tvHeading4);
+        heading4 = findViewById(R.id.tvHeading4);
         heading4.setTypeface(AppUtils.getSecondaryTypeface(getApplicationContext()));
 
 
         //invite to maya
-        inviteToMayaText = (TextView) findViewById(R.id.tvInviteToMaya);
+        inviteToMayaText = findViewById(R.id.tvInviteToMaya);
         inviteToMayaText.setTypeface(AppUtils.getPrimaryTypeface(getApplicationContext()));
 
         //apply promo text
-        applyPromoText = (TextView) findViewById(R.id.tvApplyPromoCode);
+        applyPromoText = findViewById(R.id.tvApplyPromoCode);
         applyPromoText.setTypeface(AppUtils.getPrimaryTypeface(getApplicationContext()));
 
 
         //section invited user number
-        invitedCounterSection = (RelativeLayout) findViewById(R.id.relInvitedUserCounter);
-        invitedCounterText = (TextView) findViewById(R.id.tvInvitedUserCounter);
+        invitedCounterSection = findViewById(R.id.relInvitedUserCounter);
+        invitedCounterText = findViewById(R.id.tvInvitedUserCounter);
         invitedCounterText.setTypeface(AppUtils.getSecondaryTypeface(getApplicationContext()));
         // The counter needs a user id, so logged-out users never see it.
         if (SessionUtils.isLoggedIn(getApplicationContext())) {
@@ -266,19 +266,19 @@ public class InviteActivity extends AppCompatActivity implements View.OnClickLis
 
         //section promo code
         loadingView.setVisibility(View.GONE);
-        applyPromoButton = (LinearLayout) findViewById(R.id.linBtnApplyPromoCode);
+        applyPromoButton = findViewById(R.id.linBtnApplyPromoCode);
         applyPromoButton.setOnClickListener(this);
 
-        promoCodeSection = (RelativeLayout) findViewById(R.id.relPromoCodeSection);
+        promoCodeSection = findViewById(R.id.relPromoCodeSection);
         promoCodeSection.setVisibility(View.GONE);
 
-        copyButton = (LinearLayout) findViewById(R.id.linCopy);
+        copyButton = findViewById(R.id.linCopy);
         copyButton.setOnClickListener(this);
 
-        promoCodeText = (TextView) findViewById(R.id.tvPromoCode);
+        promoCodeText = findViewById(R.id.tvPromoCode);
 
         //invite button
-        inviteButton = (LinearLayout) findViewById(R.id.linBtnInvite);
+        inviteButton = findViewById(R.id.linBtnInvite);
         inviteButton.setOnClickListener(this);
 
         // Offline at start, the header stays hidden and try-again is shown. Try again repeats this

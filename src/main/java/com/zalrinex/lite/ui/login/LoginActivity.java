@@ -139,14 +139,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             alertbox.setView(view);
             // Kept final so the OK listener below can dismiss the dialog.
             final AlertDialog alertDialog = alertbox.show();
-            final WebView webviewer = (WebView) view.findViewById(R.id.webviewer);
+            final WebView webviewer = view.findViewById(R.id.webviewer);
             ((LinearLayout) view.findViewById(R.id.linBtnOk)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
                 }
             });
-            TextView tvHeading = (TextView) view.findViewById(R.id.title);
+            TextView tvHeading = view.findViewById(R.id.title);
             tvHeading.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
             tvHeading.setText(title);
             ((TextView) view.findViewById(R.id.tvOk)).setTypeface(AppUtils.getFontMedium(getApplicationContext()));
@@ -229,9 +229,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 alertDialog.show();
                 // Looked up after show(), because the dialog creates its content views then.
                 // Before that they would not be found.
-                TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView messageText = alertDialog.findViewById(android.R.id.message);
                 // button3 is the neutral button added with setNeutralButton above.
-                Button okButton = (Button) alertDialog.findViewById(android.R.id.button3);
+                Button okButton = alertDialog.findViewById(android.R.id.button3);
                 messageText.setGravity(Gravity.CENTER);
                 messageText.setTextColor(getResources().getColor(R.color.topbarMagenta));
                 okButton.setTextColor(getResources().getColor(R.color.topbarMagenta));
@@ -267,34 +267,34 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // navigateAfterLogin sends a hit through this tracker, so it must be set before any login
         // completes.
         this.tracker = ((MayaApp) getApplication()).getTracker(MayaApp.TrackerType.APP_TRACKER);
-        this.phoneLoginLayout = (LinearLayout) findViewById(R.id.linPhoneLogin);
+        this.phoneLoginLayout = findViewById(R.id.linPhoneLogin);
         this.phoneLoginLayout.setOnClickListener(this);
-        this.emailLoginLayout = (LinearLayout) findViewById(R.id.linEmailLogin);
+        this.emailLoginLayout = findViewById(R.id.linEmailLogin);
         this.emailLoginLayout.setOnClickListener(this);
-        this.fbLoginText = (TextView) findViewById(R.id.tvFbLogin);
+        this.fbLoginText = findViewById(R.id.tvFbLogin);
         this.fbLoginText.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
-        this.phoneLoginText = (TextView) findViewById(R.id.tvPhoneLogin);
+        this.phoneLoginText = findViewById(R.id.tvPhoneLogin);
         this.phoneLoginText.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
-        this.anonymousText = (TextView) findViewById(R.id.tvAnonymous);
+        this.anonymousText = findViewById(R.id.tvAnonymous);
         this.anonymousText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
-        this.agreeText = (TextView) findViewById(R.id.tvAgree);
+        this.agreeText = findViewById(R.id.tvAgree);
         this.agreeText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
-        this.disclaimerText = (TextView) findViewById(R.id.tvDisclaimer);
+        this.disclaimerText = findViewById(R.id.tvDisclaimer);
         this.disclaimerText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
-        this.privacyPolicyText = (TextView) findViewById(R.id.tvPrivacyPolicy);
+        this.privacyPolicyText = findViewById(R.id.tvPrivacyPolicy);
         this.privacyPolicyText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
-        this.termsConditionText = (TextView) findViewById(R.id.tvTermsCondition);
+        this.termsConditionText = findViewById(R.id.tvTermsCondition);
         this.termsConditionText.setTypeface(AppUtils.getRegularTypeface(getApplicationContext()));
-        this.fbLoginLayout = (LinearLayout) findViewById(R.id.linFbLogin);
+        this.fbLoginLayout = findViewById(R.id.linFbLogin);
         this.fbLoginLayout.setOnClickListener(this);
-        this.disclaimerLayout = (LinearLayout) findViewById(R.id.linBtnDisclaimer);
+        this.disclaimerLayout = findViewById(R.id.linBtnDisclaimer);
         this.disclaimerLayout.setOnClickListener(this);
-        this.termsConditionLayout = (LinearLayout) findViewById(R.id.linBtnTermsCondition);
+        this.termsConditionLayout = findViewById(R.id.linBtnTermsCondition);
         this.termsConditionLayout.setOnClickListener(this);
-        this.privacyPolicyLayout = (LinearLayout) findViewById(R.id.linBtnPrivacyPolicy);
+        this.privacyPolicyLayout = findViewById(R.id.linBtnPrivacyPolicy);
         this.privacyPolicyLayout.setOnClickListener(this);
-        this.disclaimerCheckBox = (CheckBox) findViewById(R.id.checkBoxDeclaimer);
-        this.emailLoginText = (TextView) findViewById(R.id.tvEmailLogin);
+        this.disclaimerCheckBox = findViewById(R.id.checkBoxDeclaimer);
+        this.emailLoginText = findViewById(R.id.tvEmailLogin);
         this.emailLoginText.setTypeface(AppUtils.getFontMedium(getApplicationContext()));
         // getStringExtra returns null when the extra is absent. Only lastOpenPage is then replaced
         // with "". lastActivity, promoCode and actionData keep the null.
