@@ -290,19 +290,19 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Typeface heavyFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
             Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
 
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            nameView = itemView.findViewById(R.id.name);
             nameView.setTypeface(heavyFont);
 
-            bodyView = (AutoLinkTextView) itemView.findViewById(R.id.body);
+            bodyView = itemView.findViewById(R.id.body);
             bodyView.setTypeface(mediumFont);
 
-            viewMoreView = (TextView) itemView.findViewById(R.id.view_more);
+            viewMoreView = itemView.findViewById(R.id.view_more);
             viewMoreView.setTypeface(heavyFont);
 
-            timeView = (TextView) itemView.findViewById(R.id.time_stamp);
+            timeView = itemView.findViewById(R.id.time_stamp);
             timeView.setTypeface(mediumFont);
 
-            avatarView = (ImageView) itemView.findViewById(R.id.image);
+            avatarView = itemView.findViewById(R.id.image);
 
         }
     }
@@ -329,19 +329,19 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Typeface heavyFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-heavy.ttf");
             Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "font/Avenir-Medium.ttf");
 
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            nameView = itemView.findViewById(R.id.name);
 
-            bodyView = (AutoLinkTextView) itemView.findViewById(R.id.body);
+            bodyView = itemView.findViewById(R.id.body);
 
-            replyView = (TextView) itemView.findViewById(R.id.reply);
+            replyView = itemView.findViewById(R.id.reply);
             // The reply action is always shown on comments.
             replyView.setVisibility(View.VISIBLE);
 
-            timeView = (TextView) itemView.findViewById(R.id.time_stamp);
+            timeView = itemView.findViewById(R.id.time_stamp);
 
-            avatarView = (ImageView) itemView.findViewById(R.id.image);
+            avatarView = itemView.findViewById(R.id.image);
 
-            spamIconView = (ImageView) itemView.findViewById(R.id.imgCommentSpam);
+            spamIconView = itemView.findViewById(R.id.imgCommentSpam);
 
             nameView.setTypeface(heavyFont);
             replyView.setTypeface(heavyFont);

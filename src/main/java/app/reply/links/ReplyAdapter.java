@@ -117,9 +117,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             // reply_item_view must give these ids the matching view types, body being an
             // AutoLinkTextView, or these casts throw ClassCastException.
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            bodyView = (AutoLinkTextView) itemView.findViewById(R.id.body);
-            timeStampView = (TextView) itemView.findViewById(R.id.time_stamp);
+            nameView = itemView.findViewById(R.id.name);
+            bodyView = itemView.findViewById(R.id.body);
+            timeStampView = itemView.findViewById(R.id.time_stamp);
         }
     }
 
