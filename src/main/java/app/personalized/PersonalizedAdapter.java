@@ -512,9 +512,9 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         if (AppUtils.isOnline(context)) {
                             try {
-                                ArrayList<AnalyticsModel> cardType = new ArrayList<>();
-                                cardType.add(new AnalyticsModel("card_id", "" + stream.getCard_id()));
-                                handleStreamClick(stream, cardType);
+                                ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
+                                analyticsModels.add(new AnalyticsModel("card_id", "" + stream.getCard_id()));
+                                handleStreamClick(stream, analyticsModels);
                             } catch (Exception e){
                                 LogFormat.logException(e, LogFormat.newMessage("relDynamicCardSection error:"), "hsjhsddhfbhsd");
                             }
@@ -529,9 +529,9 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         if (AppUtils.isOnline(context)){
                             try {
-                                ArrayList<AnalyticsModel> cardType = new ArrayList<>();
-                                cardType.add(new AnalyticsModel("card_id", "" + stream.getCard_id()));
-                                handleStreamClick(stream, cardType);
+                                ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
+                                analyticsModels.add(new AnalyticsModel("card_id", "" + stream.getCard_id()));
+                                handleStreamClick(stream, analyticsModels);
                             } catch (Exception e){
                             }
                         } else {
@@ -545,9 +545,9 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         if (AppUtils.isOnline(context)){
                             try {
-                                ArrayList<AnalyticsModel> cardType = new ArrayList<>();
-                                cardType.add(new AnalyticsModel("card_id", "" + stream.getCard_id()));
-                                handleStreamClick(stream, cardType);
+                                ArrayList<AnalyticsModel> analyticsModels = new ArrayList<>();
+                                analyticsModels.add(new AnalyticsModel("card_id", "" + stream.getCard_id()));
+                                handleStreamClick(stream, analyticsModels);
                             } catch (Exception e){
                             }
                         } else {
@@ -754,15 +754,15 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onItemClick(int pos);
     }
 
-    public void handleStreamClick(ModelPersonalizeStream stream, ArrayList<AnalyticsModel> cardType) {
+    public void handleStreamClick(ModelPersonalizeStream stream, ArrayList<AnalyticsModel> analyticsModels) {
         try {
 
             if (SessionUtils.isLoggedIn(context)){
 
-                cardType.add(new AnalyticsModel("user_id",SessionUtils.getUserId(context)+""));
+                analyticsModels.add(new AnalyticsModel("user_id",SessionUtils.getUserId(context)+""));
             } else {
 
-                cardType.add(new AnalyticsModel("user_id",AppUtils.getDeviceId(context)+""));
+                analyticsModels.add(new AnalyticsModel("user_id",AppUtils.getDeviceId(context)+""));
             }
 
             if (stream != null) {
@@ -772,7 +772,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent = new Intent(context, AnswerActivity.class);
                     intent.putExtra("keyQuestionId", "" + stream.getQuestion_id());
                     context.startActivity(intent);
-                    cardType.add(new AnalyticsModel("question_id",""+stream.getQuestion_id()));
+                    analyticsModels.add(new AnalyticsModel("question_id",""+stream.getQuestion_id()));
 
                 } else if (type.equalsIgnoreCase("invite")) {
                     // no action
@@ -780,7 +780,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent = new Intent(context, ArticleDetailsActivityFromNotification.class);
                     intent.putExtra("article_id", "" + stream.getArticle_id());
                     context.startActivity(intent);
-                    cardType.add(new AnalyticsModel("article_id",""+stream.getArticle_id()));
+                    analyticsModels.add(new AnalyticsModel("article_id",""+stream.getArticle_id()));
                 } else if (type.equalsIgnoreCase("ask")) {
                     if (SessionUtils.isLoggedIn(context)) {
                         intent = new Intent(context, ChatbotActivity.class);
@@ -799,7 +799,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (type.equalsIgnoreCase("video")) {
                     Log.d("hsjhsddhfbhsd", "in video:" + stream.getPage_url());
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stream.getPage_url())));
-                    cardType.add(new AnalyticsModel("page_url",""+stream.getPage_url()));
+                    analyticsModels.add(new AnalyticsModel("page_url",""+stream.getPage_url()));
                 } else if (type.equalsIgnoreCase("others_no_action")) {
                     // no action
                 } else if (type.equalsIgnoreCase("tips_of_the_day")) {
@@ -821,7 +821,7 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             intent = new Intent(context, mClass);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
-                            cardType.add(new AnalyticsModel("activity_name",""+stream.getActivity_name()));
+                            analyticsModels.add(new AnalyticsModel("activity_name",""+stream.getActivity_name()));
                         }
                     } catch (ClassNotFoundException e) {
                         Log.d("hsdhfbhsd", "e1:" + e.toString());
@@ -831,10 +831,10 @@ public class PersonalizedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (SessionUtils.isLoggedIn(context)) {
                     AppUtils.logEvent(context, screenName, "Dynamic View", "Click", "Ad Click By Loggedin User",
-                            "Ad Click By Loggedin User", cardType);
+                            "Ad Click By Loggedin User", analyticsModels);
                 } else {
                     AppUtils.logEvent(context, screenName, "Dynamic View", "Click", "Ad Click By Anonymous User",
-                            "Ad Click By Anonymous User", cardType);
+                            "Ad Click By Anonymous User", analyticsModels);
                 }
             }
 
