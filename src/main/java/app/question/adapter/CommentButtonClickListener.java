@@ -18,7 +18,7 @@ public class CommentButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is told first, using the current position, and then the engagement click is
         // logged for the page.
-        holder.adapter.listener.onItemDismiss(holder.getAdapterPosition());
+        holder.adapter.listener.onCommentClicked(holder.getAdapterPosition());
         QuestionStreamAdapter adapter = holder.adapter;
         AppUtils.logEvent(adapter.context, adapter.pageName, "Engagement", "Click", "Comment Button", "Comment Button", null);
     }

@@ -643,11 +643,11 @@ public class QuestionStreamAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public interface QuestionActionListener {
         void onItemSelected(int position);
 
-        void onItemRefresh(int position);
+        void onReaskClicked(int position);
 
         void onLoadMore();
 
-        void onItemDismiss(int position);
+        void onCommentClicked(int position);
 
 
     }

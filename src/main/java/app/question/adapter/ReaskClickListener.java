@@ -14,7 +14,7 @@ public class ReaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Sends the current position to onItemRefresh, not to any delete callback.
-        holder.adapter.listener.onItemRefresh(holder.getAdapterPosition());
+        // Sends the current position to onReaskClicked, not to any delete callback.
+        holder.adapter.listener.onReaskClicked(holder.getAdapterPosition());
     }
 }

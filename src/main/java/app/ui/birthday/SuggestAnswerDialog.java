@@ -254,12 +254,12 @@ public class SuggestAnswerDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void onCommentClicked(int position) {
         Log.d("jnjhbub", "onCommentClicked: ");
     }
 
     @Override
-    public void onItemRefresh(int position) {
+    public void onReaskClicked(int position) {
     }
 
     @Override

@@ -277,7 +277,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onItemRefresh(int position) {
+    public void onReaskClicked(int position) {
 
     }
 
@@ -288,7 +288,7 @@ public class UnAnsweredQuestionsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void onCommentClicked(int position) {
 
     }
 

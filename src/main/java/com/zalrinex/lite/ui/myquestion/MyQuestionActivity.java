@@ -92,9 +92,9 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     }
 
     @Override
-    public void onItemRefresh(int position) {
+    public void onReaskClicked(int position) {
         // Guests are sent to login. Signed-in users get the same screen as a plain tap, as in
-        // onItemDismiss.
+        // onCommentClicked.
         if (!SessionUtils.isLoggedIn(this)) {
             startActivity(new Intent(this, LoginActivity.class));
             DialogUtils.createWarningToast(this, getString(R.string.please_sign_in)).show();
@@ -104,7 +104,7 @@ public class MyQuestionActivity extends AppCompatActivity implements QuestionStr
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void onCommentClicked(int position) {
         if (!SessionUtils.isLoggedIn(this)) {
             startActivity(new Intent(this, LoginActivity.class));
             DialogUtils.createWarningToast(this, getString(R.string.please_sign_in)).show();
