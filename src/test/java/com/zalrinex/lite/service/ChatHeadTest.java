@@ -35,7 +35,11 @@ public class ChatHeadTest {
     /** Delivers an Answered push and starts the chat-head service it asks for. */
     private ServiceController<ChatHeadService> answered(String questionId) throws Exception {
         rig.deliver("type", "Answered", "subject", "Answered", "message", "Tap", "question_id", questionId);
-        Intent start = shadowOf(rig.app).getNextStartedService();
+        // The SDKs ask once a run for the advertising-id service (an implicit intent); skip it.
+        Intent start;
+        do {
+            start = shadowOf(rig.app).getNextStartedService();
+        } while (start != null && start.getComponent() == null);
         assertEquals(ChatHeadService.class.getName(), start.getComponent().getClassName());
         assertEquals(questionId, start.getStringExtra("EXTRA_QUESTION_ID"));
         return Robolectric.buildService(ChatHeadService.class, start).create().startCommand(0, 1);
